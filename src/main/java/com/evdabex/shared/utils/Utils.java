@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -1560,8 +1561,12 @@ public class Utils {
         TelephonyManager phoneManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
 
-
-        return phoneManager.getDeviceId();
+        try {
+            return phoneManager.getDeviceId();
+        } catch (SecurityException e) {
+            // From Android 10 only system apps may read the IMEI; the app's own id stands in for it.
+            return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
     }
 
     /**

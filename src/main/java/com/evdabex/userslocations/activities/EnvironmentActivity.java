@@ -161,7 +161,7 @@ public class EnvironmentActivity extends AppCompatActivity {
         Intent mStartActivity = new Intent(EnvironmentActivity.this, SplashActivity.class);
         int mPendingIntentId = 123456;
         PendingIntent mPendingIntent = PendingIntent.getActivity(EnvironmentActivity.this, mPendingIntentId, mStartActivity,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) EnvironmentActivity.this.getSystemService(Context.ALARM_SERVICE);
         // The alarm fires 100 ms later and then starts the splash screen. System.exit ends the
         // process, so objects built from the old URLs are not reused.

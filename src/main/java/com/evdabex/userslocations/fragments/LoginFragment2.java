@@ -115,7 +115,6 @@ public class LoginFragment2 extends Fragment {
         pinlayout=rootView.findViewById(R.id.pinlayout);
         pinReentryTIL=rootView.findViewById(R.id.pinlayout_repeat);
         signInButton=rootView.findViewById(R.id.signInBtn);
-        forgotPasswordBtn=rootView.findViewById(R.id.signupBtn);
         securityQuestionText=rootView.findViewById(R.id.question_item);
         answerET=rootView.findViewById(R.id.answerET);
         questionsTITLETEXT=rootView.findViewById(R.id.titlean);
@@ -420,7 +419,7 @@ public class LoginFragment2 extends Fragment {
         boolean cancel = false;
         View focusView = null;
         // Check for a valid pin.
-        if (TextUtils.isEmpty(pin) && !Utils.isPinValid(pin)) {
+        if (TextUtils.isEmpty(pin) || !Utils.isPinValid(pin)) {
             pinTv.setError(getString(R.string.error_invalid_password));
             focusView = pinTv;
             cancel = true;

@@ -182,7 +182,7 @@ public class SecurityQuestionsFragment extends Fragment {
                     session.setIssetSecurityQuestion(true);
 
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(ctx, SweetAlertDialog.SUCCESS_TYPE);
-                    sweetAlertDialog.setCancellable(false);
+                    sweetAlertDialog.setCancelable(false);
                     sweetAlertDialog.setTitleText("Successful!")
                             .setConfirmText("Proceed")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

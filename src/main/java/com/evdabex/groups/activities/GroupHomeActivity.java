@@ -1,0 +1,85 @@
+package com.evdabex.groups.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdabex.R;
+import com.evdabex.groups.models.Group;
+import com.evdabex.shared.activities.BaseActivity;
+import com.evdabex.shared.utils.SessionManager;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A group's home: the group's sections as tabs.
+ */
+public class GroupHomeActivity extends BaseActivity {
+    public static Group selectedGroup;
+
+    private final List<Fragment> tabs = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    public static void open(Context context, Group group) {
+        selectedGroup = group;
+        SessionManager session = SessionManager.session();
+        session.setGroupCurrentlyBeingViewed_ID(group.getId());
+        session.setGroupCurrentlyBeingViewed_NAME(group.getName());
+        context.startActivity(new Intent(context, GroupHomeActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group_home);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(selectedGroup.getName());
+
+        ViewPager pager = findViewById(R.id.viewpager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return tabs.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return tabs.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(pager);
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        titles.add(title);
+        tabs.add(fragment);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,4 @@
+package com.evdabex.groups.models;
+
+public class Setting {
+}

@@ -1,0 +1,31 @@
+package com.evdabex.shared.connection;
+
+import com.evdabex.groups.models.SettingsChangesApprovalRequest;
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class HttpResponseListOfSettingsApprovals {
+
+    @SerializedName("success")
+    private Boolean success = false;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("data")
+    private List<SettingsChangesApprovalRequest> settingsChangesApprovalRequestList;
+
+    public boolean isSuccessful() {
+        return this.success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<SettingsChangesApprovalRequest> getSettingsChangesApprovalRequestList() {
+        return settingsChangesApprovalRequestList;
+    }
+}

@@ -1,0 +1,31 @@
+package com.evdabex.shared.connection;
+
+import com.evdabex.groups.models.SavingsSummary;
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+public class HttpResponseSavingsSummary {
+
+    @SerializedName("success")
+    private Boolean success = false;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("data")
+    private List<SavingsSummary> savingsSummary;
+
+    public boolean isSuccessful() {
+        return this.success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<SavingsSummary> getSavingsSummary() {
+        return savingsSummary;
+    }
+}
