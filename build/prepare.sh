@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the AARs that Maven copied, puts their classes into
+# Build step run by Maven (generate-sources), given the build folder: unpacks the AARs that Maven copied, puts their classes into
 # target/classes, makes R and the resource APK with aapt, and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 mkdir -p $T/classes $T/generated-sources/r $T/generated-test-resources/com/android/tools
@@ -35,6 +35,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 
 cat > $T/generated-test-resources/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.evdabex
 PROPS

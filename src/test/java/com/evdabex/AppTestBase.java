@@ -15,8 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdabex.backend.Backend;
+import com.evdabex.backend.Core;
+import com.evdabex.backend.Store;
 import com.evdabex.shared.utils.SessionManager;
 import com.evdabex.shared.utils.Utils;
+import com.evdabex.userslocations.models.Profile;
+import com.google.gson.Gson;
 import com.evdabex.userslocations.activities.SplashActivity;
 
 import org.junit.Before;
@@ -54,6 +58,30 @@ public abstract class AppTestBase {
 
     protected SessionManager session() {
         return SessionManager.session();
+    }
+
+    /**
+     * A user held by the stand-in and signed in on the device, with the session a PIN sign-in in
+     * Kenya leaves (token, profile, phone and country keys, security question set).
+     */
+    protected Store.Row signedInUser(String phone, String pin, String givenName, String surname) {
+        Store.Row user = Core.newUser(backend.store, phone, pin, givenName, surname);
+        user.put("security_question_id", "1");
+        user.put("security_answer", "blue");
+        SessionManager session = session();
+        session.saveToken(Core.signIn(user));
+        session.saveProfile(new Gson().fromJson(new Gson().toJson(user), Profile.class));
+        session.setPassword(pin);
+        session.saveValue("tempPhone", phone);
+        session.saveValue("phoneCode", "+254");
+        session.saveValue("tempCountry", "Kenya");
+        session.saveValue("tempCurrency", "KES");
+        session.setCurrentUserCountry("Kenya");
+        session.setCurrentUserCurrency("KES");
+        session.setCurrentUserCountryID("1");
+        session.setIsLoggedIn(true);
+        session.setIssetSecurityQuestion(true);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (background calls answer meanwhile). */

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import de.codecrafters.tableview.listeners.TableDataClickListener;
 import de.codecrafters.tableview.listeners.TableDataLongClickListener;
 import de.codecrafters.tableview.model.TableColumnWeightModel;
 
@@ -24,6 +25,7 @@ public class TableView<T> extends LinearLayout {
     private final LinearLayout headerRow;
     private final ListView dataList;
     private final List<TableDataLongClickListener<T>> longClickListeners = new ArrayList<>();
+    private final List<TableDataClickListener<T>> clickListeners = new ArrayList<>();
 
     private TableHeaderAdapter headerAdapter;
     TableDataAdapter<T> dataAdapter;
@@ -38,6 +40,11 @@ public class TableView<T> extends LinearLayout {
         addView(headerRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         dataList = new ListView(context);
         addView(dataList, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        dataList.setOnItemClickListener((parent, view, position, id) -> {
+            for (TableDataClickListener<T> listener : new ArrayList<>(clickListeners)) {
+                listener.onDataClicked(position, dataAdapter.getRowData(position));
+            }
+        });
         dataList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -77,6 +84,10 @@ public class TableView<T> extends LinearLayout {
             dataAdapter.rowBackgroundProvider = provider;
             dataAdapter.notifyDataSetChanged();
         }
+    }
+
+    public void addDataClickListener(TableDataClickListener<T> listener) {
+        clickListeners.add(listener);
     }
 
     public void addDataLongClickListener(TableDataLongClickListener<T> listener) {

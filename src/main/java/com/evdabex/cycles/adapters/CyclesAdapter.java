@@ -113,7 +113,7 @@ public class CyclesAdapter extends RecyclerView.Adapter<CyclesHolder> {
             @Override
             public HashMap<String, Object> prepareData() {
 
-                AppConfig config = AppConfig.session();
+                SessionManager config = AppConfig.session();
                 HashMap<String, Object> data = new HashMap<>();
                 return data;
             }

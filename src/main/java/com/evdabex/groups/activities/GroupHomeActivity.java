@@ -13,6 +13,16 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdabex.R;
+import com.evdabex.cycles.fragements.GroupCylesFragment;
+import com.evdabex.groups.fragments.EarningsFragment;
+import com.evdabex.groups.fragments.GroupApprovalsMenuPageFragment;
+import com.evdabex.groups.fragments.GroupInvitationsFragment;
+import com.evdabex.groups.fragments.GroupLoanProductsFragment;
+import com.evdabex.groups.fragments.GroupLoansMainFragment;
+import com.evdabex.groups.fragments.GroupSavingsMainFragment;
+import com.evdabex.groups.fragments.MembersFragment;
+import com.evdabex.messaging.ChatsBOXFragment;
+import com.evdabex.projects.fragments.GroupProjectsFragment;
 import com.evdabex.groups.models.Group;
 import com.evdabex.shared.activities.BaseActivity;
 import com.evdabex.shared.utils.SessionManager;
@@ -46,6 +56,17 @@ public class GroupHomeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(selectedGroup.getName());
+
+        addTab("Savings", GroupSavingsMainFragment.getInstance());
+        addTab("Loans", GroupLoansMainFragment.getInstance());
+        addTab("Loan products", GroupLoanProductsFragment.getInstance(selectedGroup));
+        addTab("Earnings", EarningsFragment.getInstance());
+        addTab("Members", MembersFragment.getInstance());
+        addTab("Approvals", GroupApprovalsMenuPageFragment.getInstance());
+        addTab("Invitations", GroupInvitationsFragment.getInstance());
+        addTab("Cycles", GroupCylesFragment.getInstance());
+        addTab("Projects", GroupProjectsFragment.getInstance(selectedGroup));
+        addTab("Chat", ChatsBOXFragment.getInstance());
 
         ViewPager pager = findViewById(R.id.viewpager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

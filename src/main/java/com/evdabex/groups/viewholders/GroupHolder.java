@@ -307,8 +307,8 @@ public class GroupHolder extends RecyclerView.ViewHolder {
                 if (json.isSuccessful()) {
                     membersTv.setText(Html.fromHtml("Membership: " + json.getMembers().size()));
                     for (int i = 0; i < json.getMembers().size(); i++) {
-                        String memberUserID = json.getMembers().get(i).getUserId();
-                        String currentUserId = session.getProfile().getUserId();
+                        String memberUserID = String.valueOf(json.getMembers().get(i).getUserId());
+                        String currentUserId = String.valueOf(session.getProfile().getUserId());
                     }
                 }
             }

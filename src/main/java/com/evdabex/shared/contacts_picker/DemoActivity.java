@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdabex.R;
+import com.evdabex.shared.activities.BaseActivity;
 import com.evdabex.shared.connection.AppConfig;
 import com.evdabex.shared.connection.ConnectionTask;
 import com.evdabex.shared.connection.HttpResponse;
