@@ -43,8 +43,29 @@ public abstract class AppTestBase {
     protected static Backend backend;
     protected Application app;
 
+    static {
+        // The app sends PATCH (ConnectionTask, Volley), which a device's HttpURLConnection accepts
+        // and the JDK's refuses: on this host, PATCH takes the place of TRACE, which the app never
+        // sends, in the JDK's list of methods.
+        try {
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            unsafe.ensureClassInitialized(java.net.HttpURLConnection.class);
+            java.lang.reflect.Field methods = java.net.HttpURLConnection.class.getDeclaredField("methods");
+            String[] names = (String[]) unsafe.getObject(unsafe.staticFieldBase(methods), unsafe.staticFieldOffset(methods));
+            for (int i = 0; i < names.length; i++) if ("TRACE".equals(names[i])) names[i] = "PATCH";
+        } catch (ReflectiveOperationException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** The JVM's own; screens that install the app's crash tracker replace it for the whole JVM. */
+    private static final Thread.UncaughtExceptionHandler JVM_CRASH_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     @Before
     public void pointAppAtBackend() throws IOException {
+        Thread.setDefaultUncaughtExceptionHandler(JVM_CRASH_HANDLER);
         if (backend == null) backend = new Backend().start(0);
         backend.reset();
         app = RuntimeEnvironment.getApplication();

@@ -44,8 +44,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void storedSessionLandsOnHome() {
-        session().setIsLoggedIn(true);
-        session().setIssetSecurityQuestion(true);
+        signedInUser("+254712345678", "1234", "Amina", "Otieno");
         assertTrue(launchApp() instanceof MainActivity);
     }
 }

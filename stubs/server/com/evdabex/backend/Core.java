@@ -8,8 +8,13 @@ import java.util.List;
 import java.util.UUID;
 
 public class Core {
-    /** Group roles by id: the champion creates the group, executives approve, members save. */
-    public static final List<String> ROLES = List.of("champion", "member", "chairperson", "treasurer", "secretary");
+    /**
+     * Group roles by id, as the app numbers and names them (invitations send role_id 2 for an
+     * executive and 4 for a member; MembersFragment counts role ids 1 and 2 as executives;
+     * MembersAdapter matches "group champion", "group executive", "group member"): the champion
+     * creates the group, executives approve, members save. Id 3 is named by no app code.
+     */
+    public static final List<String> ROLES = List.of("group champion", "group executive", "group secretary", "group member");
 
     static void seed(Store store) {
         for (String role : ROLES) store.insert("roles", new Row().with("name", role).with("role_name", role));
@@ -39,17 +44,23 @@ public class Core {
                 .with("type", "merry_go_round").with("status", "active").with("membership_fee", "0")
                 .with("min_number_of_executives", "0").with("created_by", champion.id()));
         group.put("group_code", "G" + (1000 + group.id()));
-        addMember(store, group, champion, "champion");
+        // Revenue sharing (EarningsApi): monthly; the first period runs from the start to the end of this month.
+        group.put("revenue_distribution_frequency", "monthly");
+        group.put("next_revenue_disbursement_start_date", group.s("created_at"));
+        group.put("next_revenue_disbursement_date", java.time.YearMonth.now().atEndOfMonth().toString());
+        addMember(store, group, champion, "champion").put("is_paid_membership_fee", true);
         account(store, "group", "group_id", group.id());
         account(store, "group-revenue", "group_id", group.id());
         return group;
     }
 
+    /** Adds the user to the group with a role of ROLES ("member" stands for "group member"). */
     public static Row addMember(Store store, Row group, Row user, String role) {
+        if (!ROLES.contains(role)) role = "group " + role;
         return store.insert("members", new Row().with("group_id", group.id()).with("user_id", user.id())
                 .with("given_name", user.s("given_name")).with("surname", user.s("surname"))
                 .with("other_names", user.s("other_names")).with("role_name", role)
-                .with("role_id", ROLES.indexOf(role) + 1).with("status", "active"));
+                .with("role_id", ROLES.indexOf(role) + 1).with("status", "active").with("is_paid_membership_fee", false));
     }
 
     public static Row member(Store store, Object groupId, Object userId) {
@@ -67,12 +78,15 @@ public class Core {
         return account;
     }
 
-    /** Adds money to (positive amount) or takes it from an account, with a transaction row for it. */
+    /**
+     * Adds money to (positive amount) or takes it from an account, with a transaction row for it;
+     * its status is "success", the app's word for a completed transaction (TransactionsHolder).
+     */
     public static Row post(Store store, Row account, double amount, String type, String description, Row byUser, String gateway) {
         account.put("account_balance", account.d("account_balance") + amount);
         Row tx = new Row().with("account_id", account.id()).with("amount", Math.abs(amount)).with("type", type)
                 .with("direction", amount >= 0 ? "in" : "out").with("description", description)
-                .with("status", "completed").with("payment_gateway", gateway)
+                .with("status", "success").with("payment_gateway", gateway)
                 .with("account_balance", account.d("account_balance"))
                 .with("group_id", account.get("group_id"));
         if (byUser != null) {
@@ -93,5 +107,16 @@ public class Core {
         post(store, from, -amount, type, description, byUser, "wallet");
         post(store, to, amount, type, description, byUser, "wallet");
         return true;
+    }
+
+    /**
+     * An unread notification for the user, as the app's notifications list reads it; intent names the
+     * page a tap opens (UserNotificationsAdapter: onGroupInvitation, onGroupDepositSuccessful, ...) and
+     * resource_id the group it is about.
+     */
+    public static Row notify(Store store, Object userId, String type, String title, String message, String intent, Object resourceId) {
+        return store.insert("notifications", new Row().with("user_id", userId).with("type", type).with("title", title)
+                .with("message", message).with("intent", intent).with("resource_id", resourceId == null ? null : String.valueOf(resourceId))
+                .with("status", "unread"));
     }
 }

@@ -22,7 +22,12 @@ public class Store {
     private final Map<String, List<Row>> tables = new HashMap<>();
     private final Map<String, Integer> nextIds = new HashMap<>();
 
-    public static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    /** The time now as the services write it: UTC. */
+    public static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
 
     public List<Row> all(String table) { return tables.computeIfAbsent(table, t -> new ArrayList<>()); }
 

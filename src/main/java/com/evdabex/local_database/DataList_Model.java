@@ -12,4 +12,12 @@ public class DataList_Model {
     public void setDataString(String dataString) {
         this.dataString = dataString;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getDataString() {
+        return dataString;
+    }
 }

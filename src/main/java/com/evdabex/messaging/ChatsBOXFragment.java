@@ -708,12 +708,11 @@ public class ChatsBOXFragment extends Fragment {
             mAdapterChats.notifyItemChanged(mAdapterChats.getItemCount());
             mRecyclerView.setAdapter(mAdapterChats);
         }
-        // The send path does not reattach the adapter. The adapter must already be set on the
-        // RecyclerView from an earlier load.
+        // An empty chat's load left the list without its adapter: the send path attaches it.
         if (type == LOAD_REFRESH_SEND) {
             mAdapterChats.addItem(spn);
             mAdapterChats.notifyItemChanged(mAdapterChats.getItemCount());
-
+            if (mRecyclerView.getAdapter() == null) mRecyclerView.setAdapter(mAdapterChats);
         }
 
     }

@@ -1,12 +1,14 @@
 package com.evdabex.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -25,8 +27,11 @@ public class ReminderService extends BroadcastReceiver {
         if(action.equals("notify")) {
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // On Android 8 and later the channel id must already be registered, or the system will
-            // not show the notification.
+            // On Android 8 and later the channel id must be registered, or the system will not show
+            // the notification.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("sdxecesa", "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"sdxecesa")
                     .setSmallIcon(R.drawable.logo_clone)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_clone))
@@ -39,7 +44,7 @@ public class ReminderService extends BroadcastReceiver {
             // notification shares the same PendingIntent.
             PendingIntent pendingIntent = PendingIntent
                     .getActivity(context, 0, new Intent(context, MainActivity.class),
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.setLights(0xffb71c1c, 1000, 2000);
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();

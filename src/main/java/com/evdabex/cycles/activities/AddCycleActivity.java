@@ -283,11 +283,12 @@ public class AddCycleActivity extends BaseActivity {
 
                 HashMap<String, Object> params = new HashMap<>();
                 String groupIdbeingViewed = session.getGroupCurrentlyBeingViewed_ID();
-                String periodicity_ = periodicity;
+                // After "Other", the period typed in is the periodicity.
+                String periodicity_ = periodicity.toLowerCase().contains("other") ? peridocityET.getText().toString() : periodicity;
                 String period_in_days = peridocityET.getText().toString().toLowerCase();
 
-                // Only these three words, in any case, are converted; anything else, typed numbers
-                // included, is sent as "30".
+                // These three words, in any case, are converted; a typed period gives the number of
+                // days in it, and anything else is sent as "30".
                 switch (period_in_days) {
                     case "weekly":
                         period_in_days = "7";
@@ -299,7 +300,8 @@ public class AddCycleActivity extends BaseActivity {
                         period_in_days = "30";
                         break;
                     default:
-                        period_in_days = "30";
+                        String typedDays = period_in_days.replaceAll("\\D", "");
+                        period_in_days = typedDays.isEmpty() ? "30" : typedDays;
                         break;
                 }
                 String number_of_members = numberOfMembersET.getText().toString();

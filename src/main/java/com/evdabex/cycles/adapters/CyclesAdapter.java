@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.evdabex.R;
 import com.evdabex.cycles.activities.EditCycleActivity;
 import com.evdabex.cycles.models.CycleModel;
@@ -96,6 +98,30 @@ public class CyclesAdapter extends RecyclerView.Adapter<CyclesHolder> {
                 EditCycleActivity.open(ctx, cycle, "edit");
             }
         });
+
+        // Officials delete a cycle with a long press on it, once they confirm.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (session.getCurrentGroupMember_Role().contains("member")) {
+                    return false;
+                }
+                new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Delete Cycle")
+                        .setContentText("Are you sure you want to delete " + cycle.getTitle() + "?")
+                        .setConfirmText("Yes, Delete")
+                        .setCancelText("No")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
+                                deleteThisProject(cycle);
+                            }
+                        })
+                        .show();
+                return true;
+            }
+        });
     }
 
     /**
@@ -134,6 +160,8 @@ public class CyclesAdapter extends RecyclerView.Adapter<CyclesHolder> {
                 HttpResponse response = new GsonBuilder().create().fromJson(result, HttpResponse.class);
                 Utils.showInformationDialog(ctx, response.isSuccessful(), response);
                 if (response.isSuccessful()) {
+                    projects.remove(cycle);
+                    notifyDataSetChanged();
                 }
             }
 

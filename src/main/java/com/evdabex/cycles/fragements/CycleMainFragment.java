@@ -511,6 +511,8 @@ public class CycleMainFragment extends Fragment {
         projectStatus.setText("Status: "+ currentCycleRound.getStatus().toUpperCase());
         projectStatus.setVisibility(View.GONE);
         setUpItems(String.valueOf(Double.valueOf(currentCycleRound.getTotal_contributions())), String.valueOf(Double.valueOf(currentCycleRound.getBalance())), groupTarget = String.valueOf(Double.valueOf(currentCycleRound.getTarget_amount())));
+        // The balance a withdrawal here is checked against: what the round holds to pay out.
+        session.setCurrentWalletBalance(currentCycleRound.getTotal_withdrawable_amount());
         // withdraw
         withdrawButton.setVisibility(View.GONE);
         if (currentCycleRound.getMember_user_id() != null) {

@@ -166,6 +166,10 @@ public class GroupCylesFragment extends Fragment {
                     groupCycles = response.getCycles();
                     adapter = new CyclesAdapter(groupCycles);
                     recyclerView.setAdapter(adapter);
+                    // The empty screen hid the create button; with cycles listed, managers get it back.
+                    if (!session.getCurrentGroupMember_Role().contains("member")) {
+                        addCyclesBtn.setVisibility(View.VISIBLE);
+                    }
                 }else {
                     // A blank server message is swapped for a default so the empty screen never
                     // shows empty text.

@@ -225,9 +225,7 @@ public class AddGroupActivity extends BaseActivity implements StepperLayout.Step
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("name", session.getValue("group_name", ""));
                 params.put("description", session.getValue("group_description", ""));
-                // The group type is always sent as "merry_go_round"; this screen offers no choice
-                // of type.
-                params.put("type", "merry_go_round");
+                params.put("type", session.getValue("group_wallet_type", "gmoney_group"));
                 params.put("country_id", session.getCurrentUserCountryID());
                 params.put("bank_name", session.getValue("group_bank", ""));
                 params.put("bank_branch", session.getValue("group_bank_branch", ""));

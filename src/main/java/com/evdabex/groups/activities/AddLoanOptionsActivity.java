@@ -87,8 +87,8 @@ public class AddLoanOptionsActivity extends BaseActivity{
                     Utils.showToastMessage("Kindly add details of loan option.",getBaseContext());
                 } else {
                     //set the  details of the option to the hashmap
-                    optionHashMap.put("repayment_duration_in_days", monthlyInterest);
-                    optionHashMap.put("monthly_interest_rate", repaymentPeriod);
+                    optionHashMap.put("repayment_duration_in_days", repaymentPeriod);
+                    optionHashMap.put("monthly_interest_rate", monthlyInterest);
 
                     //add the each loan option to the list
                     loanOptions.add(optionHashMap);

@@ -84,6 +84,7 @@ public class AddLoanProductActivityNEW extends BaseActivity implements StepperLa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_group);
         AppCrashTracker.init(this, SplashActivity.class);
+        readGlobalSettings();
         setupViews();
 
         }
@@ -286,9 +287,11 @@ public class AddLoanProductActivityNEW extends BaseActivity implements StepperLa
     @Override
     protected void onResume() {
         super.onResume();
+        readGlobalSettings();
+    }
 
-
-
+    /** Also runs from onCreate, since the steps read the limits when their views are made. */
+    private void readGlobalSettings() {
         String saveVal = this.session.getGlobalLoanProductSettings();
         // Without cached global settings the wizard cannot offer its limits, so the activity
         // closes at once. The same happens below when the cached response is marked unsuccessful.

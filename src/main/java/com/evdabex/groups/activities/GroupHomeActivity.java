@@ -3,6 +3,7 @@ package com.evdabex.groups.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
@@ -25,6 +26,9 @@ import com.evdabex.messaging.ChatsBOXFragment;
 import com.evdabex.projects.fragments.GroupProjectsFragment;
 import com.evdabex.groups.models.Group;
 import com.evdabex.shared.activities.BaseActivity;
+import com.evdabex.shared.activities.SharedActivity;
+import com.evdabex.shared.utils.Constants;
+import com.evdabex.userslocations.models.Profile;
 import com.evdabex.shared.utils.SessionManager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -45,6 +49,7 @@ public class GroupHomeActivity extends BaseActivity {
         SessionManager session = SessionManager.session();
         session.setGroupCurrentlyBeingViewed_ID(group.getId());
         session.setGroupCurrentlyBeingViewed_NAME(group.getName());
+        if (group.getRoleName() != null) session.setCurrentGroupMember_Role(group.getRoleName().toLowerCase());
         context.startActivity(new Intent(context, GroupHomeActivity.class));
     }
 
@@ -96,9 +101,22 @@ public class GroupHomeActivity extends BaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_group_home, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (item.getItemId() == R.id.exit_group) {
+            // My own profile in the group, which offers to exit once I hold no savings and owe no loans.
+            Profile me = SessionManager.session().getProfile();
+            SharedActivity.open(this, Constants.Page.GROUP_MEMBER_PROFILE, Constants.Action.SELF_TERMINATION,
+                    String.valueOf(me.getUserId()), me.getGivenName() + " " + me.getSurname());
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -247,9 +247,7 @@ public class ViewMembershipApprovalDetailsActivity extends BaseActivity {
     private void viewUser(RFAs request) {
         session.setUserBeingViewed_ID(request.getUser_id());
         session.setUserBeingViewed_NAME(request.getUser_name());
-        // The session stores getUser_id as the member being viewed, but the profile page is opened
-        // with getCreatedBy as its id argument. These two values can differ.
-        SharedActivity.open(ctx, Constants.Page.GROUP_MEMBER_PROFILE, Constants.Action.VIEW_PROFILE, String.valueOf(request.getCreatedBy()), request.getUser_name());
+        SharedActivity.open(ctx, Constants.Page.GROUP_MEMBER_PROFILE, Constants.Action.VIEW_PROFILE, String.valueOf(request.getUser_id()), request.getUser_name());
 
     }
 

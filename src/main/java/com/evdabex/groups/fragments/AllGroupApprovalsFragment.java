@@ -617,7 +617,7 @@ public class AllGroupApprovalsFragment extends Fragment {
             // which also gives the user the retry button.
             @Override
             public void error(String response) {
-                showEmptyLayoutWithMessage("Error Getting SingleRevenueDistribution.");
+                showEmptyLayoutWithMessage("Error Getting Requests.");
             }
         });
     }
@@ -687,8 +687,6 @@ public class AllGroupApprovalsFragment extends Fragment {
             public void onClick(View view) {
                 emptyScreenLayout.setVisibility(View.GONE);
 
-                // Only memberships, loans and withdrawals are matched here; "restructure" and
-                // "loan_products" fall to the default and reload memberships instead.
                 if (currentItemsBeingLoaded != null) {
                     switch (currentItemsBeingLoaded) {
                         case "memberships":
@@ -699,6 +697,12 @@ public class AllGroupApprovalsFragment extends Fragment {
                             break;
                         case "withdrawals":
                             loadData_Withdrawals_Approvals();
+                            break;
+                        case "restructure":
+                            loadData_Loan_Restructure_Approvals();
+                            break;
+                        case "loan_products":
+                            loadData_Loan_Products_Approvals();
                             break;
                         default:
                             loadData_Membership_Approvals();

@@ -295,14 +295,12 @@ public class CreateLoanProductFragment3 extends Fragment implements Step {
         // Unlike step 2, the bounds here have no null check; a null bound makes Double.valueOf
         // throw.
         if (Double.valueOf(penaltyInterest)>Double.valueOf(AddLoanProductActivityNEW.max_penalty_interest)){
-            // The message multiplies the bound by 100 but the comparison does not, so a maximum of
-            // 5 is compared as 5 and shown as "500.0%".
-            errorMessage = "Set penalty interest below "+(Double.valueOf(AddLoanProductActivityNEW.max_penalty_interest)*100)+"%";
+            errorMessage = "Set penalty interest below "+Double.valueOf(AddLoanProductActivityNEW.max_penalty_interest)+"%";
             return false;
         }
 
         if (Double.valueOf(penaltyInterest)<Double.valueOf(AddLoanProductActivityNEW.min_penalty_interest)){
-            errorMessage = "Set penalty interest above "+(Double.valueOf(AddLoanProductActivityNEW.min_penalty_interest)*100)+"%";
+            errorMessage = "Set penalty interest above "+Double.valueOf(AddLoanProductActivityNEW.min_penalty_interest)+"%";
             return false;
         }
 

@@ -46,7 +46,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.aminography.primecalendar.PrimeCalendar;
-import com.aminography.primecalendar.persian.PersianCalendar;
+import com.aminography.primecalendar.civil.CivilCalendar;
 import com.aminography.primedatepicker.PickType;
 import com.aminography.primedatepicker.fragment.PrimeDatePickerBottomSheet;
 import com.evdabex.MainActivity;
@@ -483,9 +483,9 @@ public class EarningsFragment extends Fragment {
         if (session.getCurrentGroupRevenueDistributionFrequency().contains("monthly")) {
             proceedToNextRevDistributionPage();
         } else if (session.getCurrentGroupRevenueDistributionFrequency().contains("annually")) {
-            proceedToNextRevDistributionPage();
+            chooseYearOnly("end");
         } else {
-            proceedToNextRevDistributionPage();
+            chooseDatesInMonthOnly();
         }
     }
 
@@ -558,7 +558,7 @@ public class EarningsFragment extends Fragment {
     }
 
     private void chooseDatesInMonthOnly() {
-        PrimeDatePickerBottomSheet bottomSheet = PrimeDatePickerBottomSheet.newInstance(new PersianCalendar(Locale.ENGLISH), PickType.RANGE_END);
+        PrimeDatePickerBottomSheet bottomSheet = PrimeDatePickerBottomSheet.newInstance(new CivilCalendar(Locale.ENGLISH), PickType.RANGE_END);
         bottomSheet.setOnDateSetListener(new PrimeDatePickerBottomSheet.OnDayPickedListener() {
             @Override
             public void onSingleDayPicked(PrimeCalendar calendar) {
@@ -574,6 +574,7 @@ public class EarningsFragment extends Fragment {
                 revenueShareChosenStartDate = startDate.getDayOfMonth();
                 revenueShareChosenEndDate = endDate.getDayOfMonth();
                 revenueShareChosenMonthOfDatesChosen = endDate.getMonth() + 1;
+                revenueShareChosenYearOfMonthsChosen = endDate.getYear();
                 beginRevenueDistribution();
             }
         });
@@ -734,7 +735,7 @@ public class EarningsFragment extends Fragment {
                                 }).setContentText("Are you sure you would you like to reschedule sharing the group revenue to: " + Utils.getFormattedDateGmoneySimplerIncoming(reschedule_date) + "?")
                                 .show();
                     }
-                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.WEEK_OF_YEAR));
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
 
         builder.setTitle("Select Month:");
         builder.setMinMonth(mMonth + 1); //months before the next one are disabled
@@ -1149,7 +1150,7 @@ public class EarningsFragment extends Fragment {
             endDateTimeInMilliSeconds = getDateInMilliseconds(endDate, false) + 24 * 60 * 60 * 1000; //adding 24 hours
         } else {
             startDateTimeInMilliSeconds = getDateInMilliseconds(startDate, false);
-            endDateTimeInMilliSeconds = getDateInMilliseconds(endDate, false);
+            endDateTimeInMilliSeconds = getDateInMilliseconds(endDate, false) + 24 * 60 * 60 * 1000; //the whole end date
         }
 
         //Filtering just creates a new jsonObject to include all
@@ -1303,7 +1304,7 @@ public class EarningsFragment extends Fragment {
 
     private void setFirstAndEndFilterDatesForSimpleFiltersAndFilter(String simpleFilteringType) { //day, week or month
         Calendar calendarEnd = Calendar.getInstance();
-        filterEndDate = calendarEnd.get(Calendar.DAY_OF_YEAR) + "-" + (calendarEnd.get(Calendar.MONTH) + 1) + "-" + calendarEnd.get(Calendar.YEAR);
+        filterEndDate = calendarEnd.get(Calendar.DAY_OF_MONTH) + "-" + (calendarEnd.get(Calendar.MONTH) + 1) + "-" + calendarEnd.get(Calendar.YEAR);
 
         switch (simpleFilteringType) {
             case "day":

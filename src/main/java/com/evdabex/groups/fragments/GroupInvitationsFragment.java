@@ -42,7 +42,8 @@ import com.evdabex.shared.connection.ConnectionTask;
 import com.evdabex.shared.connection.HttpResponse;
 import com.evdabex.shared.connection.HttpResponseInvitations;
 import com.evdabex.shared.connection.OnConnectionListener;
-import com.evdabex.shared.contacts_picker.ContactPickerActivity;
+import com.evdabex.shared.contacts_picker.DemoActivity;
+import com.evdabex.shared.sharing_to_contacts.InvitationsActivity;
 import com.evdabex.shared.contacts_picker.contacts_support.contact.ContactDescription;
 import com.evdabex.shared.contacts_picker.contacts_support.contact.ContactSortOrder;
 import com.evdabex.shared.contacts_picker.contacts_support.picture.ContactPictureType;
@@ -264,11 +265,7 @@ public class GroupInvitationsFragment extends Fragment{
                     }
 
                 }else {
-                    // Both branches set the same text, so the toolbar title does not change the
-                    // outcome.
-                    if (SharedActivity.toolBarCustomTitle.getText().toString().toLowerCase().contains("invitations")){
-                        invitations.setMessage("No invitations found.");
-                    }else invitations.setMessage("No invitations found.");
+                    invitations.setMessage("No invitations found.");
                     showEmptyLayoutWithMessage(invitations.getMessage());
                 }
 
@@ -518,7 +515,7 @@ public class GroupInvitationsFragment extends Fragment{
             public void onClick(View v) {
                 dialog.dismiss();
 
-                Intent intent = new Intent(getActivity(), ContactPickerActivity.class)
+                Intent intent = new Intent(getActivity(), InvitationsActivity.class)
 
                         .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name())
 
@@ -612,7 +609,7 @@ public class GroupInvitationsFragment extends Fragment{
             public void onClick(View v) {
                 dialog.dismiss();
 
-                Intent intent = new Intent(getActivity(), ContactPickerActivity.class)
+                Intent intent = new Intent(getActivity(), DemoActivity.class)
 
                         .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name())
 

@@ -242,7 +242,7 @@ public class GroupLoanProductsFragment extends Fragment {
                 // Non-member roles go straight to product creation instead of retrying; only roles
                 // containing "member" reload the list.
                 if (!session.getCurrentGroupMember_Role().contains("member")) {
-                    AddLoanProductActivityNEW.open(ctx, GroupHomeActivity.selectedGroup.getId());
+                    fetchLoanProductSettings();
                 } else {
 
                     loadData();

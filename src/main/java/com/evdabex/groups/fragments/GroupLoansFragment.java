@@ -149,7 +149,8 @@ public class GroupLoansFragment extends Fragment {
         filterMonthBtn = rootView.findViewById(R.id.filter_month);
         filterCustomBtn = rootView.findViewById(R.id.filter_custom);
 
-        //By default, filterAllBtn is already selected
+        //By default, filterAllBtn is already selected, and no date filter is left from an earlier page
+        filterStartDate = null; filterEndDate = null;
         filterAllBtn.setActivated(true, getActivity());
         filterDayBtn.setActivated(false, getActivity());
         filterWeekBtn.setActivated(false, getActivity());
@@ -440,9 +441,9 @@ public class GroupLoansFragment extends Fragment {
         long dateStart;
         long dateEnd;
 
-        // Filter dates are compared at midnight, with no time of day. When start and end fall on
-        // the same day, the window would be zero wide, so the end is pushed one day forward.
-        // Example: "5-3-2024" to "5-3-2024" becomes midnight on March 5 up to midnight on March 6.
+        // Filter dates are compared at midnight, with no time of day, so the end is pushed one day
+        // forward to take in the whole end day. Example: "5-3-2024" to "5-3-2024" becomes midnight
+        // on March 5 up to midnight on March 6.
         if((getDateInMilliseconds(filterStartDate,false)) == (getDateInMilliseconds(filterEndDate,false))){
             //If start date and end date are equal, extend the end by one day
             dateStart = getDateInMilliseconds(filterStartDate, false);
@@ -451,7 +452,7 @@ public class GroupLoansFragment extends Fragment {
             dateEnd = dateEnd + oneDayinMilliSeconds;
         }else {
             dateStart = getDateInMilliseconds(filterStartDate, false);
-            dateEnd = getDateInMilliseconds(filterEndDate, false);
+            dateEnd = getDateInMilliseconds(filterEndDate, false) + 24 * 60 * 60 * 1000;
         }
 
 
@@ -462,8 +463,7 @@ public class GroupLoansFragment extends Fragment {
             long mDate = getDateInMilliseconds(loans.get(i).getCreatedAt(), true);
 
             // Both ends are inclusive. Because && binds tighter than ||, this reads as "strictly
-            // between, or equal to either end". When start and end differ, a loan created during
-            // the end day itself, after midnight, is left out.
+            // between, or equal to either end".
             if(mDate < dateEnd && mDate > dateStart || mDate == dateEnd ||mDate == dateStart) {
                 filteredLoans.add(loans.get(i));
             }
@@ -482,9 +482,7 @@ public class GroupLoansFragment extends Fragment {
                 url = AppConfig.groupsloans + "?group_id=" + selectedGroup.getId();
                 break;
             case "GROUP_PAID_LOANS":
-                // The "paid" filter sends "ongoing" along with completed and forgiven. The
-                // "unpaid" filter also includes ongoing, so an ongoing loan shows up under both.
-                url = AppConfig.groupsloans + "?repayment_status=completed,forgiven,ongoing&group_id=" + selectedGroup.getId();
+                url = AppConfig.groupsloans + "?repayment_status=completed,forgiven&group_id=" + selectedGroup.getId();
                 break;
             case "GROUP_UNPAID_LOANS":
                 url = AppConfig.groupsloans + "?repayment_status=pending,ongoing&group_id=" + selectedGroup.getId();

@@ -675,7 +675,7 @@ public class GroupLoansMainFragment extends Fragment {
         payOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedActivity.open(getActivity(), Constants.Page.GROUP_ALL_LOANS);
+                SharedActivity.open(getActivity(), Constants.Page.GROUP_ALL_LOANS, selectedGroup);
             }
         });
 
@@ -1270,6 +1270,7 @@ public class GroupLoansMainFragment extends Fragment {
 
     private void processLoans(List<Loan> loans) {
 
+        totalLoansValue = 0.0; unpaidLoansValue = 0.0; paidLoansValue = 0.0;
         for (int i = 0; i < loans.size(); i++) {
 
             Loan loan = loans.get(i);

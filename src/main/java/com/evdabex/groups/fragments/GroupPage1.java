@@ -129,10 +129,8 @@ public class GroupPage1 extends Fragment implements Step {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // getChildAt(position) counts visible child views, not adapter items, so for
-                // positions past the first it can return null and the prefix is then left
-                // unchanged.
-                TextView adapter = (TextView) parent.getChildAt(position);
+                // Child 0 is the spinner's displayed row, so its text is the selected country.
+                TextView adapter = (TextView) parent.getChildAt(0);
                 if (adapter != null) {
                     String country = adapter.getText().toString().toLowerCase();
                     switch (country) {
@@ -389,16 +387,11 @@ public class GroupPage1 extends Fragment implements Step {
         if (TextUtils.isEmpty(nname)) {
             cancel = true;
         }
-        // An empty description or purpose clears the failure again
-        if (TextUtils.isEmpty(about)) {
-            cancel = false;
-        }
-        if (TextUtils.isEmpty(descriptionOfGroup)) {
-            cancel = false;
+        // A purpose is needed: the one picked, or the typed description for "other".
+        if (TextUtils.isEmpty(about) && TextUtils.isEmpty(descriptionOfGroup)) {
+            cancel = true;
         }
 
-        // With an empty description field or an empty purpose this returns true whatever the name,
-        // phone or email hold.
         return !cancel;
     }
 

@@ -687,6 +687,7 @@ public class GroupPage2 extends Fragment implements Step,GoogleApiClient.OnConne
             countyNames.add(countyNamesModel.getName());
         }
         List<String> sortedCounties = getSortedList(countyNames);
+        sortedCounties.add(0, "Select County");
         membersSpinnerAdapterFile membersSpinnerAdapter = new membersSpinnerAdapterFile(getActivity(),
                 R.layout.spinner_rows, sortedCounties, getActivity().getResources());
         countySpinner.setAdapter(membersSpinnerAdapter);

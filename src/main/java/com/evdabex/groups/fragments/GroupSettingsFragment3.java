@@ -157,7 +157,7 @@ public class GroupSettingsFragment3 extends Fragment implements Step {
      * Returns without a request and without a dialog when there is no adapter, no changed
      * settings, or the session still holds the "data" or empty marker.
      */
-    private void saveSettings(){
+    public void saveSettings(){
         if(groupSettingsAdapter==null){
             return;
         }

@@ -145,7 +145,7 @@ public class InvitationsFragment extends Fragment {
 
             @Override
             public void error(String result) {
-                showEmptyLayoutWithMessage("Error Getting SingleRevenueDistribution.");
+                showEmptyLayoutWithMessage("Error Getting Invitations.");
             }
         }).execute(
                 AppConfig.INVITATIONS +

@@ -33,7 +33,7 @@ import com.evdabex.shared.connection.ConnectionTask;
 import com.evdabex.shared.connection.HttpResponse;
 import com.evdabex.shared.connection.HttpResponseMembers;
 import com.evdabex.shared.connection.OnConnectionListener;
-import com.evdabex.shared.contacts_picker.ContactPickerActivity;
+import com.evdabex.shared.sharing_to_contacts.InvitationsActivity;
 import com.evdabex.shared.contacts_picker.contacts_support.contact.ContactDescription;
 import com.evdabex.shared.contacts_picker.contacts_support.contact.ContactSortOrder;
 import com.evdabex.shared.contacts_picker.contacts_support.picture.ContactPictureType;
@@ -128,7 +128,10 @@ public class MembersFragment extends Fragment {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showInviteDialog(null);
+                Group group = new Group();
+                group.setId(session.getGroupCurrentlyBeingViewed_ID());
+                group.setName(session.getGroupCurrentlyBeingViewed_NAME());
+                showInviteDialog(group);
             }
         });
 
@@ -392,7 +395,7 @@ public class MembersFragment extends Fragment {
 
     /**
      * First invite dialog. Its invite button opens the manual-entry dialog, and its contact button
-     * opens the contact picker for the given group.
+     * opens the phone's contacts list to invite from.
      */
     public void showInviteDialog(Group group) {
         final int[] clickCount = {0};
@@ -426,9 +429,9 @@ public class MembersFragment extends Fragment {
             public void onClick(View view) {
                 dialog.dismiss();
 
-                // These extras configure ContactPickerActivity. The group id and role id added
-                // below go along with them to that activity.
-                Intent intent = new Intent(getActivity(), ContactPickerActivity.class)
+                // The contacts list invites the picked contacts to the group with the role id
+                // given below.
+                Intent intent = new Intent(getActivity(), InvitationsActivity.class)
                         .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name())
                         .putExtra("EXTRA_CONTACT_DESCRIPTION", ContactDescription.ADDRESS.name())
                         .putExtra("EXTRA_SHOW_CHECK_ALL", true)
@@ -584,7 +587,7 @@ public class MembersFragment extends Fragment {
             public void onClick(View view) {
                 dialog.dismiss();
 
-                Intent intent = new Intent(getActivity(), ContactPickerActivity.class)
+                Intent intent = new Intent(getActivity(), InvitationsActivity.class)
                         .putExtra("EXTRA_CONTACT_BADGE_TYPE", ContactPictureType.ROUND.name())
                         .putExtra("EXTRA_CONTACT_DESCRIPTION", ContactDescription.ADDRESS.name())
                         .putExtra("EXTRA_SHOW_CHECK_ALL", true)

@@ -241,7 +241,7 @@ public class RevenueDistributionSummaryFragment extends Fragment {
                   for (DistributionSummary summary : httpResponse.getDistributionSummaries()) {
                     DistributionSummaryList.add(summary);
 
-                    if (summary.getShareValueAmount() >= 0) {
+                    if (summary.getShareValueAmount() > 0) {
                       isAmountAvailableToShare = true;
                     }
                   }

@@ -315,10 +315,9 @@ public class SaveToGroupFromWalletFragment extends Fragment {
                 arrayListGroups.clear();
                 Names_Id_Model names_id_model2 = new Names_Id_Model();
                 names_id_model2.setName("Click To Select Group");
-                // The placeholder row carries id "0", so once the spinner is populated
-                // selectedGroupId is never null again; picking the placeholder submits group_id
-                // "0".
-                names_id_model2.setId("0");
+                // The placeholder row carries no id, so with it selected the submit button asks
+                // for a group.
+                names_id_model2.setId(null);
                 arrayListGroups.add(names_id_model2);
                 for (int i = 0; i < data.length(); i++) {
                     try {

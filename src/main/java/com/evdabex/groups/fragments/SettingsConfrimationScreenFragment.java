@@ -131,7 +131,7 @@ public class SettingsConfrimationScreenFragment extends Fragment {
             recyclerView.setAdapter(adapter);
         } else {
             // An empty message is swapped for a readable default before the empty screen shows it.
-            if (newSettingsChanges.getMessage().length() == 0) {
+            if (newSettingsChanges.getMessage() == null || newSettingsChanges.getMessage().length() == 0) {
                 newSettingsChanges.setMessage("No changes found.");
             }
             showEmptyLayoutWithMessage(newSettingsChanges.getMessage());

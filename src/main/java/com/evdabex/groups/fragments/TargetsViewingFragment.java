@@ -175,6 +175,9 @@ public class TargetsViewingFragment extends Fragment {
                                         weeklyTargetMEValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"weekly","0");
                                         biweeklyTargetMEValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"biweekly","0");
                                         monthlyTargetMEValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"monthly","0");
+                                        // My target as set, which Update hands to AddTargetActivity.
+                                        memberTargetValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"amount","0");
+                                        memberTargetFrequency = Utils.getStringDataIfKeyExists(meTargetJSONObj,"type","0");
 
                                         // On this path the labels are relative periods ("Today",
                                         // "This Week", and so on).
@@ -236,6 +239,9 @@ public class TargetsViewingFragment extends Fragment {
                                         weeklyTargetMEValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"weekly","0");
                                         biweeklyTargetMEValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"biweekly","0");
                                         monthlyTargetMEValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"monthly","0");
+                                        // My target as set, which Update hands to AddTargetActivity.
+                                        memberTargetValue = Utils.getStringDataIfKeyExists(meTargetJSONObj,"amount","0");
+                                        memberTargetFrequency = Utils.getStringDataIfKeyExists(meTargetJSONObj,"type","0");
 
                                         // On this path the labels are frequencies ("Daily",
                                         // "Weekly", and so on), unlike the success path above.

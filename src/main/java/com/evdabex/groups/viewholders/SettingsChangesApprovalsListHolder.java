@@ -160,7 +160,7 @@ public class SettingsChangesApprovalsListHolder extends RecyclerView.ViewHolder 
                     new AlertDialog.Builder(mContext)
                             .setTitle("Confirm Rejection")
                             .setMessage("Are you sure you want to decline this settings change?")
-                            .setPositiveButton("Yes, Approve", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("Yes, Decline", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     submitAction(DECLINE_REQUEST, currentlySelectedItem);
                                 }

@@ -51,8 +51,8 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
     SessionManager session;
     OnReloadListener listener;
     /**
-     * Shared by all rows. Whichever group request finishes last sets these two fields, so a tap on
-     * one row can show the group fetched for another row.
+     * Shared by all rows: the group whose details came last. A tap shows it only when it is the
+     * tapped invitation's group, and fetches that group's details otherwise.
      */
     Boolean isGroupDetailsLoaded = false;
     Group groupGlobal = new Group();
@@ -82,7 +82,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
             public void onClick(View view) {
                 // The non-short-circuit & evaluates both sides. That causes no harm here, because
                 // both operands are plain checks without side effects.
-                if (isGroupDetailsLoaded & groupGlobal != null)
+                if (isGroupDetailsLoaded & groupGlobal != null && invitation.getGroupId().equals(groupGlobal.getId()))
                     displayGroupInfoBrief(groupGlobal, invitation);
                 else getGroupDetails(invitation, true);
             }
@@ -91,7 +91,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
         holder.viewDetailsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isGroupDetailsLoaded & groupGlobal != null)
+                if (isGroupDetailsLoaded & groupGlobal != null && invitation.getGroupId().equals(groupGlobal.getId()))
                     displayGroupInfoBrief(groupGlobal, invitation);
                 else getGroupDetails(invitation, true);
             }
@@ -124,7 +124,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
                     AlertDialog alert = builder.create();
                     alert.show();
                 } else {
-                    if (isGroupDetailsLoaded & groupGlobal != null)
+                    if (isGroupDetailsLoaded & groupGlobal != null && invitation.getGroupId().equals(groupGlobal.getId()))
                         displayGroupInfoBrief(groupGlobal, invitation);
                     else getGroupDetails(invitation, true);
                 }
@@ -441,8 +441,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
     /**
      * Shows the server message in a success or error dialog. Confirming a successful action fires
      * the reload listener first. After that, only "accept" goes on to open the group. The other
-     * cases do nothing, and on failure every case does nothing. The error dialog also uses the
-     * title "Successful!".
+     * cases do nothing, and on failure every case does nothing.
      */
     private void handleResponseIncoming(HttpResponse httpResponse, Invitation invitation, String action) {
         String actionCheck = action;
@@ -475,9 +474,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
             pDialog.show();
         } else {
             SweetAlertDialog pDialog = new SweetAlertDialog(ctx, SweetAlertDialog.ERROR_TYPE);
-            // The title text is the same as in the success branch, even though this dialog is of
-            // the error type.
-            pDialog.setTitleText("Successful!");
+            pDialog.setTitleText("Failed!");
             pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -500,9 +497,8 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
     }
 
     private void displayGroupInfoBrief(Group x, Invitation invitation) {
-        // This is built on SharedActivity.context, not on the adapter's context. The show call
-        // below is skipped when that field is null.
-        final Dialog dialog = new Dialog(SharedActivity.context);
+        // Built on the list's own screen, which is the home screen or a SharedActivity page.
+        final Dialog dialog = new Dialog(ctx);
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_group_brief);
@@ -553,7 +549,7 @@ public class InvitationsAdapter extends RecyclerView.Adapter<InvitationHolder> {
             }
         });
 
-        if (SharedActivity.context != null) {
+        if (ctx != null) {
             // Any exception from show, such as one caused by a finished activity, is swallowed, so
             // the dialog simply does not appear.
             try {

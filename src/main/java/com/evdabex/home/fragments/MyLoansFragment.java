@@ -132,6 +132,8 @@ public class MyLoansFragment extends Fragment {
         filterMonthBtn = rootView.findViewById(R.id.filter_month);
         filterCustomBtn = rootView.findViewById(R.id.filter_custom);
 
+        // All is selected at first, with no date filter left from an earlier page.
+        filterStartDate = null; filterEndDate = null;
         filterAllBtn.setActivated(true, getActivity());
         filterDayBtn.setActivated(false, getActivity());
         filterWeekBtn.setActivated(false, getActivity());
@@ -435,7 +437,7 @@ public class MyLoansFragment extends Fragment {
                 break;
             case "MY_PAID_LOANS":
                 currentStatusFilter = "completed,forgiven";
-                url = AppConfig.groupsloans + "?repayment_status=completed,forgiven,ongoing&user_id=" + session.getProfile().getUserId();
+                url = AppConfig.groupsloans + "?repayment_status=completed,forgiven&user_id=" + session.getProfile().getUserId();
                 break;
             case "MY_ALL_LOANS":
                 currentStatusFilter = "";
@@ -473,6 +475,7 @@ public class MyLoansFragment extends Fragment {
                 }
             }
             if (existingLoanData.size() > 0) {
+                loans = existingLoanData;
                 if (filterEndDate != null || filterEndDate != null) {
                     loans = getFilteredLoansData(loans);
                 }
@@ -555,15 +558,14 @@ public class MyLoansFragment extends Fragment {
         long beginRangeInMilliseconds;
         long endRangeInMilliseconds;
 
-        // Dates are parsed as midnight in the device time zone. When start and end are the same
-        // day, the window is widened by one day. Otherwise the end bound is midnight at the start
-        // of the end day, so a loan created later that day falls outside the range.
+        // Dates are parsed as midnight in the device time zone, so the window is widened by one day
+        // to take in the whole end day.
         if (getDateInMilliseconds(filterStartDate, false) == getDateInMilliseconds(filterEndDate, false)) {
             beginRangeInMilliseconds = getDateInMilliseconds(filterStartDate, false);
             endRangeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + 86400000; // Add a whole day in ms. so that when the user chooses 19-07-2018 AND 19-07-2018, they will get things in between 19-07-2018 00:00 AM right up to 20-07-2018 00:00 AM. ms in a day = 86 400 000
         } else {
             beginRangeInMilliseconds = getDateInMilliseconds(filterStartDate, false);
-            endRangeInMilliseconds = getDateInMilliseconds(filterEndDate, false);
+            endRangeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + 86400000;
         }
 
         for (int i = 0; i < currentLoans.size(); i++) {

@@ -80,6 +80,8 @@ public class Loan {
 
     @SerializedName("group_name")
     String group_name;
+    @SerializedName("group_id")
+    String groupId;
 
 
     /**
@@ -412,6 +414,10 @@ public class Loan {
 
     public void setUser_id(String user_id) {
         this.user_id = user_id;
+    }
+
+    public String getGroupId() {
+        return groupId;
     }
 
     public String getGroup_name() {

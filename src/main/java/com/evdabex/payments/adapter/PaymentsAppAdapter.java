@@ -150,8 +150,8 @@ public class PaymentsAppAdapter extends RecyclerView.Adapter {
     //if there is only one item, it falls to the delegate manager
     if (dataSet.size() == 1) return delegatesManager.getItemViewType(dataSet, position);
 
-    //check if last, then show footer
-    if (dataSet.size() - 1 == position) return ITEM_VIEW_TYPE_FOOTER;
+    //the footer is the null item that addItem(null) puts at the end
+    if (dataSet.get(position) == null) return ITEM_VIEW_TYPE_FOOTER;
     else return delegatesManager.getItemViewType(dataSet, position);
   }
 

@@ -63,13 +63,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsHolder
     @Override
     public void onBindViewHolder(@NonNull TransactionsHolder holder, final int position) {
         holder.bind(transactions.get(position), ctx);
-        // Replaces any listener left on the recycled holder with one that does nothing.
-        holder.statementDescription.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-            }
-        });
     }
 
     @Override

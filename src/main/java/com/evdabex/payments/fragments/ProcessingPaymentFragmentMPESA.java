@@ -413,7 +413,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                         checkingTransactionStatus(currentTransactionCode);
                     }
                 }, 4500);
-            } else {
+            } else if (success.getText().toString().equals("Initiated")) {
                 if (incomingMpesaPaymentType == null) {
                     showSuccessLayout(R.drawable.success_icon, "Success", "You have successfully deposited money to your wallet");
                 } else {

@@ -233,6 +233,10 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
                 if (!isSavingForMyself) {
                     paramsL.put("receiver_user_id", idOfMemberToSaveFor);
                 }
+                // A contribution to a cycle round names its round.
+                if (cycleRoundModelIncoming != null) {
+                    paramsL.put("round_id", cycleRoundModelIncoming.getId());
+                }
 
                 return paramsL;
             }

@@ -397,7 +397,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 					}
 				}, 4500); // 4.5 seconds
 
-			} else {
+			} else if (success.getText().toString().equals("Initiated")) {
 				showSuccessLayout(R.drawable.success_icon, "Success", "You have successfully deposited money to your wallet");
 			}
 

@@ -268,6 +268,8 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
                 // receiver_user_id is sent only when depositing for another member;
                 // idOfMemberToSaveFor comes from the static set in getInstance.
                 if (!isSavingForMyself)params.put("receiver_user_id",idOfMemberToSaveFor);
+                // A contribution to a cycle round names its round.
+                if (cycleRoundModelIncoming != null)params.put("round_id",cycleRoundModelIncoming.getId());
                 return params;
             }
 

@@ -1807,6 +1807,7 @@ public class WalletMainFragment extends Fragment {
         JSONObject jsonObjectItem;
         StringBuilder allGeneratedHashesString = new StringBuilder("");
         int counterForRecentTransactions = 0;
+        totalDeposit = 0.0;
 
         for (int i = 0; i < AllTransactionsList.size(); i++) {
             jsonObjectItem = new JSONObject();

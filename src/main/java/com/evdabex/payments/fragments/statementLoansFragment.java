@@ -677,7 +677,7 @@ public class statementLoansFragment extends Fragment {
             endDateMillis = 24 * 60 * 60 * 1000 + getDateInMilliseconds(endDate, false);
         } else {
             startDateMillis = getDateInMilliseconds(startDate, false);
-            endDateMillis = getDateInMilliseconds(endDate, false);
+            endDateMillis = 24 * 60 * 60 * 1000 + getDateInMilliseconds(endDate, false);
         }
 
         for (int i = 0; i < AllTransactionsList.size(); i++) {

@@ -676,7 +676,7 @@ public class statementLoansFragment_Group extends Fragment {
             millisecondsEndDate = getDateInMilliseconds(endDate, false) + 86400000L;
         } else {
             millisecondsStartDate = getDateInMilliseconds(startDate, false);
-            millisecondsEndDate = getDateInMilliseconds(endDate, false);
+            millisecondsEndDate = getDateInMilliseconds(endDate, false) + 86400000L;
         }
 
         StringBuilder transactionCodeString = new StringBuilder();

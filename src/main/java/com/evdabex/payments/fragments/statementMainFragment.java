@@ -759,7 +759,7 @@ public class statementMainFragment extends Fragment {
             endDateInTimestamp = getDateInMilliseconds(endDate, false) + (1000 * 3600 * 24);
         } else {
             startDateInTimeStamp = getDateInMilliseconds(startDate, false);
-            endDateInTimestamp = getDateInMilliseconds(endDate, false);
+            endDateInTimestamp = getDateInMilliseconds(endDate, false) + (1000 * 3600 * 24);
         }
 
         for (int i = 0; i < AllTransactionsList.size(); i++)

@@ -492,7 +492,7 @@ public class statementMainFragment_Group extends Fragment {
     private void setFirstAndEndFilterDatesForSimpleFiltersAndFilter(String filterType) {
         // First, set the End filter date
         Calendar now = Calendar.getInstance();
-        filterEndDate = (now.get(Calendar.DAY_OF_YEAR)) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.YEAR);
+        filterEndDate = (now.get(Calendar.DAY_OF_MONTH)) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.YEAR);
 
         // Based on the filter type, lets set the start date
         switch (filterType) {
@@ -720,15 +720,14 @@ public class statementMainFragment_Group extends Fragment {
 
         long startTimeMs = 0, endTimeMS = 0;
 
-        // Equal start and end dates would give an empty window, because both parse to midnight of
-        // the same day. Adding 86400000 ms (24 h) stretches the end to the next midnight, so one
-        // picked day covers all of its transactions.
+        // Both dates parse to midnight. Adding 86400000 ms (24 h) stretches the end to the next
+        // midnight, so the end day's transactions are included.
         if (getDateInMilliseconds(firstDate, false) == getDateInMilliseconds(endDate, false)) {
             startTimeMs = getDateInMilliseconds(firstDate, false);
             endTimeMS = getDateInMilliseconds(endDate, false) + 86400000;
         } else {
             startTimeMs = getDateInMilliseconds(firstDate, false);
-            endTimeMS = getDateInMilliseconds(endDate, false);
+            endTimeMS = getDateInMilliseconds(endDate, false) + 86400000;
         }
 
         // Loop through all items and add those in range to the filtered array

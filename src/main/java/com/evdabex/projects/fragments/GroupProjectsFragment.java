@@ -147,6 +147,10 @@ public class GroupProjectsFragment extends Fragment {
 
                     adapter = new ProjectsAdapter(groupProjects, selectedGroup);
                     recyclerView.setAdapter(adapter);
+                    // The empty screen hid the create button; with projects listed, managers get it back.
+                    if (!session.getCurrentGroupMember_Role().contains("member")) {
+                        addProductBtn.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     // If the server gives no message, a default is substituted. A null message
                     // would throw here.

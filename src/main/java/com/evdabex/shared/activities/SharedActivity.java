@@ -20,10 +20,12 @@ import com.evdabex.groups.fragments.AllGroupApprovalsFragment;
 import com.evdabex.groups.fragments.DistributionPageFragment;
 import com.evdabex.groups.fragments.EarningsFragment;
 import com.evdabex.groups.fragments.GroupApprovalsMenuPageFragment;
+import com.evdabex.groups.fragments.GroupInvitationsFragment;
 import com.evdabex.groups.fragments.GroupLoanProductsFragment;
 import com.evdabex.groups.fragments.GroupLoansFragment;
 import com.evdabex.groups.fragments.GroupLoansMainFragment;
 import com.evdabex.groups.fragments.GroupSavingsMainFragment;
+import com.evdabex.groups.fragments.GroupSettingsStepperFragment;
 import com.evdabex.groups.fragments.MembersFragment;
 import com.evdabex.groups.fragments.PayMembershipFeeFragment;
 import com.evdabex.groups.fragments.RescheduleRequestPageFragment;
@@ -33,6 +35,7 @@ import com.evdabex.groups.fragments.RevenueDistributionsListFragment;
 import com.evdabex.groups.fragments.SaveToGroupFromWalletFragment;
 import com.evdabex.groups.fragments.SettingsApprovalsListFragment;
 import com.evdabex.groups.fragments.SettingsChangeApprovalsPageFragment;
+import com.evdabex.groups.fragments.SettingsConfrimationScreenFragment;
 import com.evdabex.groups.fragments.TargetsViewingFragment;
 import com.evdabex.groups.models.Group;
 import com.evdabex.groups.models.SettingsChangesApprovalRequest;
@@ -94,6 +97,7 @@ public class SharedActivity extends BaseActivity {
     private static Object item;
     private static String approvalType, approvalTitle;
     private static String amountToShare, reasonForSharing;
+    private static String repaymentLoanId;
     private static int[] revenuePeriod;
 
     private Constants.Page myPage;
@@ -109,19 +113,30 @@ public class SharedActivity extends BaseActivity {
         open(ctx, page_);
     }
 
+    /** A mobile-money payment page (PAYMENT_PROCESSING or PAYMENT_PROCESSING_MTN) that repays the loan. */
+    public static void openLoanRepayment(Context ctx, Constants.Page page_, String loanId) {
+        repaymentLoanId = loanId;
+        open(ctx, page_);
+    }
+
     public static void open(Context ctx, Constants.Page page_, ProjectModel project_) {
         project = project_;
         open(ctx, page_);
     }
 
+    /** A round's page, or a deposit into the round (for myself). */
     public static void open(Context ctx, Constants.Page page_, CycleRoundModel cycleRound_) {
         cycleRound = cycleRound_;
+        isSavingForMyself = null;
+        idOfMemberToSaveFor = null;
         open(ctx, page_);
     }
 
+    /** A deposit into the group's savings (not into a round), for myself or another member. */
     public static void open(Context ctx, Constants.Page page_, Boolean isSavingForMyself_, String idOfMemberToSaveFor_) {
         isSavingForMyself = isSavingForMyself_;
         idOfMemberToSaveFor = idOfMemberToSaveFor_;
+        cycleRound = null;
         open(ctx, page_);
     }
 
@@ -181,6 +196,9 @@ public class SharedActivity extends BaseActivity {
         SessionManager session = SessionManager.session();
         Profile me = session.getProfile();
         boolean forMyself = isSavingForMyself == null || isSavingForMyself;
+        // A loan repayment hands its loan to the payment page once; other payments name none.
+        String loanId = repaymentLoanId, repaying = loanId == null ? null : "repaying-loan";
+        repaymentLoanId = null;
         switch (myPage) {
             case ADD_SECURITY_QUESTION: return SecurityQuestionsFragment.getInstance();
             case MEMBER_LOANS: return UserLoansFragment.getInstance();
@@ -213,11 +231,11 @@ public class SharedActivity extends BaseActivity {
             case MY_GROUP_DEPOSITS: case MEMBER_SAVINGS: return MyContributionsWalletMainFragment.getInstance();
             case MY_LOANS_ANALYSIS: return MyLoansMainFragment.getInstance();
             case VIEW_WHOLE_STATEMENT_PAGE: return statementMainFragment.getInstance();
-            case VIEW_WHOLE_STATEMENT_PAGE_GROUPS: return statementMainFragment_Group.getInstance();
+            case VIEW_WHOLE_STATEMENT_PAGE_GROUPS: case MINI_STATEMENTS: return statementMainFragment_Group.getInstance();
             case MY_LOANS_FULL_STATEMENT: return statementLoansFragment.getInstance();
             case GROUP_LOANS_FULL_STATEMENT: return statementLoansFragment_Group.getInstance();
-            case PAYMENT_PROCESSING: return ProcessingPaymentFragmentMPESA.getInstance(null, null);
-            case PAYMENT_PROCESSING_MTN: return ProcessingPaymentFragmentMTN.getInstance(null, null);
+            case PAYMENT_PROCESSING: return ProcessingPaymentFragmentMPESA.getInstance(repaying, loanId);
+            case PAYMENT_PROCESSING_MTN: return ProcessingPaymentFragmentMTN.getInstance(repaying, loanId);
             case PAYMENT_PROCESSING_GROUP:
                 return ProcessingPaymentFragmentMPESA_Group.getInstance(forMyself, idOfMemberToSaveFor, cycleRound);
             case PAYMENT_PROCESSING_MTN_GROUP:
@@ -245,6 +263,9 @@ public class SharedActivity extends BaseActivity {
             case TARGETS_VIEWING_PAGE: return TargetsViewingFragment.getInstance();
             case MEMBERSHIP: case MEMBERS_STATS: return MembersFragment.getInstance();
             case PAYMENT_OF_MEMBERSHIP: return PayMembershipFeeFragment.getInstance(group);
+            case GROUP_SETTINGS: return GroupSettingsStepperFragment.getInstance(group);
+            case SETTINGS_CONFIRMATION_SCREEN: return SettingsConfrimationScreenFragment.getInstance();
+            case GROUP_ALL_INVITATIONS: return GroupInvitationsFragment.getInstance();
             case SAVE_TO_GROUP_FROM_WALLET: return SaveToGroupFromWalletFragment.getInstance();
             default: return null;
         }

@@ -467,7 +467,7 @@ public class Utils {
         SQLiteHelper dbEntry = new SQLiteHelper(mContext);
         DAO dbCreator = new DAO(mContext);
         db = dbEntry.getWritableDatabase();
-        dbCreator.createDataStringMultipleData(table_name, table_column, table_column1, table_column2, table_column3, table_column4, table_column5, table_column6, table_column7, data_to_add, data_to_add1, data_to_add2, data_to_add3, data_to_add4, data_to_add5, data_to_add6, data_to_add7);
+        dbCreator.createDataStringMultipleData(table_name, table_column, data_to_add, table_column1, data_to_add1, table_column2, data_to_add2, table_column3, data_to_add3, table_column4, data_to_add4, table_column5, data_to_add5, table_column6, data_to_add6, table_column7, data_to_add7);
         db.close();
     }
 
@@ -1252,7 +1252,7 @@ public class Utils {
 
     public static String getFormattedDateGmoneySimplerIncoming(String date) {
         final String OLD_FORMAT = "yyyy-MM-dd";
-        final String NEW_FORMAT = "dd-MMM-YYYY";
+        final String NEW_FORMAT = "dd-MMM-yyyy";
 
         String oldDateString = date;
         String newDateString = "";
@@ -1277,7 +1277,7 @@ public class Utils {
     }
 
     public static String getFormattedDateForServer(String date) {
-        final String OLD_FORMAT = "dd-MMM-YYYY";
+        final String OLD_FORMAT = "dd-MMM-yyyy";
         final String NEW_FORMAT = "yyyy-MM-dd";
 
         String oldDateString = date;

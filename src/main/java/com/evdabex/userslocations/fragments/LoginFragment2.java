@@ -82,6 +82,7 @@ public class LoginFragment2 extends Fragment {
     Boolean isUserResettingPin=false;
 
     public static LoginFragment2 getInstance(){
+        action = null;
         return new LoginFragment2();
     }
     public static LoginFragment2 getInstance(Constants.Action action){

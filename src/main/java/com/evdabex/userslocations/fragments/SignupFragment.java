@@ -103,7 +103,7 @@ public class SignupFragment extends Fragment implements StepperLayout.StepperLis
         params.put("employment_status", session.getValue("employmentStatus", "employed"));
         params.put("employer_office_address", session.getValue("office_address", ""));
         params.put("employee_number", new SecureRandom().nextInt() + "");
-        params.put("language_id", session.getValue("language", "1"));
+        params.put("language_id", session.getValue("languageId", "1"));
         params.put("monthly_income_range", session.getValue("income_range", "10000-30000"));
         params.put("device_id", Utils.getDeviceID(getActivity()));
 

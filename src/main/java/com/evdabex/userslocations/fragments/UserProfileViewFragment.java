@@ -963,6 +963,7 @@ public class UserProfileViewFragment extends Fragment {
                                 editText.setError("Please enter reason here.");
                             else {
                                 reasonDialog.dismiss();
+                                reasonForQuiting = editText.getText().toString();
                                 final Dialog dialog2 = new Dialog(getActivity());
                                 dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 final View view2 = View.inflate(getActivity(), R.layout.dialog_layout_edittext, null);
@@ -981,7 +982,7 @@ public class UserProfileViewFragment extends Fragment {
                                             editText.setError("Please enter your pin.");
                                         } else if (enteredPassword.equals(session.getPassword())) {
                                             dialog2.dismiss();
-                                            exitGroup("Exiting Group...", AppConfig.GROUPS + session.getGroupCurrentlyBeingViewed_ID() + "/users/" + session.getProfile().getUserId() + "/selfterminations", editText.getText().toString());
+                                            exitGroup("Exiting Group...", AppConfig.GROUPS + session.getGroupCurrentlyBeingViewed_ID() + "/users/" + session.getProfile().getUserId() + "/selfterminations", reasonForQuiting);
                                         } else {
                                             editText.setError("Wrong pin entered. Try Again.");
                                         }
@@ -1033,7 +1034,7 @@ public class UserProfileViewFragment extends Fragment {
                                 editText.setError("Please enter your pin.");
                             } else if (enteredPassword.equals(session.getPassword())) {
                                 pinDialog.dismiss();
-                                exitGroup("Exiting Group...", AppConfig.GROUPS + session.getGroupCurrentlyBeingViewed_ID() + "/users/" + session.getProfile().getUserId() + "/selfterminations", editText.getText().toString());
+                                exitGroup("Exiting Group...", AppConfig.GROUPS + session.getGroupCurrentlyBeingViewed_ID() + "/users/" + session.getProfile().getUserId() + "/selfterminations", reasonForQuiting);
                             } else {
                                 editText.setError("Wrong pin entered. Try Again.");
                             }

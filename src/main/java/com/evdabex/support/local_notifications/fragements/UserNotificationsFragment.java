@@ -461,16 +461,10 @@ public class UserNotificationsFragment extends Fragment {
         List<UserNotificationsModel> listToBeReturned = new ArrayList<UserNotificationsModel>();
         long minTime = 0;
         long maxTime = 0;
-        // When start and end fall on the same day, the window is widened by one day (86400000 ms)
-        // so that notifications from that day match. For example, the "day" filter on 5-3-2024
-        // compares 5-3-2024 with 4-3-2024, so it takes the else branch instead.
-        if (getDateInMilliseconds(filterStartDate, false) == getDateInMilliseconds(filterEndDate, false)) {
-            minTime = getDateInMilliseconds(filterStartDate, false);
-            maxTime = getDateInMilliseconds(filterEndDate, false) + 86400000;
-        } else {
-            minTime = getDateInMilliseconds(filterStartDate, false);
-            maxTime = getDateInMilliseconds(filterEndDate, false);
-        }
+        // The end day is included whole: the window runs to the end day's midnight plus one day
+        // (86400000 ms), so the day, week and month filters, which end today, keep today's.
+        minTime = getDateInMilliseconds(filterStartDate, false);
+        maxTime = getDateInMilliseconds(filterEndDate, false) + 86400000;
 
 
         for (int i = 0; i < cycles.size(); i++) {
@@ -540,9 +534,7 @@ public class UserNotificationsFragment extends Fragment {
         HttpResponseNotifications myNotificationData = gson.fromJson(rawJson, HttpResponseNotifications.class);
         if (myNotificationData.isSuccessful()) {
             groupCycles = myNotificationData.getNotifications();
-            // Both operands test filterEndDate, so filtering runs whenever an end date is set,
-            // whatever filterStartDate holds.
-            if (UserNotificationsFragment.filterEndDate != null || UserNotificationsFragment.filterEndDate != null) {
+            if (UserNotificationsFragment.filterStartDate != null || UserNotificationsFragment.filterEndDate != null) {
                 groupCycles = getFilteredNotifications(groupCycles);
             }
             if (groupCycles.size() > 0) {

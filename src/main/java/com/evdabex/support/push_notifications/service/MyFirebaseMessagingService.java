@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
                 Log.e(TAG, "Notification SingleRevenueDistribution Coming in & Body: " + remoteMessage.getNotification().getBody());
                 showNotificationMessage(mContext,"high", remoteMessage.getNotification().getTitle(),
-                        remoteMessage.getNotification().getBody(), "", null, false);
+                        remoteMessage.getNotification().getBody(), "", new Intent(mContext, SplashActivity.class), false);
             }
             // A message that has both a notification block and data entries reaches the user
             // twice.

@@ -68,7 +68,7 @@ public class NotificationUtils {
                         mContext,
                         0,
                         intent,
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
         final Notification.Builder mBuilder = new Notification.Builder(mContext);
@@ -95,12 +95,11 @@ public class NotificationUtils {
     }
 
     /**
-     * Only the exact lowercase string "high" gets sound, vibration, lights and high priority. A
-     * null priority throws a NullPointerException here.
+     * Only the exact lowercase string "high" gets sound, vibration, lights and high priority.
      */
     private void showSmallNotification(Notification.Builder mBuilder, int icon, String notificationpriority, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound, Boolean validator) {
 
-        if (notificationpriority.equals("high")) {
+        if ("high".equals(notificationpriority)) {
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 

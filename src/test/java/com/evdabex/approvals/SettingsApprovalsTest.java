@@ -1,0 +1,51 @@
+package com.evdabex.approvals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdabex.R;
+import com.evdabex.backend.ApprovalsApi;
+import com.evdabex.backend.GroupsApi;
+import com.evdabex.backend.Store.Row;
+import com.evdabex.shared.activities.SharedActivity;
+
+import org.junit.Test;
+
+/** Job 7: a settings-change request, listed, opened with its changes, and approved. */
+public class SettingsApprovalsTest extends ApprovalsTestBase {
+
+    @Test
+    public void anOfficialOpensARequestWithItsChangesAndApprovesIt() {
+        championWithMember();
+        Row carol = member("+254712000003", "Carol", "executive");
+        Row request = ApprovalsApi.settingsChangeRequest(backend.store, group, carol, "max_number_of_members", "50");
+
+        SharedActivity list = openKind(approvalsTab(), R.id.settingsbtn);
+        View row = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertTrue(visibleTexts(row).toString(), shows(row, "Settings Changes: 1") && shows(row, "NOT APPROVED"));
+        row.findViewById(R.id.approveBtn).performClick();
+        SharedActivity page = loaded(nextActivity(SharedActivity.class));
+        View one = ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertTrue(visibleTexts(one).toString(), shows(one, "Maximum number of members") && shows(one, "50"));
+
+        one.findViewById(R.id.rejectBtn).performClick();
+        AlertDialog sure = (AlertDialog) dialog();
+        assertEquals("Yes, Decline", sure.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        sure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        one.findViewById(R.id.approveBtn).performClick();
+        assertEquals("Yes, Approve", confirm());
+        assertEquals("Successful!: Approved: the group's settings were changed.", answer());
+        assertEquals(View.GONE, one.findViewById(R.id.approveBtn).getVisibility());
+        assertEquals("approved", request.s("status"));
+        assertEquals("50", GroupsApi.settingValue(backend.store, group.id(), "max_number_of_members"));
+    }
+}

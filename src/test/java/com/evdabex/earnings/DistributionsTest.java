@@ -1,0 +1,70 @@
+package com.evdabex.earnings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.evdabex.backend.Core;
+import com.evdabex.backend.EarningsApi;
+import com.evdabex.backend.Store;
+import com.evdabex.shared.activities.SharedActivity;
+
+import org.junit.Test;
+
+import java.time.YearMonth;
+
+/** Job 4: the group's revenue distributions, one distribution and its approval. */
+public class DistributionsTest extends EarningsTestBase {
+    private Store.Row distribution;
+
+    /** Amina asked to share 800 of Umoja's 1000 earnings; Baraka, signed in, opens the request from the Earnings tab. */
+    private View distributionPage() {
+        umoja("Baraka");
+        fee(chebet, 1000, 1);
+        distribution = EarningsApi.newDistribution(backend.store, group, amina, 800, "Members have agreed to share");
+        clickText(earningsTab(), "Distributions");
+        View list = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        idleUntil("the distributions", () -> rowWith(list, "Requested By: Amina Otieno") != null);
+        rowWith(list, "Requested By: Amina Otieno").performClick();
+        View page = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        idleUntil("the distribution", () -> withText(page, "Approve") != null);
+        return page;
+    }
+
+    private double wallet(Store.Row user) {
+        return Core.account(backend.store, "user", "user_id", user.id()).d("account_balance");
+    }
+
+    @Test
+    public void anotherOfficialApprovesADistributionAndTheSharesArePaid() {
+        View page = distributionPage();
+        assertEquals("Reason: Members have agreed to share", withText(page, "Reason: Members have agreed to share").getText().toString());
+
+        clickText(page, "Approve");
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("The revenue distribution has been approved.", sweetAlert("Successful!"));
+        assertNull(withText(page, "Approve"));
+        assertEquals("approved", distribution.get("status"));
+        assertEquals(600, wallet(baraka), 0);
+        assertEquals(200, wallet(chebet), 0);
+        assertEquals(200, account("group-revenue").d("account_balance"), 0);
+        // The next period is this month.
+        assertEquals(YearMonth.now().atEndOfMonth().toString(), group.get("next_revenue_disbursement_date"));
+    }
+
+    @Test
+    public void aMajorityOfTheOtherOfficialsDecides() {
+        View page = distributionPage();
+        // A second executive: Baraka's approval is one of the two needed.
+        Core.addMember(backend.store, group, Core.newUser(backend.store, "+254712345671", "1111", "Daudi", "Mwangi"), "executive");
+
+        clickText(page, "Approve");
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("You have approved the revenue distribution.", sweetAlert("Successful!"));
+        assertEquals("pending", distribution.get("status"));
+        assertEquals(0, wallet(baraka), 0);
+        assertEquals(1000, account("group-revenue").d("account_balance"), 0);
+    }
+}

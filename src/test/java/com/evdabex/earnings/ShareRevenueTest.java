@@ -1,0 +1,94 @@
+package com.evdabex.earnings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.evdabex.R;
+import com.evdabex.backend.Store;
+import com.evdabex.shared.activities.SharedActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+
+/** Job 3: choosing the reason, period and amount, previewing each member's share and asking to share. */
+public class ShareRevenueTest extends EarningsTestBase {
+
+    /** From the Earnings tab: Share Revenue, Share With Members, the first reason. */
+    private void shareWithMembers(View tab) {
+        clickText(tab, "Share Revenue");
+        chooseItem(0);
+        clickText(dialogView(), "Members have agreed to share");
+    }
+
+    /** Specifies the amount and opens the preview of the shares. */
+    private View preview(String amount) {
+        alertButton(DialogInterface.BUTTON_NEGATIVE); // SPECIFY AMOUNT
+        enterInDialog(R.id.amountET, amount, R.id.positiveBtn);
+        sweetAlert("Confirmation");
+        sweetConfirm();
+        View summary = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        idleUntil("the shares", () -> withText(summary, "Chebet Kiprop") != null);
+        return summary;
+    }
+
+    private static String shares(View summary) {
+        return String.join(" | ", visibleTexts(summary.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void anOfficialPreviewsEachMembersShareAndAsksToShare() {
+        umoja("Amina");
+        fee(chebet, 1000, 1);
+        shareWithMembers(earningsTab());
+        View summary = preview("800");
+
+        assertEquals("# | NAME | SHARE | 1 | Amina Otieno | KES0.0 | 2 | Baraka Wanjiru | KES600.0 | 3 | Chebet Kiprop | KES200.0",
+                shares(summary));
+        clickText(summary, "Submit");
+        enterInDialog(R.id.reasonET, "1234", R.id.positiveBtn);
+        assertEquals("Your revenue distribution request has been sent to the group's officials for approval.", sweetAlert("Successful!"));
+        Store.Row distribution = backend.store.all("distributions").get(0);
+        assertEquals("800.00", distribution.get("amount_to_share"));
+        assertEquals("Members have agreed to share", distribution.get("reason"));
+        assertEquals("pending", distribution.get("status"));
+
+        sweetConfirm();
+        View list = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        idleUntil("the distributions", () -> withText(list, "Requested By: Amina Otieno") != null);
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Amount To Share: KES800.0"));
+        assertEquals(1000, account("group-revenue").d("account_balance"), 0);
+    }
+
+    @Test
+    public void sharingWaitsForTheDateFollowsTheFrequencyAndNeedsSavings() {
+        umoja("Amina");
+        fee(chebet, 1000, 1);
+        group.put("next_revenue_disbursement_date", LocalDate.now().plusDays(1).toString());
+        View tab = earningsTab();
+        shareWithMembers(tab);
+        assertTrue(sweetAlert("Revenue Distribution.").startsWith("The revenue distribution date has not arrived yet."));
+        dialog().dismiss();
+
+        // A group that shares yearly: the year is picked, and each share follows that year's savings.
+        group.put("next_revenue_disbursement_date", LocalDate.now().minusDays(1).toString());
+        group.put("revenue_distribution_frequency", "annually");
+        tab = earningsTab();
+        shareWithMembers(tab);
+        pickInMonthPicker(LAST_MONTH.getYear());
+        View summary = preview("800");
+        assertTrue(shares(summary), shares(summary).contains("Baraka Wanjiru | KES600.0 | 3 | Chebet Kiprop | KES200.0"));
+
+        // A year in which no one saved leaves nothing to share by.
+        shareWithMembers(tab);
+        pickInMonthPicker(2020);
+        summary = preview("800");
+        assertTrue(shares(summary), shares(summary).contains("Chebet Kiprop | KES0.0"));
+        clickText(summary, "Submit");
+        assertEquals("No revenue available to share during the selected month.", sweetAlert("No Revenue To Share"));
+        assertTrue(backend.store.all("distributions").isEmpty());
+    }
+}

@@ -1,0 +1,116 @@
+package com.evdabex.groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evdabex.R;
+import com.evdabex.backend.Store;
+import com.evdabex.shared.activities.SharedActivity;
+import com.evdabex.shared.contacts_picker.ContactPickerActivity;
+import com.evdabex.shared.contacts_picker.DemoActivity;
+import com.evdabex.shared.sharing_to_contacts.InvitationsActivity;
+import com.evdabex.shared.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Job 6: inviting people to the group, typed or picked from the phone's contacts, and the group's invitations. */
+public class InviteTest extends GroupsTestBase {
+
+    private Store.Row invitationOf(String name) {
+        return backend.store.first("invitations", i -> name.equals(i.s("invited_user_name")));
+    }
+
+    @Test
+    public void invitedByNameAndPhoneThenListedWithTheGroupsOpenInvitations() {
+        championOf("Umoja Savers");
+        Store.Row baraka = newMember("+254722000111", "Baraka", "executive");
+        backend.store.insert("invitations", new Store.Row().with("group_id", group.id()).with("group_name", "Umoja Savers")
+                .with("invited_user_phone_number", "+254733000999").with("invited_user_name", "Chebet Kiprono")
+                .with("inviter_name", "Baraka Wanjiru").with("invited_by", baraka.id()).with("role_id", "4").with("status", "sent"));
+        Activity home = launchApp();
+        SharedActivity.open(home, Constants.Page.MEMBERSHIP);
+        click(nextActivity(SharedActivity.class), R.id.add);
+        clickText(dialogView(), "Type In Their Details");
+
+        clickText(dialogView(), "Invite");
+        assertEquals("Field is required", ((EditText) dialog().findViewById(R.id.nameET)).getError().toString());
+        assertEquals("Field is required", ((EditText) dialog().findViewById(R.id.phoneET)).getError().toString());
+        ((EditText) dialog().findViewById(R.id.nameET)).setText("Akinyi Odhiambo");
+        ((EditText) dialog().findViewById(R.id.phoneET)).setText("0733000111");
+        clickText(dialogView(), "Invite");
+        idleUntil("the invitation", () -> invitationOf("Akinyi Odhiambo") != null);
+        assertEquals("+254733000111", invitationOf("Akinyi Odhiambo").s("invited_user_phone_number"));
+        assertEquals("4", invitationOf("Akinyi Odhiambo").s("role_id"));
+        assertEquals(me.s("id"), invitationOf("Akinyi Odhiambo").s("invited_by"));
+        idleUntil("the answer", () -> "Invitation sent to Akinyi Odhiambo.".equals(ShadowToast.getTextOfLatestToast()));
+
+        SharedActivity.open(home, Constants.Page.GROUP_ALL_INVITATIONS);
+        Activity invitations = nextActivity(SharedActivity.class);
+        idleUntil("all the group's invitations", () -> withText(invitations.getWindow().getDecorView(), "Chebet Kiprono") != null
+                && withText(invitations.getWindow().getDecorView(), "Akinyi Odhiambo") != null);
+        clickText(invitations.getWindow().getDecorView(), "Sent By Me");
+        idleUntil("mine only", () -> withText(invitations.getWindow().getDecorView(), "Chebet Kiprono") == null
+                && withText(invitations.getWindow().getDecorView(), "Akinyi Odhiambo") != null);
+    }
+
+    @Test
+    public void contactsFromThePhoneAreInvited() {
+        championOf("Umoja Savers");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Activity home = launchApp();
+
+        // From the group's (still empty) invitations: members picked in the contact picker.
+        SharedActivity.open(home, Constants.Page.GROUP_ALL_INVITATIONS);
+        Activity invitations = nextActivity(SharedActivity.class);
+        idleUntil("no invitations yet", () -> withText(invitations.getWindow().getDecorView(), "Add Member") != null);
+        clickText(invitations.getWindow().getDecorView(), "Add Member");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Group Members
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(dialogView(), "Pick From Contacts");
+        ActivityController<DemoActivity> demo = nextScreen(DemoActivity.class);
+        Intent pick = shadowOf(demo.get()).getNextStartedActivityForResult().intent;
+        shadowOf(app).getNextStartedActivity();
+        ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick).setup().get();
+        ListView contacts = picker.findViewById(R.id.contact_list);
+        assertEquals(2, contacts.getCount());
+        contacts.performItemClick(null, 1, 1); // Baraka Mwangi
+        click(picker, R.id.done_btn);
+        shadowOf(demo.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idleUntil("Baraka's invitation", () -> invitationOf("Baraka Mwangi") != null);
+        assertEquals(List.of("+254733000222", "4"), List.of(invitationOf("Baraka Mwangi").s("invited_user_phone_number"),
+                invitationOf("Baraka Mwangi").s("role_id")));
+        assertNull(invitationOf("Akinyi Odhiambo"));
+
+        // From the members page: the phone's contacts listed, each invited on its own.
+        SharedActivity.open(home, Constants.Page.MEMBERSHIP);
+        click(nextActivity(SharedActivity.class), R.id.add);
+        clickText(dialogView(), "Pick From Contacts");
+        Activity list = nextActivity(InvitationsActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(rowWith(list.getWindow().getDecorView(), "Akinyi Odhiambo"));
+        rowWith(list.getWindow().getDecorView(), "Akinyi Odhiambo").findViewById(R.id.invite_contact).performClick();
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        sweetAlert("Successful!");
+        assertEquals(List.of("+254733000111", "2"), List.of(invitationOf("Akinyi Odhiambo").s("invited_user_phone_number"),
+                invitationOf("Akinyi Odhiambo").s("role_id")));
+    }
+}

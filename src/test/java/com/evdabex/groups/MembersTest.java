@@ -1,0 +1,166 @@
+package com.evdabex.groups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdabex.R;
+import com.evdabex.backend.Core;
+import com.evdabex.backend.Store;
+import com.evdabex.groups.activities.GroupHomeActivity;
+import com.evdabex.shared.activities.SharedActivity;
+import com.evdabex.shared.utils.Constants;
+
+import org.junit.Test;
+
+/** Jobs 4 and 5: the members list, a member's profile, managing a member, terminating one, exiting. */
+public class MembersTest extends GroupsTestBase {
+
+    private Activity membersPage(String waitFor) {
+        SharedActivity.open(launchApp(), Constants.Page.MEMBERSHIP);
+        Activity page = nextActivity(SharedActivity.class);
+        idleUntil("the members", () -> rowOf(page, waitFor) != null);
+        return page;
+    }
+
+    /** The row of a members list that shows this name. */
+    private static View rowOf(View view, String name) {
+        if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.nameTv) != null
+                && ((TextView) view.findViewById(R.id.nameTv)).getText().toString().startsWith(name)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), name);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(Activity page, String name) {
+        return rowOf(page.getWindow().getDecorView(), name);
+    }
+
+    private void manage(Activity page, String name, String action, String reason) {
+        rowOf(page, name).findViewById(R.id.managebtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(dialogView(), action);
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        clickText(dialogView(), reason);
+    }
+
+    private Store.Row request(String action) {
+        return backend.store.first("rfas", r -> action.equals(r.s("action")));
+    }
+
+    @Test
+    public void membersAreListedAndManagedWithTheirReasons() {
+        championOf("Umoja Savers");
+        Store.Row wanjiku = newMember("+254722000111", "Wanjiku", "member");
+        Activity page = membersPage("Wanjiku");
+        assertEquals("Role: Group member", ((TextView) rowOf(page, "Wanjiku").findViewById(R.id.phoneTv)).getText().toString());
+
+        rowOf(page, "Wanjiku").performClick();
+        Activity profile = nextActivity(SharedActivity.class);
+        assertTrue(((TextView) view(profile, R.id.toolbar_custom_title)).getText().toString().startsWith("Wanjiku Wanjiru"));
+
+        manage(page, "Wanjiku", "Suspend", "Member Non- Compliant");
+        assertEquals("The suspension request for Wanjiku Wanjiru has been sent for approval.", sweetAlert("Successful!"));
+        assertEquals("Member Non- Compliant", request("suspend").s("reason"));
+        assertEquals(wanjiku.s("id"), request("suspend").s("user_id"));
+
+        manage(page, "Wanjiku", "Make Group Champion", "Other (Specify)");
+        ((EditText) dialog().findViewById(R.id.nameET)).setText("Leads the savings drive");
+        clickText(dialogView(), "Submit");
+        sweetAlert("Successful!");
+        assertEquals("group champion", request("delegate").s("target_role"));
+        assertEquals("Leads the savings drive", request("delegate").s("reason"));
+        // Until the officials approve, the member keeps their status and role.
+        assertEquals("active", Core.member(backend.store, group.id(), wanjiku.id()).s("status"));
+    }
+
+    @Test
+    public void theManageDialogOffersWhatTheMembersStateAllows() {
+        championOf("Umoja Savers");
+        newMember("+254722000111", "Baraka", "executive");
+        Store.Row kamau = newMember("+254722000222", "Kamau", "member");
+        Core.member(backend.store, group.id(), kamau.id()).put("status", "suspended");
+        Activity page = membersPage("Kamau");
+
+        rowOf(page, "Kamau").findViewById(R.id.managebtn).performClick();
+        assertEquals(java.util.List.of("Manage Member", "View Profile", "Unsuspend", "Remove From Group"), visibleTexts(dialogView()));
+        dialog().dismiss();
+        manage(page, "Kamau", "Unsuspend", "Member has corrected the error");
+        sweetAlert("Successful!");
+
+        rowOf(page, "Baraka").findViewById(R.id.managebtn).performClick();
+        assertNull("an executive is not made executive again", withText(dialogView(), "Make Group Executive"));
+        dialog().dismiss();
+        manage(page, "Baraka", "Demote To Member", "Conflict of Interest");
+        sweetAlert("Successful!");
+        assertEquals("demotion to group member", request("delegate").s("action_name"));
+        assertEquals("Member has corrected the error", request("unsuspend").s("reason"));
+    }
+
+    @Test
+    public void terminationIsRefusedWhileTheMemberHoldsSavingsElseSent() {
+        championOf("Umoja Savers");
+        newMember("+254722000111", "Wanjiku", "member");
+        Store.Row kamau = newMember("+254722000222", "Kamau", "member");
+        Core.post(backend.store, Core.account(backend.store, "group", "group_id", group.id()), 500,
+                "deposit_to_group_account", "Deposit by M-PESA", kamau, "M-PESA");
+        Activity page = membersPage("Kamau");
+
+        rowOf(page, "Kamau").findViewById(R.id.managebtn).performClick();
+        clickText(dialogView(), "Remove From Group");
+        Activity kamausProfile = nextActivity(SharedActivity.class);
+        idleUntil("Kamau's savings", () -> ((TextView) kamausProfile.findViewById(R.id.savingsTv)).getText().toString().contains("500"));
+        click(kamausProfile, R.id.proceed_layout_two);
+        assertTrue(sweetAlert("Pending Savings").startsWith("The member has savings in the group."));
+        sweetConfirm();
+
+        rowOf(page, "Wanjiku").findViewById(R.id.managebtn).performClick();
+        clickText(dialogView(), "Remove From Group");
+        Activity wanjikusProfile = nextActivity(SharedActivity.class);
+        click(wanjikusProfile, R.id.proceed_layout_two);
+        sweetAlert("Confirmation");
+        sweetConfirm();
+        clickText(dialogView(), "Gross Misconduct");
+        sweetAlert("Successful!");
+
+        assertEquals(1, backend.store.where("rfas", r -> "terminate".equals(r.s("action"))).size());
+        assertEquals("Gross Misconduct", request("terminate").s("reason"));
+        assertTrue(request("terminate").s("user_name").startsWith("Wanjiku"));
+    }
+
+    @Test
+    public void iExitTheGroupWithMyReasonAndPin() {
+        championOf("Umoja Savers");
+        GroupHomeActivity.open(launchApp(), groupModel());
+        GroupHomeActivity home = nextActivity(GroupHomeActivity.class);
+        shadowOf(home).clickMenuItem(R.id.exit_group);
+        Activity myProfile = nextActivity(SharedActivity.class);
+        click(myProfile, R.id.proceed_layout_two);
+        sweetAlert("Confirmation");
+        sweetConfirm();
+        clickText(dialogView(), "I have gained enough");
+        ((EditText) dialog().findViewById(R.id.reasonET)).setText("9999");
+        clickText(dialogView(), ((TextView) dialog().findViewById(R.id.positiveBtn)).getText().toString());
+        assertEquals("Wrong pin entered. Try Again.", ((EditText) dialog().findViewById(R.id.reasonET)).getError().toString());
+        ((EditText) dialog().findViewById(R.id.reasonET)).setText("1234");
+        clickText(dialogView(), ((TextView) dialog().findViewById(R.id.positiveBtn)).getText().toString());
+        sweetAlert("Request Submitted!");
+        assertEquals("I have gained enough", request("exit").s("reason"));
+        assertEquals(me.s("id"), request("exit").s("user_id"));
+    }
+}
