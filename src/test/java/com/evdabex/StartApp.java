@@ -21,7 +21,7 @@ public class StartApp extends AppTestBase {
         System.out.println("Backend stand-in at " + backend.baseUrl("accounts") + " and " + backend.baseUrl("groups"));
         Activity screen = launchApp();
         System.out.println("First screen: " + screen.getClass().getSimpleName());
-        View root = screen.getWindow().getDecorView();
+        View root = root(screen);
         for (String text : visibleTexts(root)) System.out.println("  " + text);
 
         if (root.getWidth() == 0) {

@@ -24,7 +24,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void signedOutUserEntersPhoneAndGoesToPinOrSignUp() {
-        backend.store.insert("users", new Store.Row().with("phone_number", "+254712345678").with("given_name", "Amina"));
+        store.insert("users", new Store.Row().with("phone_number", "+254712345678").with("given_name", "Amina"));
 
         Activity phoneEntry = launchApp();
         assertTrue(phoneEntry instanceof AuthActivity);

@@ -48,7 +48,7 @@ public class ApprovalsApi {
     });
     private static final Kind LOAN = new Kind("loan_applications", "approval_status", "approved", "created_by", "user_id", (store, application) -> {
         if (LoansApi.disburse(store, application) == null) throw new Refused("The group's account holds too little to pay out this loan now.");
-        return "Approved: the loan of " + LoansApi.money(application.d("amount")) + " was paid out to " + application.s("group_member_name") + ".";
+        return "Approved: the loan of " + Core.money(application.d("amount")) + " was paid out to " + application.s("group_member_name") + ".";
     });
     private static final Kind WITHDRAWAL = new Kind("withdrawal_requests", "status", "approved", "created_by", "user_id", (store, request) -> {
         Row user = store.byId("users", request.get("user_id"));
@@ -58,7 +58,7 @@ public class ApprovalsApi {
         if (!Core.transfer(store, Core.account(store, "group", "group_id", request.get("group_id")), Core.account(store, "user", "user_id", user.id()),
                 amount, "group_to_personal_account_transfer", "Savings withdrawal from " + request.s("group_name"), user))
             throw new Refused("The group's account holds too little for this withdrawal now.");
-        return "Approved: " + LoansApi.money(amount) + " was paid to " + request.s("user_name") + "'s wallet.";
+        return "Approved: " + Core.money(amount) + " was paid to " + request.s("user_name") + "'s wallet.";
     });
     private static final Kind PRODUCT = new Kind("loan_products", "status", "active", "created_by", null,
             (store, product) -> "Approved: the loan product " + product.s("name") + " is now active.");
@@ -128,7 +128,7 @@ public class ApprovalsApi {
         if (request == null || (groupId != null && !request.s("group_id").equals(groupId))) return fail("No such request in this group.");
         Row me = Core.member(store, request.get("group_id"), req.user.id());
         if (me == null || !"active".equals(me.s("status"))) return fail("You are not an active member of this group.");
-        if (!official(me)) return fail("Only the group's officials can approve or decline requests.");
+        if (!Core.isOfficial(me)) return fail("Only the group's officials can approve or decline requests.");
         String mine = req.user.s("id");
         if (mine.equals(request.s(kind.requesterKey))) return fail("You cannot approve or decline your own request.");
         if (kind.subjectKey != null && mine.equals(request.s(kind.subjectKey))) return fail("You cannot approve or decline a request about yourself.");
@@ -139,7 +139,9 @@ public class ApprovalsApi {
         Row vote = new Row().with("user_id", req.user.id()).with("user_name", Core.fullName(req.user))
                 .with("reason", req.get("reason", "")).with("created_at", Store.now());
         (approve ? approvals : declinations).add(vote);
-        int eligible = voters(store, kind, request), needed = Math.max(1, Math.min(rule(store, request.get("group_id")), eligible));
+        int eligible = voters(store, request.s("group_id"), request.s(kind.requesterKey),
+                kind.subjectKey == null ? null : request.s(kind.subjectKey));
+        int needed = needed(store, request.s("group_id"), eligible);
         String message;
         if (approve && approvals.size() >= needed) {
             try {
@@ -152,7 +154,7 @@ public class ApprovalsApi {
         } else if (approve) {
             int more = needed - approvals.size();
             message = "Your approval was recorded. The request needs " + more + " more approval" + (more == 1 ? "." : "s.");
-        } else if (declinations.size() > eligible - needed) {
+        } else if (cannotPass(eligible, needed, declinations.size())) {
             decide(request, kind, "declined");
             message = "Your declination was recorded. The request is declined.";
         } else {
@@ -171,20 +173,34 @@ public class ApprovalsApi {
         request.put("updated_at", Store.now());
     }
 
-    private static boolean official(Row member) {
-        return !member.s("role_name").contains("member");
-    }
-
     private static boolean voted(List<Object> votes, String userId) {
         for (Object v : votes) if (userId.equals(((Row) v).s("user_id"))) return true;
         return false;
     }
 
-    /** The officials who may vote on the request: active, neither its initiator nor the member it is about. */
-    private static int voters(Store store, Kind kind, Row request) {
-        return store.where("members", m -> m.s("group_id").equals(request.s("group_id")) && "active".equals(m.s("status"))
-                && official(m) && !m.s("user_id").equals(request.s(kind.requesterKey))
-                && (kind.subjectKey == null || !m.s("user_id").equals(request.s(kind.subjectKey)))).size();
+    // ---- The approval rule (EarningsApi's distributions and reschedules follow it too) ----
+
+    /**
+     * How many of the group's officials may vote on a request: the active ones, neither its
+     * initiator nor the member it is about (subjectId null: a request about no member).
+     */
+    static int voters(Store store, Object groupId, Object requesterId, Object subjectId) {
+        return store.where("members", m -> m.s("group_id").equals(String.valueOf(groupId)) && "active".equals(m.s("status"))
+                && Core.isOfficial(m) && !m.s("user_id").equals(String.valueOf(requesterId))
+                && (subjectId == null || !m.s("user_id").equals(String.valueOf(subjectId)))).size();
+    }
+
+    /**
+     * The approvals a request needs when this many officials may vote on it: the group's rule, but
+     * no more than they are, and at least one (none when no official may vote).
+     */
+    static int needed(Store store, Object groupId, int voters) {
+        return voters == 0 ? 0 : Math.max(1, Math.min(rule(store, groupId), voters));
+    }
+
+    /** Whether so many of the voters declined that the approvals needed can no longer come. */
+    static boolean cannotPass(int voters, int needed, int declinations) {
+        return declinations > voters - needed;
     }
 
     /** The group's approval rule: how many approvals a request needs. */
@@ -195,7 +211,7 @@ public class ApprovalsApi {
 
     // ---- Requests as the app's screens raise them, for seeding ----
 
-    /** A membership or role-change request, as GroupsApi's member actions write it (action: suspend, delegate, ...). */
+    /** A membership or role-change request, as GroupsApi's member actions raise it (action: suspend, delegate, ...). */
     public static Row memberRequest(Store store, Row group, Row initiator, Row user, String action, String actionName, String targetRole, String reason) {
         Row member = Core.member(store, group.id(), user.id());
         return store.insert("rfas", new Row().with("initiated_by", initiator.id()).with("initiated_by_name", Core.fullName(initiator))
@@ -210,32 +226,37 @@ public class ApprovalsApi {
     public static Row withdrawalRequest(Store store, Row group, Row user, double amount) {
         Row request = store.insert("withdrawal_requests", new Row().with("group_id", group.id()).with("group_name", group.s("name"))
                 .with("user_id", user.id()).with("created_by", user.id()).with("user_name", Core.fullName(user))
-                .with("amount", LoansApi.money(amount)).with("status", "pending").with("is_approved", false)
+                .with("amount", Core.money(amount)).with("status", "pending").with("is_approved", false)
                 .with("number_of_approvals", 0).with("number_of_declinations", 0)
                 .with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
         request.put("withdrawal_id", request.id());
         return request;
     }
 
-    /** A loan application for the option's product, paid to the wallet once approved, as LoansApi takes one in. */
+    /** A loan application for the option's product, paid to the wallet once approved. */
     public static Row loanApplication(Store store, Row option, Row user, double amount) {
+        return loanApplication(store, option, user, amount, "PERSONAL-WALLET", "");
+    }
+
+    /** A loan application, as LoansApi takes one in: paid to disburseTo (the wallet, or mobile money to the number) once approved. */
+    static Row loanApplication(Store store, Row option, Row user, double amount, String disburseTo, String mobileNumber) {
         Row product = store.byId("loan_products", option.get("loan_product_id"));
         return store.insert("loan_applications", new Row().with("group_id", product.get("group_id"))
                 .with("user_id", user.id()).with("created_by", user.id()).with("group_member_name", Core.fullName(user))
                 .with("loan_product_id", product.id()).with("loan_product_option_id", option.id())
-                .with("loan_product_name", product.s("name")).with("amount", amount).with("amount_canonical", LoansApi.money(amount))
-                .with("disburse_to", "PERSONAL-WALLET").with("mobile_number", "").with("approval_status", "pending")
+                .with("loan_product_name", product.s("name")).with("amount", amount).with("amount_canonical", Core.money(amount))
+                .with("disburse_to", disburseTo).with("mobile_number", mobileNumber).with("approval_status", "pending")
                 .with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
     }
 
-    /** A request to extend a loan by days, as LoansApi takes one in. */
+    /** The borrower's request to extend a loan by days, with the product's extension fee, as LoansApi takes one in. */
     public static Row restructureRequest(Store store, Row loan, int days, String reason) {
         Row user = store.byId("users", loan.get("user_id"));
         Row product = store.byId("loan_products", loan.get("loan_product_id"));
         return store.insert("loan_restructure_requests", new Row().with("group_id", loan.get("group_id"))
                 .with("loan_id", loan.id()).with("user_id", user.id()).with("created_by", user.id())
-                .with("user_name", Core.fullName(user)).with("outstanding_balance", LoansApi.money(LoansApi.balance(loan)))
-                .with("restructure_fee", LoansApi.money(product.d("extension_fee"))).with("duration_in_days", days)
+                .with("user_name", Core.fullName(user)).with("outstanding_balance", Core.money(LoansApi.balance(loan)))
+                .with("restructure_fee", Core.money(product == null ? 0 : product.d("extension_fee"))).with("duration_in_days", days)
                 .with("reason", reason).with("status", "pending")
                 .with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
     }
@@ -243,13 +264,6 @@ public class ApprovalsApi {
     /** A request to set one of the group's settings to value, as GroupsApi takes one in. */
     public static Row settingsChangeRequest(Store store, Row group, Row user, String settingName, String value) {
         Row setting = store.first("settings", s -> settingName.equals(s.s("name")));
-        Row request = store.insert("settings_change_requests", new Row().with("group_id", group.id())
-                .with("user_id", user.id()).with("user_name", Core.fullName(user)).with("is_approved", false)
-                .with("status", "pending").with("number_of_settings", 1).with("number_of_approvals", 0)
-                .with("number_of_declinations", 0).with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
-        store.insert("settings_change_items", new Row().with("setting_id", setting.id()).with("option_name", setting.s("name"))
-                .with("option_description", setting.s("description")).with("previous_value", GroupsApi.groupValue(store, group.id(), setting))
-                .with("value", value).with("request_id", request.id()));
-        return request;
+        return GroupsApi.settingsChangeRequest(store, group, user, List.of(GroupsApi.settingChange(store, group, setting, value)));
     }
 }

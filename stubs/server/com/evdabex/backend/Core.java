@@ -6,6 +6,10 @@ import com.evdabex.backend.Store.Row;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 public class Core {
     /**
@@ -68,6 +72,20 @@ public class Core {
                 && m.s("user_id").equals(String.valueOf(userId)));
     }
 
+    /** An official of the group: any role but "group member" (champions, executives, secretaries). */
+    static boolean isOfficial(Row member) {
+        return !member.s("role_name").contains("member");
+    }
+
+    /** Why the user may not act in the group (signed out, not a member, suspended), or null when they may. */
+    static String notActiveMember(Store store, Row user, Row group) {
+        if (user == null) return "Unauthenticated.";
+        Row me = group == null ? null : member(store, group.id(), user.id());
+        if (me == null || "terminated".equals(me.s("status"))) return "You are not a member of this group.";
+        if (!"active".equals(me.s("status"))) return "You are suspended from " + group.s("name") + ".";
+        return null;
+    }
+
     /** The account of the given type that the owner key (user_id, group_id, ...) points at, made when missing. */
     public static Row account(Store store, String type, String ownerKey, Object ownerId) {
         Row account = store.first("accounts", a -> type.equals(a.s("type")) && String.valueOf(ownerId).equals(a.s(ownerKey)));
@@ -101,9 +119,14 @@ public class Core {
         return tx;
     }
 
+    /** What an account holds less what it holds back for payouts not yet made. */
+    static double available(Row account) {
+        return account.d("account_balance") - account.d("held_amount");
+    }
+
     /** Moves money between two accounts; false when the source holds too little. */
     public static boolean transfer(Store store, Row from, Row to, double amount, String type, String description, Row byUser) {
-        if (amount <= 0 || from.d("account_balance") - from.d("held_amount") < amount) return false;
+        if (amount <= 0 || available(from) < amount) return false;
         post(store, from, -amount, type, description, byUser, "wallet");
         post(store, to, amount, type, description, byUser, "wallet");
         return true;
@@ -118,5 +141,44 @@ public class Core {
         return store.insert("notifications", new Row().with("user_id", userId).with("type", type).with("title", title)
                 .with("message", message).with("intent", intent).with("resource_id", resourceId == null ? null : String.valueOf(resourceId))
                 .with("status", "unread"));
+    }
+
+    // ---- Amounts ----
+
+    /** An amount as the services write it in their messages and text fields: "250.00". */
+    public static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
+    /** An amount the app sent, thousands separators allowed; 0 when it is missing or not a number. */
+    static double amount(String text) {
+        try {
+            return Double.parseDouble(text.replace(",", ""));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    // ---- Mobile-money gateways ----
+
+    /** How long a mobile-money gateway takes to call back, in milliseconds. */
+    static final long CALLBACK_DELAY_MS = 300;
+
+    private static final ScheduledExecutorService GATEWAY = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "mobile-money-gateway");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /**
+     * The gateway's callback for a request (a row of the table): complete runs with it a moment
+     * later, unless the store has been emptied since (a request of an earlier test is not called back).
+     */
+    static void callBack(Store store, String table, Row request, Consumer<Row> complete) {
+        GATEWAY.schedule(() -> {
+            synchronized (store) {
+                if (store.all(table).stream().anyMatch(r -> r == request)) complete.accept(request);
+            }
+        }, CALLBACK_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 }

@@ -14,8 +14,9 @@
 // (group_id, user_id, user_name, suggested_disbursement_date, reason); both with status
 // pending|approved|declined, is_approved, number_of_approvals, number_of_declinations, approvals
 // and declinations [{user_id, user_name}].
-// Approvals: the group's other officials (roles other than "group member") vote, and a majority of
-// them decides; with no other official, a request is approved as it is made. An approved
+// Approvals: the group's other officials (roles other than "group member") vote, and the group's
+// approval rule decides, as for every other request (ApprovalsApi: its min_number_of_approvals
+// setting); with no other official, a request is approved as it is made. An approved
 // distribution pays each share from the revenue account into the member's wallet and starts the
 // next period; an approved reschedule moves the group's sharing date.
 package com.evdabex.backend;
@@ -49,18 +50,18 @@ public class EarningsApi {
             Row group = store.byId("groups", req.get("gid"));
             String refused = member(store, req, group, false);
             if (refused != null) return fail(refused);
-            double amount = number(req.get("amount"));
+            double amount = Core.amount(req.get("amount"));
             if (amount <= 0) return fail("Enter an amount above 0.");
             Row revenue = Core.account(store, "group-revenue", "group_id", group.id());
-            if (amount > available(revenue))
-                return fail("The group's earnings (" + SavingsApi.money(available(revenue)) + ") are less than " + SavingsApi.money(amount) + ".");
+            if (amount > Core.available(revenue))
+                return fail("The group's earnings (" + Core.money(Core.available(revenue)) + ") are less than " + Core.money(amount) + ".");
             // Group money: the transactions carry the name of who moved it but no user_id, so they count as no one's savings.
             String what = "Earnings of " + group.s("name") + " moved into its savings";
             for (Row tx : List.of(Core.post(store, revenue, -amount, TRANSFER, what, null, "wallet"),
                     Core.post(store, Core.account(store, "group", "group_id", group.id()), amount, TRANSFER, what, null, "wallet")))
                 tx.with("created_by", req.user.id()).with("given_name", req.user.s("given_name"))
                         .with("surname", req.user.s("surname")).with("other_names", req.user.s("other_names"));
-            return ok(SavingsApi.money(amount) + " of the group's earnings has been moved into the group's savings.", null);
+            return ok(Core.money(amount) + " of the group's earnings has been moved into the group's savings.", null);
         });
 
         // Each member's share of an amount over a period: mode daily (year, month, start_day,
@@ -69,7 +70,7 @@ public class EarningsApi {
             Row group = store.byId("groups", req.get("gid"));
             String refused = member(store, req, group, false);
             if (refused != null) return fail(refused);
-            double amount = number(req.get("amount_to_share"));
+            double amount = Core.amount(req.get("amount_to_share"));
             if (amount <= 0) return fail("Enter an amount to share above 0.");
             LocalDate from, to;
             try {
@@ -100,13 +101,13 @@ public class EarningsApi {
             Row group = store.byId("groups", req.get("group_id"));
             String refused = member(store, req, group, true);
             if (refused != null) return fail(refused);
-            double amount = number(req.get("amount_to_share"));
+            double amount = Core.amount(req.get("amount_to_share"));
             if (amount <= 0) return fail("Enter an amount to share above 0.");
             String reason = req.get("reason", "").trim();
             if (reason.isEmpty()) return fail("Kindly give a reason.");
             Row revenue = Core.account(store, "group-revenue", "group_id", group.id());
-            if (amount > available(revenue))
-                return fail("The group's earnings (" + SavingsApi.money(available(revenue)) + ") are less than " + SavingsApi.money(amount) + ".");
+            if (amount > Core.available(revenue))
+                return fail("The group's earnings (" + Core.money(Core.available(revenue)) + ") are less than " + Core.money(amount) + ".");
             LocalDate date = LocalDate.parse(group.s("next_revenue_disbursement_date"));
             if (LocalDate.now().isBefore(date)) return fail("The group's earnings can be shared from " + date + ".");
             if (store.first("distributions", d -> d.s("group_id").equals(group.s("id")) && "pending".equals(d.s("status"))) != null)
@@ -154,7 +155,7 @@ public class EarningsApi {
     public static Row newDistribution(Store store, Row group, Row user, double amount, String reason) {
         LocalDate from = LocalDateTime.parse(group.s("next_revenue_disbursement_start_date"), TIME).toLocalDate();
         LocalDate to = LocalDate.parse(group.s("next_revenue_disbursement_date"));
-        return store.insert("distributions", request(group, user).with("amount_to_share", SavingsApi.money(amount))
+        return store.insert("distributions", request(group, user).with("amount_to_share", Core.money(amount))
                 .with("reason", reason).with("shares", shares(store, group, amount, from, to)));
     }
 
@@ -190,12 +191,10 @@ public class EarningsApi {
 
     /** Why the signed-in user may not act in the group (as an official, when asked), or null. */
     private static String member(Store store, Backend.Req req, Row group, boolean official) {
-        if (req.user == null) return "Unauthenticated.";
-        Row me = group == null ? null : Core.member(store, group.id(), req.user.id());
-        if (me == null || "terminated".equals(me.s("status"))) return "You are not a member of this group.";
-        if (!"active".equals(me.s("status"))) return "You are suspended from " + group.s("name") + ".";
-        if (official && me.s("role_name").contains("member")) return "Only the group's officials can do this.";
-        return null;
+        String refused = Core.notActiveMember(store, req.user, group);
+        if (refused == null && official && !Core.isOfficial(Core.member(store, group.id(), req.user.id())))
+            return "Only the group's officials can do this.";
+        return refused;
     }
 
     private static Object list(Store store, Backend.Req req, String table, String none) {
@@ -213,7 +212,7 @@ public class EarningsApi {
         return refused != null ? fail(refused) : ok("Request", request);
     }
 
-    /** The signed-in official approves or declines the request; a majority of the officials decides it. */
+    /** The signed-in official approves or declines the request; the group's approval rule decides it. */
     private static Object vote(Store store, Backend.Req req, String table, boolean approve) {
         Row request = store.byId(table, req.get("id"));
         Row group = request == null ? null : store.byId("groups", request.get("group_id"));
@@ -228,9 +227,9 @@ public class EarningsApi {
         votes.add(new Row().with("user_id", req.user.id()).with("user_name", Core.fullName(req.user)));
         if (approve && table.equals("distributions") && votes.size() >= needed(store, request)) {
             Row revenue = Core.account(store, "group-revenue", "group_id", group.id());
-            if (request.d("amount_to_share") > available(revenue)) {
+            if (request.d("amount_to_share") > Core.available(revenue)) {
                 votes.remove(votes.size() - 1);
-                return fail("The group's earnings (" + SavingsApi.money(available(revenue)) + ") are now less than the amount to share.");
+                return fail("The group's earnings (" + Core.money(Core.available(revenue)) + ") are now less than the amount to share.");
             }
         }
         request.put("number_of_approvals", rows(request, "approvals").size());
@@ -242,18 +241,21 @@ public class EarningsApi {
                 : done ? "The " + what + " has been approved." : "You have approved the " + what + ".", request);
     }
 
-    /** Votes a request needs: a majority of the group's officials other than its maker (none when there are none). */
+    /** The officials who may vote on the request: those of its group other than its maker (ApprovalsApi's rule). */
+    private static int voters(Store store, Row request) {
+        return ApprovalsApi.voters(store, request.s("group_id"), request.s("user_id"), null);
+    }
+
+    /** Approvals the request needs, by the group's approval rule (none when no other official may vote). */
     private static int needed(Store store, Row request) {
-        int officials = store.where("members", m -> m.s("group_id").equals(request.s("group_id")) && "active".equals(m.s("status"))
-                && !m.s("role_name").contains("member") && !m.s("user_id").equals(request.s("user_id"))).size();
-        return officials / 2 + (officials > 0 ? 1 : 0);
+        return ApprovalsApi.needed(store, request.s("group_id"), voters(store, request));
     }
 
     /** Applies the request once its votes decide it; true when it is (now) approved. */
     private static boolean settle(Store store, Row request, String table) {
-        int needed = needed(store, request);
+        int voters = voters(store, request), needed = ApprovalsApi.needed(store, request.s("group_id"), voters);
         if (rows(request, "approvals").size() < needed) {
-            if (rows(request, "declinations").size() >= needed) request.put("status", "declined");
+            if (ApprovalsApi.cannotPass(voters, needed, rows(request, "declinations").size())) request.put("status", "declined");
             return false;
         }
         Row group = store.byId("groups", request.get("group_id"));
@@ -282,17 +284,5 @@ public class EarningsApi {
     @SuppressWarnings("unchecked")
     private static List<Row> rows(Row row, String key) {
         return (List<Row>) row.get(key);
-    }
-
-    private static double available(Row account) {
-        return account.d("account_balance") - account.d("held_amount");
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value.replace(",", ""));
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -97,7 +97,7 @@ public class GroupsApi {
             Row group = store.byId("groups", req.get("id"));
             Row me = req.user == null || group == null ? null : Core.member(store, group.id(), req.user.id());
             if (me == null) return fail("You are not a member of this group.");
-            if (me.s("role_name").contains("member")) return fail("Only group officials can change the group's settings.");
+            if (!Core.isOfficial(me)) return fail("Only group officials can change the group's settings.");
             List<Row> items = new ArrayList<>();
             for (Map.Entry<String, JsonElement> entry : req.body.entrySet()) {
                 if (!entry.getValue().isJsonObject()) continue;
@@ -117,17 +117,10 @@ public class GroupsApi {
                 if ("less_than".equals(setting.s("child_constraint")) && value > global)
                     return fail(setting.s("description") + " should be at most " + bound + ".");
                 items.removeIf(i -> i.s("setting_id").equals(setting.s("id")));
-                items.add(new Row().with("setting_id", setting.id()).with("option_name", setting.s("name"))
-                        .with("option_description", setting.s("description"))
-                        .with("previous_value", groupValue(store, group.id(), setting)).with("value", String.valueOf(value)));
+                items.add(settingChange(store, group, setting, String.valueOf(value)));
             }
             if (items.isEmpty()) return fail("No setting was changed.");
-            Row request = store.insert("settings_change_requests", new Row().with("group_id", group.id())
-                    .with("user_id", req.user.id()).with("user_name", Core.fullName(req.user)).with("is_approved", false)
-                    .with("status", "pending").with("number_of_settings", items.size()).with("number_of_approvals", 0)
-                    .with("number_of_declinations", 0).with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
-            for (Row item : items) store.insert("settings_change_items", item.with("request_id", request.id()));
-            return ok("Your settings changes have been submitted for approval.", request);
+            return ok("Your settings changes have been submitted for approval.", settingsChangeRequest(store, group, req.user, items));
         });
 
         // A group's members; user_id narrows the list to one member.
@@ -169,8 +162,8 @@ public class GroupsApi {
             return ok("Invitation sent to " + name + ".", invitation);
         });
         b.on(GROUPS, "GET", "invitations", req -> {
-            List<Row> list = store.where("invitations", i -> matches(i, req, "group_id") && matches(i, req, "invited_by")
-                    && matches(i, req, "invited_user_phone_number") && matches(i, req, "status"));
+            List<Row> list = store.where("invitations", i -> req.matches(i, "group_id") && req.matches(i, "invited_by")
+                    && req.matches(i, "invited_user_phone_number") && req.matches(i, "status"));
             return list.isEmpty() ? fail("No invitations found.") : ok("Invitations", list);
         });
 
@@ -196,10 +189,6 @@ public class GroupsApi {
         });
     }
 
-    private static boolean matches(Row row, Backend.Req req, String key) {
-        return req.get(key) == null || req.get(key).equals(row.s(key));
-    }
-
     private static Map<String, Object> withMeta(Map<String, Object> answer) {
         Map<String, Object> meta = new LinkedHashMap<>();
         meta.put("total", answer.get("data") instanceof List<?> list ? list.size() : 0);
@@ -207,10 +196,14 @@ public class GroupsApi {
         return answer;
     }
 
-    /** The settings of a category (all when null), with the group's own values. */
+    /**
+     * The group settings of a category (all when null), with the group's own values. The global
+     * settings table also holds other kinds (LoansApi's loan-product bounds, the app's latest
+     * version): only those of type "group" are a group's settings.
+     */
     private static List<Row> categorySettings(Store store, String category, Row group) {
         List<Row> out = new ArrayList<>();
-        for (Row s : store.where("settings", s -> category == null || category.equals(s.s("category")))) {
+        for (Row s : store.where("settings", s -> "group".equals(s.s("type")) && (category == null || category.equals(s.s("category"))))) {
             Row copy = new Row();
             copy.putAll(s);
             copy.put("group_value", groupValue(store, group.id(), s));
@@ -230,6 +223,23 @@ public class GroupsApi {
     public static String settingValue(Store store, Object groupId, String name) {
         Row setting = store.first("settings", s -> name.equals(s.s("name")));
         return setting == null ? null : groupValue(store, groupId, setting);
+    }
+
+    /** One change of a settings-change request: the setting's new value, beside the group's value now. */
+    static Row settingChange(Store store, Row group, Row setting, String value) {
+        return new Row().with("setting_id", setting.id()).with("option_name", setting.s("name"))
+                .with("option_description", setting.s("description"))
+                .with("previous_value", groupValue(store, group.id(), setting)).with("value", value);
+    }
+
+    /** The user's request to make these changes (settingChange rows) to the group's settings, for the officials to approve. */
+    static Row settingsChangeRequest(Store store, Row group, Row user, List<Row> changes) {
+        Row request = store.insert("settings_change_requests", new Row().with("group_id", group.id())
+                .with("user_id", user.id()).with("user_name", Core.fullName(user)).with("is_approved", false)
+                .with("status", "pending").with("number_of_settings", changes.size()).with("number_of_approvals", 0)
+                .with("number_of_declinations", 0).with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
+        for (Row change : changes) store.insert("settings_change_items", change.with("request_id", request.id()));
+        return request;
     }
 
     /** Applies an approved settings-change request: the group's values become the requested ones. */
@@ -252,7 +262,7 @@ public class GroupsApi {
         if (reason.isEmpty()) return fail("Kindly give a reason.");
         boolean self = me == member;
         if (action.equals("exit") != self) return fail(self ? "You cannot do this to yourself." : "Only the member can exit the group.");
-        if (!self && me.s("role_name").contains("member")) return fail("Only group officials can manage members.");
+        if (!self && !Core.isOfficial(me)) return fail("Only group officials can manage members.");
         if (member.s("status").contains("terminated")) return fail("This member is no longer in the group.");
         String targetRole = action.equals("delegate") ? req.get("target_role") : null;
         if (action.equals("delegate")) {
@@ -264,14 +274,9 @@ public class GroupsApi {
         }
         if (action.equals("suspend") && !member.s("status").equals("active")) return fail("Only an active member can be suspended.");
         if (action.equals("unsuspend") && !member.s("status").equals("suspended")) return fail("This member is not suspended.");
-        String subjectName = Core.fullName(rowOfUser(store, member));
-        Row rfa = store.insert("rfas", new Row().with("initiated_by", req.user.id()).with("initiated_by_name", Core.fullName(req.user))
-                .with("group_user_id", member.id()).with("user_id", member.get("user_id")).with("user_name", subjectName)
-                .with("group_id", group.id()).with("group_name", group.s("name")).with("action_name", actionName)
-                .with("action", action).with("target_role", targetRole).with("reason", reason).with("status", "pending")
-                .with("is_approved", false).with("number_of_approvals", 0).with("number_of_declinations", 0)
-                .with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
-        return ok("The " + actionName + " request for " + subjectName + " has been sent for approval.", rfa);
+        Row user = rowOfUser(store, member);
+        Row rfa = ApprovalsApi.memberRequest(store, group, req.user, user, action, actionName, targetRole, reason);
+        return ok("The " + actionName + " request for " + Core.fullName(user) + " has been sent for approval.", rfa);
     }
 
     private static Row rowOfUser(Store store, Row member) {

@@ -17,8 +17,10 @@ import com.evdabex.backend.Store.Row;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class HomeApi {
     /** The fields of their own profile a user may change (DetailsFragment sends these). */
@@ -67,7 +69,7 @@ public class HomeApi {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user_total_savings_in_groups", num(groups));
-            data.put("user_wallet_balance", num(wallet.d("account_balance") - wallet.d("held_amount")));
+            data.put("user_wallet_balance", num(Core.available(wallet)));
             data.put("user_total_savings_in_projects", num(projects));
             data.put("user_loan_portfolio", portfolio);
             return ok("My wallet summary", data);
@@ -90,9 +92,8 @@ public class HomeApi {
         // Resending or cancelling an invitation I sent.
         b.on(GROUPS, "PATCH", "invitations/{id}/resending", req -> {
             Row invitation = store.byId("invitations", req.get("id"));
-            if (invitation == null || req.user == null || !req.user.s("id").equals(invitation.s("invited_by")))
-                return fail("No such invitation from you.");
-            if (!"sent".equals(invitation.s("status"))) return fail("This invitation is already " + invitation.s("status") + ".");
+            String refused = notOpenFromMe(invitation, req.user);
+            if (refused != null) return fail(refused);
             invitation.put("updated_at", Store.now());
             invitation.put("times_sent", invitation.i("times_sent") + 1);
             Row invitee = store.first("users", u -> invitation.s("invited_user_phone_number").equals(u.s("phone_number")));
@@ -102,9 +103,8 @@ public class HomeApi {
         });
         b.on(GROUPS, "DELETE", "invitations/{id}", req -> {
             Row invitation = store.byId("invitations", req.get("id"));
-            if (invitation == null || req.user == null || !req.user.s("id").equals(invitation.s("invited_by")))
-                return fail("No such invitation from you.");
-            if (!"sent".equals(invitation.s("status"))) return fail("This invitation is already " + invitation.s("status") + ".");
+            String refused = notOpenFromMe(invitation, req.user);
+            if (refused != null) return fail(refused);
             store.remove("invitations", i -> i == invitation);
             return ok("The invitation to " + invitation.s("invited_user_name") + " is cancelled.", null);
         });
@@ -185,6 +185,13 @@ public class HomeApi {
         return ok("Welcome to " + group.s("name") + ".", invitation);
     }
 
+    /** Why the user may not resend or cancel the invitation (not theirs, or answered already), or null when they may. */
+    private static String notOpenFromMe(Row invitation, Row user) {
+        if (invitation == null || user == null || !user.s("id").equals(invitation.s("invited_by"))) return "No such invitation from you.";
+        if (!"sent".equals(invitation.s("status"))) return "This invitation is already " + invitation.s("status") + ".";
+        return null;
+    }
+
     /** The invitation of the path's id when it was sent to the caller's phone number. */
     private static Row myInvitation(Store store, Backend.Req req) {
         Row invitation = store.byId("invitations", req.get("id"));
@@ -217,20 +224,20 @@ public class HomeApi {
     }
 
     /**
-     * Four parts, each scored out of 100: group activity (deposits made into groups, 20 each), savings
-     * retention (what is still saved of what was deposited), loan lateness (20 off per late
+     * Four parts, each scored out of 100: group activity (savings deposits made into the user's groups,
+     * 20 each), savings retention (what is still saved of what was deposited: the member's savings as
+     * SavingsApi counts them, cycle and loan money apart), loan lateness (20 off per late
      * loan) and KYC (a quarter each for an ID or passport, date of birth, gender, occupation).
      */
     static Row creditScore(Store store, Row user) {
-        double deposits = 0, withdrawals = 0;
+        double deposits = 0, saved = 0;
         int depositCount = 0;
-        for (Row t : store.where("transactions", t -> user.s("id").equals(t.s("user_id")))) {
-            Row account = store.byId("accounts", t.get("account_id"));
-            if (account == null || !"group".equals(account.s("type"))) continue;
-            String type = t.s("type") == null ? "" : t.s("type").toLowerCase();
-            if (type.startsWith("loan")) continue;
-            if ("in".equals(t.s("direction"))) { deposits += t.d("amount"); depositCount++; }
-            else withdrawals += t.d("amount");
+        Set<String> groupIds = new LinkedHashSet<>();
+        for (Row m : store.where("members", m -> user.s("id").equals(m.s("user_id")))) groupIds.add(m.s("group_id"));
+        for (String groupId : groupIds) {
+            for (Row t : SavingsApi.savingsTransactions(store, groupId, user.id()))
+                if ("in".equals(t.s("direction"))) { deposits += t.d("amount"); depositCount++; }
+            saved += SavingsApi.memberSavings(store, groupId, user.id());
         }
         int late = 0;
         for (Row loan : unpaidLoans(store, user.s("id"), null))
@@ -240,7 +247,7 @@ public class HomeApi {
         for (String key : List.of("date_of_birth", "gender", "occupation")) if (filled(user, key)) kyc++;
 
         Row activity = part(Math.min(100, 20 * depositCount));
-        Row retention = part(deposits == 0 ? 0 : 100 * (deposits - withdrawals) / deposits);
+        Row retention = part(deposits == 0 ? 0 : 100 * saved / deposits);
         Row lateness = part(Math.max(0, 100 - 20 * late));
         Row kycPart = part(25 * kyc);
         double overall = (activity.d("average_score") + retention.d("average_score") + lateness.d("average_score") + kycPart.d("average_score")) / 4;

@@ -61,7 +61,7 @@ public class LoansApi {
             if (group == null || Core.member(store, group.id(), req.get("user_id", String.valueOf(req.user.id()))) == null)
                 return fail("Not a member of this group.");
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("loan_limit", money(loanLimit(store, group.id(), req.get("user_id", String.valueOf(req.user.id())))));
+            data.put("loan_limit", Core.money(loanLimit(store, group.id(), req.get("user_id", String.valueOf(req.user.id())))));
             return ok("Loan limit", data);
         });
 
@@ -125,20 +125,14 @@ public class LoansApi {
             double amount;
             try { amount = num(req.get("amount")); } catch (RuntimeException e) { return fail("Enter the amount to borrow."); }
             if (amount < product.d("minimum_amount") || amount > product.d("maximum_amount"))
-                return fail("Enter amount between " + money(product.d("minimum_amount")) + " - " + money(product.d("maximum_amount")));
+                return fail("Enter amount between " + Core.money(product.d("minimum_amount")) + " - " + Core.money(product.d("maximum_amount")));
             double limit = loanLimit(store, group.id(), req.user.id());
-            if (amount > limit) return fail("The amount is above your loan limit of " + money(limit) + ".");
+            if (amount > limit) return fail("The amount is above your loan limit of " + Core.money(limit) + ".");
             String to = req.get("disburse_to", "");
             String number = to.contains("M-PESA") ? req.get("mpesa_number") : to.contains("MTN") ? req.get("mtn_number") : "";
             if (!to.equals("PERSONAL-WALLET") && blank(number)) return fail("Enter the mobile money number to pay the loan to.");
-            Row application = store.insert("loan_applications", new Row().with("group_id", group.id())
-                    .with("user_id", req.user.id()).with("created_by", req.user.id())
-                    .with("group_member_name", Core.fullName(req.user)).with("loan_product_id", product.id())
-                    .with("loan_product_option_id", option.id()).with("loan_product_name", product.s("name"))
-                    .with("amount", amount).with("amount_canonical", money(amount)).with("disburse_to", to)
-                    .with("mobile_number", number).with("approval_status", "pending")
-                    .with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
-            return ok("Your loan application of " + money(amount) + " was received and awaits approval.", application);
+            Row application = ApprovalsApi.loanApplication(store, option, req.user, amount, to, number);
+            return ok("Your loan application of " + Core.money(amount) + " was received and awaits approval.", application);
         });
 
         b.on(GROUPS, "GET", "groupsloans", req -> {
@@ -164,8 +158,8 @@ public class LoansApi {
                     double value = 0, balance = 0;
                     for (Row l : loans) { value += l.d("repayable_amount"); balance += balance(l); }
                     Map<String, Object> p = new LinkedHashMap<>();
-                    p.put("total_value", money(value));
-                    p.put("total_balance", money(balance));
+                    p.put("total_value", Core.money(value));
+                    p.put("total_balance", Core.money(balance));
                     portfolio.add(p);
                 }
                 row.put("user_loan_portfolio", portfolio);
@@ -187,7 +181,7 @@ public class LoansApi {
                     "withdrawal_from_loan_account_to_personal_account", "Loan " + loan.s("loan_number") + " to wallet", req.user))
                 return fail("This loan has nothing left to withdraw.");
             loan.put("loan_account_balance", 0.0);
-            return ok(money(amount) + " was moved from the loan to your wallet.", loanView(store, loan));
+            return ok(Core.money(amount) + " was moved from the loan to your wallet.", loanView(store, loan));
         });
 
         // A champion writes off what a late borrower still owes.
@@ -207,7 +201,7 @@ public class LoansApi {
                     "Loan " + loan.s("loan_number") + " forgiven", store.byId("users", loan.get("user_id")), "wallet");
             tx.put("amount", owed);
             tx.put("direction", "out");
-            return ok("The loan balance of " + money(owed) + " was forgiven.", loanView(store, loan));
+            return ok("The loan balance of " + Core.money(owed) + " was forgiven.", loanView(store, loan));
         });
 
         b.on(GROUPS, "POST", "groups/{group_id}/loanrestructurerfas", req -> {
@@ -222,14 +216,8 @@ public class LoansApi {
             int days;
             try { days = (int) num(req.get("duration_in_days")); } catch (RuntimeException e) { days = 0; }
             if (days <= 0) return fail("Enter the number of days to extend the loan by.");
-            Row product = store.byId("loan_products", loan.get("loan_product_id"));
-            Row request = store.insert("loan_restructure_requests", new Row().with("group_id", loan.get("group_id"))
-                    .with("loan_id", loan.id()).with("user_id", req.user.id()).with("created_by", req.user.id())
-                    .with("user_name", Core.fullName(req.user)).with("outstanding_balance", money(balance(loan)))
-                    .with("restructure_fee", money(product == null ? 0 : product.d("extension_fee")))
-                    .with("duration_in_days", days).with("reason", req.get("reason", "")).with("status", "pending")
-                    .with("approvals", new ArrayList<>()).with("declinations", new ArrayList<>()));
-            return ok("Your restructure request was sent to the group's officials.", request);
+            return ok("Your restructure request was sent to the group's officials.",
+                    ApprovalsApi.restructureRequest(store, loan, days, req.get("reason", "")));
         });
     }
 
@@ -342,12 +330,12 @@ public class LoansApi {
         try { amount = num(req.get("amount")); } catch (RuntimeException e) { return fail("Enter the amount to repay."); }
         double owed = balance(loan);
         if (owed <= 0.005 || "1".equals(loan.s("is_forgiven"))) return fail("This loan is fully repaid.");
-        if (amount <= 0 || amount > owed + 0.005) return fail("Enter an amount between 1 and " + money(owed) + ".");
+        if (amount <= 0 || amount > owed + 0.005) return fail("Enter an amount between 1 and " + Core.money(owed) + ".");
         Row tx = repayLoan(store, loan, amount, req.user, gateway);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("transaction_code", tx.s("code"));
         data.put("loan", loanView(store, loan));
-        return ok("Your repayment of " + money(amount) + " was received.", data);
+        return ok("Your repayment of " + Core.money(amount) + " was received.", data);
     }
 
     /** A repayment paid in by mobile money into the group's account: interest is paid first, then principal. */
@@ -376,16 +364,16 @@ public class LoansApi {
     static Map<String, Object> loanView(Store store, Row loan) {
         Map<String, Object> out = new LinkedHashMap<>(loan);
         double owed = balance(loan);
-        out.put("amount_canonical", money(loan.d("amount")));
-        out.put("amount_lexical", money(loan.d("amount")));
-        out.put("repayable_amount_canonical", money(loan.d("repayable_amount")));
-        out.put("repayable_amount_lexical", money(loan.d("repayable_amount")));
-        out.put("principal_value_balance", money(loan.d("principal_balance")));
-        out.put("interest_value_balance", money(loan.d("interest_balance")));
-        out.put("repayable_amount_balance", money(owed));
-        out.put("total_amount_repaid", money(loan.d("total_amount_repaid")));
-        out.put("loan_account_balance", money(loan.d("loan_account_balance")));
-        out.put("extension_fee", money(loan.d("extension_fee")));
+        out.put("amount_canonical", Core.money(loan.d("amount")));
+        out.put("amount_lexical", Core.money(loan.d("amount")));
+        out.put("repayable_amount_canonical", Core.money(loan.d("repayable_amount")));
+        out.put("repayable_amount_lexical", Core.money(loan.d("repayable_amount")));
+        out.put("principal_value_balance", Core.money(loan.d("principal_balance")));
+        out.put("interest_value_balance", Core.money(loan.d("interest_balance")));
+        out.put("repayable_amount_balance", Core.money(owed));
+        out.put("total_amount_repaid", Core.money(loan.d("total_amount_repaid")));
+        out.put("loan_account_balance", Core.money(loan.d("loan_account_balance")));
+        out.put("extension_fee", Core.money(loan.d("extension_fee")));
         LocalDateTime due = LocalDateTime.parse(loan.s("due_date"), TIME);
         LocalDateTime graceDue = due.plusDays(loan.i("grace_period_days"));
         LocalDateTime deadline = Boolean.TRUE.equals(loan.get("is_restructured")) ? LocalDateTime.parse(loan.s("restructure_due_date"), TIME) : graceDue;
@@ -398,8 +386,8 @@ public class LoansApi {
         out.put("is_in_grace_period", open && now.isAfter(due) && !now.isAfter(graceDue));
         out.put("number_of_days_late", String.valueOf(late ? Duration.between(deadline, now).toDays() : 0));
         double penalty = late ? Math.round(owed * loan.d("penalty_interest")) / 100.0 : 0;
-        out.put("penalty_value", money(penalty));
-        out.put("penalty_balance", money(penalty));
+        out.put("penalty_value", Core.money(penalty));
+        out.put("penalty_balance", Core.money(penalty));
         out.put("repayment_date", loan.get("repayment_date") == null ? "" : loan.get("repayment_date"));
         out.put("group_loan_application_id", loan.get("group_loan_application_id") == null ? "" : loan.s("group_loan_application_id"));
         return out;
@@ -424,10 +412,6 @@ public class LoansApi {
     /** A number the app sent, with its currency, percent sign, separators and spaces taken off. */
     static double num(String text) {
         return Double.parseDouble(text.replaceAll("[A-Za-z%,\\s]", ""));
-    }
-
-    static String money(double amount) {
-        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     private static boolean blank(String s) {

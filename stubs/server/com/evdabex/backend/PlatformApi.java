@@ -1,5 +1,7 @@
 // Backend stand-in: the devices' push-messaging tokens (table "fcm_identifiers": user_id, type,
-// token, group_id), one per user and device type, the latest kept.
+// token, group_id), one per user and device type, the latest kept; and the app's latest version,
+// a global setting (type "app") that the home screen reads (GET settings?name=latest_app_version,
+// served by LoansApi with the other global settings).
 package com.evdabex.backend;
 
 import static com.evdabex.backend.Backend.ACCOUNTS;
@@ -10,6 +12,9 @@ import com.evdabex.backend.Store.Row;
 
 public class PlatformApi {
     static void seed(Store store) {
+        // The same as the app's own versionName (AndroidManifest.xml), so a start offers no update.
+        store.insert("settings", new Row().with("type", "app").with("name", "latest_app_version")
+                .with("global_value", "1.0.0").with("category", "app"));
     }
 
     static void register(Backend b) {

@@ -63,7 +63,7 @@ public class ProjectsApi {
             if (refused != null) return fail(refused);
             Row account = Core.account(store, "project", "project_id", project.id());
             if (account.d("account_balance") > 0)
-                return fail("The project holds " + SavingsApi.money(account.d("account_balance")) + ", so it cannot be deleted.");
+                return fail("The project holds " + Core.money(account.d("account_balance")) + ", so it cannot be deleted.");
             store.remove("projects", p -> p == project);
             return ok("The project " + project.s("name") + " has been deleted.", project);
         });
@@ -82,17 +82,17 @@ public class ProjectsApi {
             Row group = store.byId("groups", project.get("group_id"));
             String refused = official(store, req, group);
             if (refused != null) return fail(refused);
-            double amount = amount(req);
+            double amount = Core.amount(req.get("amount"));
             if (amount <= 0) return fail("Enter an amount above 0.");
             Row from = Core.account(store, "group", "group_id", group.id());
-            double available = from.d("account_balance") - from.d("held_amount");
-            if (available < amount) return fail("The group's savings (" + SavingsApi.money(available) + ") are too low.");
+            double available = Core.available(from);
+            if (available < amount) return fail("The group's savings (" + Core.money(available) + ") are too low.");
             String what = "Group savings to project " + project.s("name");
             Row out = Core.post(store, from, -amount, "group_to_project_transfer", what, null, "wallet");
             out.with("project_id", project.id()).with("created_by", req.user.id());
             Row in = Core.post(store, Core.account(store, "project", "project_id", project.id()), amount, "group_to_project_transfer", what, req.user, "wallet");
             in.put("project_id", project.id());
-            return ok("You have moved " + SavingsApi.money(amount) + " from the group's savings into " + project.s("name") + ".", in);
+            return ok("You have moved " + Core.money(amount) + " from the group's savings into " + project.s("name") + ".", in);
         });
 
         // From a project to mobile money; the gateway's callback completes it.
@@ -102,17 +102,17 @@ public class ProjectsApi {
             Row group = store.byId("groups", project.get("group_id"));
             String refused = official(store, req, group);
             if (refused != null) return fail(refused);
-            double amount = amount(req);
+            double amount = Core.amount(req.get("amount"));
             Row account = Core.account(store, "project", "project_id", project.id());
-            double available = account.d("account_balance") - account.d("held_amount");
-            if (amount <= 0 || amount > available + 0.005) return fail("You can withdraw up to " + SavingsApi.money(available) + " from this project.");
+            double available = Core.available(account);
+            if (amount <= 0 || amount > available + 0.005) return fail("You can withdraw up to " + Core.money(available) + " from this project.");
             String phone = req.get("phone_number", "");
             if (phone.isEmpty()) return fail("Enter the mobile number to withdraw to.");
             Row request = SavingsApi.mobileMoney(store, "M-PESA", "project", amount, group, req.user, req.user.id(), null,
                     phone.startsWith("+") ? phone : "+" + phone, project.s("id"));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("transaction_code", request.s("code"));
-            return ok("Your withdrawal of " + SavingsApi.money(amount) + " to " + request.s("phone_number") + " is being processed.", data);
+            return ok("Your withdrawal of " + Core.money(amount) + " to " + request.s("phone_number") + " is being processed.", data);
         });
 
         // ---- Chat ----
@@ -164,7 +164,7 @@ public class ProjectsApi {
         if (req.user == null) return "Unauthenticated.";
         Row me = group == null ? null : Core.member(store, group.id(), req.user.id());
         if (me == null || !"active".equals(me.s("status"))) return "You are not an active member of this group.";
-        if (me.s("role_name").contains("member")) return "Only group officials can manage projects.";
+        if (!Core.isOfficial(me)) return "Only group officials can manage projects.";
         return null;
     }
 
@@ -190,13 +190,5 @@ public class ProjectsApi {
     private static void details(Row project, Backend.Req req) {
         for (String key : List.of("name", "description", "expected_start_date", "expected_end_date"))
             project.put(key, req.get(key, "").trim());
-    }
-
-    private static double amount(Backend.Req req) {
-        try {
-            return Double.parseDouble(req.get("amount", "").replace(",", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

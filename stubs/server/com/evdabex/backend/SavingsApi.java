@@ -34,21 +34,10 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 public class SavingsApi {
-    /** How long the mobile-money gateway takes to call back, in milliseconds. */
-    static final long CALLBACK_DELAY_MS = 300;
     static final List<String> FREQUENCIES = List.of("daily", "weekly", "biweekly", "monthly");
     static final int[] FREQUENCY_DAYS = {1, 7, 14, 30};
-
-    private static final ScheduledExecutorService GATEWAY = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "mobile-money-gateway");
-        t.setDaemon(true);
-        return t;
-    });
 
     static void seed(Store store) {
     }
@@ -59,8 +48,8 @@ public class SavingsApi {
         // ---- Accounts and transactions (every money screen) ----
 
         b.on(GROUPS, "GET", "accounts", req -> {
-            List<Row> list = store.where("accounts", a -> matches(a, req, "id") && matches(a, req, "group_id")
-                    && matches(a, req, "user_id") && matches(a, req, "project_id") && matches(a, req, "type"));
+            List<Row> list = store.where("accounts", a -> req.matches(a, "id") && req.matches(a, "group_id")
+                    && req.matches(a, "user_id") && req.matches(a, "project_id") && req.matches(a, "type"));
             if (list.isEmpty()) return fail("No accounts found.");
             List<Row> out = new ArrayList<>();
             for (Row a : list) {
@@ -85,9 +74,9 @@ public class SavingsApi {
         // Newest first; "type" may list several types, comma-separated.
         b.on(GROUPS, "GET", "transactions", req -> {
             List<String> types = req.get("type") == null ? null : List.of(req.get("type").split(","));
-            List<Row> list = store.where("transactions", t -> matches(t, req, "code") && matches(t, req, "account_id")
-                    && matches(t, req, "group_id") && matches(t, req, "round_id") && matches(t, req, "project_id")
-                    && matches(t, req, "user_id") && (types == null || types.contains(t.s("type"))));
+            List<Row> list = store.where("transactions", t -> req.matches(t, "code") && req.matches(t, "account_id")
+                    && req.matches(t, "group_id") && req.matches(t, "round_id") && req.matches(t, "project_id")
+                    && req.matches(t, "user_id") && (types == null || types.contains(t.s("type"))));
             list.sort(Comparator.comparingInt(Row::id).reversed());
             int limit = Integer.parseInt(req.get("limit", "1000"));
             if (list.isEmpty()) return fail(req.get("code") != null ? "The transaction is not complete yet." : "No transactions found.");
@@ -109,7 +98,7 @@ public class SavingsApi {
                     if ("in".equals(t.s("direction"))) deposits += t.d("amount");
                 out.add(new Row().with("user_id", m.s("user_id")).with("given_name", m.s("given_name"))
                         .with("surname", m.s("surname")).with("other_names", m.s("other_names"))
-                        .with("group_net_balance", round2(account.d("account_balance") - account.d("held_amount")))
+                        .with("group_net_balance", round2(Core.available(account)))
                         .with("total_user_balance", round2(memberSavings(store, group.id(), m.get("user_id"))))
                         .with("all_user_balances", round2(deposits)));
             }
@@ -119,9 +108,9 @@ public class SavingsApi {
         // From my wallet into the group, for me or (into a cycle round) as my contribution.
         b.on(GROUPS, "POST", "savings/personal-to-group", req -> {
             Row group = store.byId("groups", req.get("group_id"));
-            String refused = activeMember(store, req, group);
+            String refused = Core.notActiveMember(store, req.user, group);
             if (refused != null) return fail(refused);
-            double amount = amount(req);
+            double amount = Core.amount(req.get("amount"));
             if (amount <= 0) return fail("Enter an amount above 0.");
             Row round = null;
             if (req.get("round_id") != null) {
@@ -131,33 +120,33 @@ public class SavingsApi {
                 if (cycleMember(store, cycle, req.user) == null) return fail("You are not a member of this cycle.");
             }
             Row wallet = Core.account(store, "user", "user_id", req.user.id());
-            if (wallet.d("account_balance") - wallet.d("held_amount") < amount)
-                return fail("Your wallet balance (" + money(wallet.d("account_balance") - wallet.d("held_amount")) + ") is too low.");
+            if (Core.available(wallet) < amount)
+                return fail("Your wallet balance (" + Core.money(Core.available(wallet)) + ") is too low.");
             String what = round == null ? "Savings to " + group.s("name") : "Contribution to " + store.byId("cycles", round.get("cycle_id")).s("title")
                     + " round " + round.s("rank");
             Core.post(store, wallet, -amount, "personal_to_group_account_transfer", what, req.user, "wallet");
             Row tx = Core.post(store, Core.account(store, "group", "group_id", group.id()), amount, "personal_to_group_account_transfer", what, req.user, "wallet");
             if (round != null) tx.put("round_id", round.id());
-            return ok("You have saved " + money(amount) + " into " + (round == null ? group.s("name") : "the cycle") + ".", tx);
+            return ok("You have saved " + Core.money(amount) + " into " + (round == null ? group.s("name") : "the cycle") + ".", tx);
         });
 
         // From my wallet into another member's savings.
         b.on(GROUPS, "POST", "savings/personal-to-someone-group-deposit", req -> {
             Row group = store.byId("groups", req.get("group_id"));
-            String refused = activeMember(store, req, group);
+            String refused = Core.notActiveMember(store, req.user, group);
             if (refused != null) return fail(refused);
             Row receiverMember = Core.member(store, group.id(), req.get("receiver_id"));
             if (receiverMember == null || !"active".equals(receiverMember.s("status"))) return fail("Choose an active member of the group to save for.");
             Row receiver = store.byId("users", receiverMember.get("user_id"));
-            double amount = amount(req);
+            double amount = Core.amount(req.get("amount"));
             if (amount <= 0) return fail("Enter an amount above 0.");
             Row wallet = Core.account(store, "user", "user_id", req.user.id());
-            if (wallet.d("account_balance") - wallet.d("held_amount") < amount)
-                return fail("Your wallet balance (" + money(wallet.d("account_balance") - wallet.d("held_amount")) + ") is too low.");
+            if (Core.available(wallet) < amount)
+                return fail("Your wallet balance (" + Core.money(Core.available(wallet)) + ") is too low.");
             String what = "Saved by " + Core.fullName(req.user) + " for " + Core.fullName(receiver);
             Core.post(store, wallet, -amount, "personal_to_group_account_transfer", what, req.user, "wallet");
             Row tx = Core.post(store, Core.account(store, "group", "group_id", group.id()), amount, "personal_to_group_account_transfer", what, receiver, "wallet");
-            return ok("You have saved " + money(amount) + " for " + Core.fullName(receiver) + ".", tx);
+            return ok("You have saved " + Core.money(amount) + " for " + Core.fullName(receiver) + ".", tx);
         });
 
         // Mobile-money deposits into the group (for me or for another member; into a round when named).
@@ -166,9 +155,9 @@ public class SavingsApi {
                 {"mtnmomo/group/deposit", "MTN", "transactionCode"}, {"mtnmomo/group/deposit-for-someone", "MTN", "transactionCode"}}) {
             b.on(GROUPS, "POST", route[0], req -> {
                 Row group = store.byId("groups", req.get("group_id"));
-                String refused = activeMember(store, req, group);
+                String refused = Core.notActiveMember(store, req.user, group);
                 if (refused != null) return fail(refused);
-                double amount = amount(req);
+                double amount = Core.amount(req.get("amount"));
                 if (amount <= 0) return fail("Enter an amount above 0.");
                 Object receiverId = req.user.id();
                 if (route[0].endsWith("for-someone")) {
@@ -187,7 +176,7 @@ public class SavingsApi {
                         req.get("phone_number", req.user.s("phone_number")));
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put(route[2], request.s("code"));
-                return ok("A " + route[1] + " request for " + money(amount) + " has been sent to " + request.s("phone_number")
+                return ok("A " + route[1] + " request for " + Core.money(amount) + " has been sent to " + request.s("phone_number")
                         + ". Enter your PIN on your phone to complete it.", data);
             });
         }
@@ -217,25 +206,25 @@ public class SavingsApi {
         // My targets, in every group.
         b.on(GROUPS, "GET", "grouptarget", req -> {
             if (req.user == null) return fail("Unauthenticated.");
-            List<Row> mine = store.where("targets", t -> t.s("user_id").equals(req.user.s("id")) && matches(t, req, "group_id"));
+            List<Row> mine = store.where("targets", t -> t.s("user_id").equals(req.user.s("id")) && req.matches(t, "group_id"));
             return mine.isEmpty() ? fail("You have not set a savings target yet.") : ok("Targets", mine);
         });
         // Set or change my target in a group.
         b.on(GROUPS, "POST", "grouptarget", req -> {
             Row group = store.byId("groups", req.get("group_id"));
-            String refused = activeMember(store, req, group);
+            String refused = Core.notActiveMember(store, req.user, group);
             if (refused != null) return fail(refused);
-            double amount = amount(req);
+            double amount = Core.amount(req.get("amount"));
             if (amount <= 0) return fail("Enter a target amount above 0.");
             String type = req.get("type", "");
             if (!FREQUENCIES.contains(type)) return fail("Choose how often you want to reach this target.");
             Row target = store.first("targets", t -> t.s("group_id").equals(group.s("id")) && t.s("user_id").equals(req.user.s("id")));
             boolean updating = target != null;
             if (target == null) target = store.insert("targets", new Row().with("group_id", group.id()).with("user_id", req.user.id()));
-            target.put("amount", money(amount));
+            target.put("amount", Core.money(amount));
             target.put("type", type);
             target.put("updated_at", Store.now());
-            return ok("Your " + type + " target of " + money(amount) + " has been " + (updating ? "updated." : "set."), target);
+            return ok("Your " + type + " target of " + Core.money(amount) + " has been " + (updating ? "updated." : "set."), target);
         });
         // The group's target (all members' targets together) and one member's, per period.
         b.on(GROUPS, "GET", "groups/{gid}/target", req -> {
@@ -256,14 +245,14 @@ public class SavingsApi {
         // ---- Cycles ----
 
         b.on(GROUPS, "GET", "groupcycles", req -> {
-            List<Row> list = store.where("cycles", c -> matches(c, req, "group_id"));
+            List<Row> list = store.where("cycles", c -> req.matches(c, "group_id"));
             return list.isEmpty() ? fail("No cycles found.") : ok("Cycles", list);
         });
         b.on(GROUPS, "POST", "groupcycles", req -> {
             Row group = store.byId("groups", req.get("group_id"));
-            String refused = activeMember(store, req, group);
+            String refused = Core.notActiveMember(store, req.user, group);
             if (refused != null) return fail(refused);
-            if (Core.member(store, group.id(), req.user.id()).s("role_name").contains("member"))
+            if (!Core.isOfficial(Core.member(store, group.id(), req.user.id())))
                 return fail("Only group officials can create cycles.");
             String periodicity = req.get("periodicity", "").trim();
             if (periodicity.isEmpty()) return fail("Choose the cycle's periodicity.");
@@ -296,7 +285,7 @@ public class SavingsApi {
             Row cycle = store.byId("cycles", req.get("id"));
             Row me = cycle == null || req.user == null ? null : Core.member(store, cycle.get("group_id"), req.user.id());
             if (me == null) return fail("No such cycle in your groups.");
-            if (me.s("role_name").contains("member")) return fail("Only group officials can delete cycles.");
+            if (!Core.isOfficial(me)) return fail("Only group officials can delete cycles.");
             List<Row> rounds = store.where("rounds", r -> r.s("cycle_id").equals(cycle.s("id")));
             for (Row r : rounds)
                 if (store.first("transactions", t -> r.s("id").equals(t.s("round_id"))) != null)
@@ -327,7 +316,7 @@ public class SavingsApi {
                 for (Row t : store.where("transactions", t -> round.s("id").equals(t.s("round_id")) && "in".equals(t.s("direction"))
                         && r.s("member_user_id").equals(t.s("user_id")))) paid += t.d("amount");
                 out.add(new Row().with("id", r.id()).with("member_id", r.s("member_id")).with("member_name", r.s("member_name"))
-                        .with("total_member_contributions", money(paid)).with("total_member_balance", money(Math.max(0, share - paid))));
+                        .with("total_member_contributions", Core.money(paid)).with("total_member_balance", Core.money(Math.max(0, share - paid))));
             }
             return ok("Contributions", out);
         });
@@ -342,7 +331,7 @@ public class SavingsApi {
                 .with("group_id", group.id()).with("group_name", group.s("name")).with("periodicity", periodicity)
                 .with("period_duration_days", String.valueOf(days)).with("number_of_members", String.valueOf(members.size()))
                 .with("start_date", start.toString()).with("end_date", start.plusDays((long) days * members.size()).toString())
-                .with("target_currency_code", "KES").with("target_amount", money(target)).with("auto_renew", "1")
+                .with("target_currency_code", "KES").with("target_amount", Core.money(target)).with("auto_renew", "1")
                 .with("status", "active").with("has_all_members", true).with("is_archived", "0"));
         for (int i = 0; i < members.size(); i++) {
             Row m = members.get(i);
@@ -368,7 +357,7 @@ public class SavingsApi {
         out.put("cycle_target_amount", cycle.s("target_amount"));
         out.put("total_contributions", round2(contributions));
         out.put("total_balance", round2(Math.max(0, cycle.d("target_amount") - contributions)));
-        out.put("total_withdrawable_amount", money(contributions - r.d("paid_out")));
+        out.put("total_withdrawable_amount", Core.money(contributions - r.d("paid_out")));
         out.put("days_to_due_date", String.valueOf(daysLeft));
         out.put("is_due", daysLeft <= 0);
         out.put("next_in_line", next == null ? null : next.s("member_name"));
@@ -399,21 +388,12 @@ public class SavingsApi {
         return total;
     }
 
-    /** Why the signed-in user may not act in the group, or null when they may. */
-    private static String activeMember(Store store, Backend.Req req, Row group) {
-        if (req.user == null) return "Unauthenticated.";
-        Row me = group == null ? null : Core.member(store, group.id(), req.user.id());
-        if (me == null || "terminated".equals(me.s("status"))) return "You are not a member of this group.";
-        if (!"active".equals(me.s("status"))) return "You are suspended from " + group.s("name") + ".";
-        return null;
-    }
-
     /** Withdrawing my savings to the wallet (gateway null) or to mobile money. */
     private static Object withdraw(Store store, Backend.Req req, String gateway) {
         Row group = store.byId("groups", req.get("group_id"));
-        String refused = activeMember(store, req, group);
+        String refused = Core.notActiveMember(store, req.user, group);
         if (refused != null) return fail(refused);
-        double amount = amount(req);
+        double amount = Core.amount(req.get("amount"));
         if (amount <= 0) return fail("Enter an amount above 0.");
         if (gateway != null && amount < 10) return fail("Withdrawals via " + gateway + " are only allowed for 10 and above.");
         if (store.first("loans", l -> l.s("group_id").equals(group.s("id")) && l.s("user_id").equals(req.user.s("id"))
@@ -422,31 +402,31 @@ public class SavingsApi {
         double savings = memberSavings(store, group.id(), req.user.id()) - pending(store, group, req.user);
         String limitSetting = GroupsApi.settingValue(store, group.id(), "max_percentage_of_savings_to_withdraw");
         double limit = (limitSetting == null ? 1 : Double.parseDouble(limitSetting)) * savings;
-        if (amount > limit + 0.005) return fail("You can withdraw at most " + money(Math.max(0, limit)) + " of your savings of " + money(savings) + ".");
+        if (amount > limit + 0.005) return fail("You can withdraw at most " + Core.money(Math.max(0, limit)) + " of your savings of " + Core.money(savings) + ".");
         double fee = round2(group.d("withdrawal_fee_percentage") * amount);
         if (amount + fee > savings + 0.005)
-            return fail("The amount with the withdrawal fee of " + money(fee) + " is more than your savings of " + money(savings) + ".");
+            return fail("The amount with the withdrawal fee of " + Core.money(fee) + " is more than your savings of " + Core.money(savings) + ".");
         Row account = Core.account(store, "group", "group_id", group.id());
-        if (account.d("account_balance") - account.d("held_amount") < amount + fee)
+        if (Core.available(account) < amount + fee)
             return fail("The group's account holds too little for this withdrawal now.");
         if (gateway == null) {
             Row tx = Core.post(store, account, -amount, "group_to_personal_account_transfer", "Savings withdrawal to wallet", req.user, "wallet");
             Core.post(store, Core.account(store, "user", "user_id", req.user.id()), amount, "group_to_personal_account_transfer",
                     "Savings withdrawal from " + group.s("name"), req.user, "wallet");
             chargeFee(store, group, fee, req.user);
-            return ok("You have withdrawn " + money(amount) + " to your wallet" + (fee > 0 ? " (fee " + money(fee) + ")." : "."), tx);
+            return ok("You have withdrawn " + Core.money(amount) + " to your wallet" + (fee > 0 ? " (fee " + Core.money(fee) + ")." : "."), tx);
         }
         Row request = mobileMoney(store, gateway, "withdrawal", amount, group, req.user, req.user.id(), null, phone(req));
         request.put("fee", fee);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("transaction_code", request.s("code"));
-        return ok("Your withdrawal of " + money(amount) + " to " + request.s("phone_number") + " is being processed.", data);
+        return ok("Your withdrawal of " + Core.money(amount) + " to " + request.s("phone_number") + " is being processed.", data);
     }
 
     /** The winner of a due round takes what the round has collected, by mobile money. */
     private static Object payout(Store store, Backend.Req req) {
         Row group = store.byId("groups", req.get("group_id"));
-        String refused = activeMember(store, req, group);
+        String refused = Core.notActiveMember(store, req.user, group);
         if (refused != null) return fail(refused);
         Row r = store.byId("rounds", req.get("round_id"));
         Row cycle = r == null ? null : store.byId("cycles", r.get("cycle_id"));
@@ -454,15 +434,15 @@ public class SavingsApi {
         Row round = round(store, cycle, r, req.user);
         if (!req.user.s("id").equals(r.s("member_user_id"))) return fail("Only the round's winner can withdraw its money.");
         if (!Boolean.TRUE.equals(round.get("is_due"))) return fail("This round is not due until " + r.s("due_date") + ".");
-        double amount = amount(req), pendingPayouts = 0;
+        double amount = Core.amount(req.get("amount")), pendingPayouts = 0;
         for (Row p : store.where("mobile_money", p -> "pending".equals(p.s("status")) && r.s("id").equals(p.s("round_id"))))
             pendingPayouts += p.d("amount");
         double withdrawable = Double.parseDouble(round.s("total_withdrawable_amount")) - pendingPayouts;
-        if (amount <= 0 || amount > withdrawable + 0.005) return fail("You can withdraw up to " + money(Math.max(0, withdrawable)) + " from this round.");
+        if (amount <= 0 || amount > withdrawable + 0.005) return fail("You can withdraw up to " + Core.money(Math.max(0, withdrawable)) + " from this round.");
         Row request = mobileMoney(store, "M-PESA", "payout", amount, group, req.user, req.user.id(), r.s("id"), phone(req));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("transaction_code", request.s("code"));
-        return ok("Your payout of " + money(amount) + " to " + request.s("phone_number") + " is being processed.", data);
+        return ok("Your payout of " + Core.money(amount) + " to " + request.s("phone_number") + " is being processed.", data);
     }
 
     private static void chargeFee(Store store, Row group, double fee, Row user) {
@@ -500,12 +480,7 @@ public class SavingsApi {
             Row account = moneyAccount(store, request);
             account.put("held_amount", account.d("held_amount") + amount);
         }
-        GATEWAY.schedule(() -> {
-            synchronized (store) {
-                // A request of a store that has since been emptied is not called back.
-                if (store.all("mobile_money").stream().anyMatch(r -> r == request)) complete(store, request);
-            }
-        }, CALLBACK_DELAY_MS, TimeUnit.MILLISECONDS);
+        Core.callBack(store, "mobile_money", request, r -> complete(store, r));
         return request;
     }
 
@@ -559,28 +534,11 @@ public class SavingsApi {
 
     private static Map<String, Object> periods(double perDay) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (int i = 0; i < FREQUENCIES.size(); i++) out.put(FREQUENCIES.get(i), money(perDay * FREQUENCY_DAYS[i]));
+        for (int i = 0; i < FREQUENCIES.size(); i++) out.put(FREQUENCIES.get(i), Core.money(perDay * FREQUENCY_DAYS[i]));
         return out;
-    }
-
-    private static boolean matches(Row row, Backend.Req req, String key) {
-        return req.get(key) == null || req.get(key).equals(row.s(key));
-    }
-
-    /** The request's amount; 0 when it is missing or not a number. */
-    private static double amount(Backend.Req req) {
-        try {
-            return Double.parseDouble(req.get("amount", "").replace(",", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static double round2(double v) {
         return Math.round(v * 100) / 100.0;
-    }
-
-    static String money(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
 }

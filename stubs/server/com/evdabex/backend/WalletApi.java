@@ -22,21 +22,10 @@ import com.evdabex.backend.Store.Row;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 public class WalletApi {
-    /** How long the gateway takes to call back, in milliseconds. */
-    static final long CALLBACK_DELAY_MS = 300;
     /** The most one mobile-money transaction may move; the gateway declines more. */
     public static final double GATEWAY_LIMIT = 150000;
-
-    private static final ScheduledExecutorService GATEWAY = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "wallet-gateway");
-        t.setDaemon(true);
-        return t;
-    });
 
     static void seed(Store store) {
     }
@@ -54,22 +43,22 @@ public class WalletApi {
 
     private static Object deposit(Store store, Backend.Req req, String gateway, String codeKey) {
         if (req.user == null) return fail("Unauthenticated.");
-        double amount = amount(req);
+        double amount = Core.amount(req.get("amount"));
         if (amount <= 0) return fail("Enter an amount above 0.");
         Row request = request(store, req, gateway, "deposit", amount);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put(codeKey, request.s("code"));
-        return ok("A " + gateway + " request for " + money(amount) + " has been sent to " + request.s("phone_number")
+        return ok("A " + gateway + " request for " + Core.money(amount) + " has been sent to " + request.s("phone_number")
                 + ". Enter your PIN on your phone to complete it.", data);
     }
 
     private static Object withdraw(Store store, Backend.Req req, String gateway, String message) {
         if (req.user == null) return fail("Unauthenticated.");
-        double amount = amount(req);
+        double amount = Core.amount(req.get("amount"));
         if (amount <= 0) return fail("Enter an amount above 0.");
         Row wallet = Core.account(store, "user", "user_id", req.user.id());
-        double available = wallet.d("account_balance") - wallet.d("held_amount");
-        if (amount > available + 0.005) return fail("Your wallet balance (" + money(available) + ") is too low.");
+        double available = Core.available(wallet);
+        if (amount > available + 0.005) return fail("Your wallet balance (" + Core.money(available) + ") is too low.");
         wallet.put("held_amount", wallet.d("held_amount") + amount);
         Row request = request(store, req, gateway, "withdrawal", amount);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -83,12 +72,7 @@ public class WalletApi {
         Row request = store.insert("wallet_requests", new Row().with("gateway", gateway).with("kind", kind)
                 .with("amount", amount).with("user_id", req.user.id()).with("phone_number", phone).with("status", "pending"));
         request.put("code", (gateway.equals("MTN") ? "MTNW" : "MPW") + (500000 + request.id()));
-        GATEWAY.schedule(() -> {
-            synchronized (store) {
-                // A request of a store that has since been emptied is not called back.
-                if (store.all("wallet_requests").stream().anyMatch(r -> r == request)) complete(store, request);
-            }
-        }, CALLBACK_DELAY_MS, TimeUnit.MILLISECONDS);
+        Core.callBack(store, "wallet_requests", request, r -> complete(store, r));
         return request;
     }
 
@@ -112,18 +96,5 @@ public class WalletApi {
         tx.put("code", request.s("code"));
         tx.put("gateway_code", request.s("code"));
         request.put("status", "completed");
-    }
-
-    /** The request's amount; 0 when it is missing or not a number. */
-    private static double amount(Backend.Req req) {
-        try {
-            return Double.parseDouble(req.get("amount", "").replace(",", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String money(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
     }
 }

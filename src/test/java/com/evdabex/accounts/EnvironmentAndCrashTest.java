@@ -26,12 +26,12 @@ public class EnvironmentAndCrashTest extends AccountsTestBase {
             for (int i = 0; i < 5; i++) signIn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         EnvironmentActivity environment = nextActivity(EnvironmentActivity.class);
         assertTrue(signIn.isFinishing());
-        waitForText(environment, "Current Environment:\n\nLOCAL");
+        waitFor(environment, "Current Environment:\n\nLOCAL");
 
         click(environment, R.id.staging_environment);
-        clickText(dialogWith("Are you sure you want to change the app environment to STAGING?"), "Yes, Change Environment");
-        dialogWith("The app environment has been successfully set to STAGING");
-        waitForText(environment, "Current Environment:\n\nSTAGING");
+        clickText(root(dialogShowing("Are you sure you want to change the app environment to STAGING?")), "Yes, Change Environment");
+        dialogShowing("The app environment has been successfully set to STAGING");
+        waitFor(environment, "Current Environment:\n\nSTAGING");
         assertEquals("staging", session().getCurrentAppEnvironment());
         assertEquals("http://accounts-staging.service.example/", session().getCurrentAppEnvironment_BASE_URL_ACCOUNTS());
         assertEquals("http://circles-staging.service.example/", session().getCurrentAppEnvironment_BASE_URL_GROUPS());
@@ -41,7 +41,7 @@ public class EnvironmentAndCrashTest extends AccountsTestBase {
     public void crashIsKeptAndUploadedOnTheNextSignInScreen() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            signedInUser("+254712345678", "1234", "Amina", "Otieno");
+            signIn();
             AddGroupActivity.open(launchApp());
             nextActivity(AddGroupActivity.class);
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
@@ -51,7 +51,7 @@ public class EnvironmentAndCrashTest extends AccountsTestBase {
             session().setIsLoggedIn(false);
             assertTrue(launchApp() instanceof AuthActivity);
             idleUntil("the crash report uploaded", () -> "data".equals(session().getRecentCrashData()));
-            Store.Row report = backend.store.first("appcrashes", r -> true);
+            Store.Row report = store.first("appcrashes", r -> true);
             assertEquals("boom", report.s("message"));
             assertEquals(AddGroupActivity.class.getName(), report.s("activity"));
         } finally {

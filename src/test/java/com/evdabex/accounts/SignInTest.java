@@ -31,7 +31,7 @@ public class SignInTest extends AccountsTestBase {
 
         type(login, R.id.pinTv, "9999");
         click(login, R.id.signInBtn);
-        dialogWith("Wrong phone number or PIN.");
+        dialogShowing("Wrong phone number or PIN.");
         assertFalse(session().isLoggedIn());
 
         type(login, R.id.pinTv, "1234");
@@ -58,11 +58,11 @@ public class SignInTest extends AccountsTestBase {
         Store.Row me = user("+254712345678", "1234", true);
         AuthActivity login = enterPhone("0712345678");
         click(login, R.id.forgotPasswordTv);
-        waitForText(login, "What is your favourite colour?");
+        waitFor(login, "What is your favourite colour?");
 
         type(login, R.id.answerET, "green");
         click(login, R.id.submitAnswerBtn);
-        dialogWith("The answer to the security question is wrong.");
+        dialogShowing("The answer to the security question is wrong.");
         assertFalse(me.containsKey("reset_code"));
 
         type(login, R.id.answerET, "Blue");
@@ -74,7 +74,7 @@ public class SignInTest extends AccountsTestBase {
 
         type(login, R.id.pin_entry_border, code.equals("000000") ? "000001" : "000000");
         click(login, R.id.nextBtn_pinentry);
-        dialogWith("You have entered a wrong verification code. Try again.");
+        dialogShowing("You have entered a wrong verification code. Try again.");
         assertFalse(view(login, R.id.login_form).isShown());
 
         type(login, R.id.pin_entry_border, code);
@@ -83,7 +83,7 @@ public class SignInTest extends AccountsTestBase {
         type(login, R.id.pinTv, "5678");
         type(login, R.id.pinrepeateTv, "5678");
         click(login, R.id.signInBtn);
-        clickText(dialogWith("Your PIN has been changed. Sign in with the new PIN."), "Proceed");
+        clickText(root(dialogShowing("Your PIN has been changed. Sign in with the new PIN.")), "Proceed");
         nextActivity(MainActivity.class);
         assertEquals("5678", me.s("pin"));
         assertFalse(me.containsKey("reset_code"));
@@ -110,7 +110,7 @@ public class SignInTest extends AccountsTestBase {
         type(reset, R.id.pinTv, "1234");
         type(reset, R.id.pinrepeateTv, "1234");
         click(reset, R.id.signInBtn);
-        dialogWith("Your new pin cannot be the same as the current pin.");
+        dialogShowing("Your new pin cannot be the same as the current pin.");
         assertEquals("482913", me.s("reset_code"));
         assertEquals("1234", me.s("pin"));
 

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdabex.MainActivity;
 import com.evdabex.R;
@@ -33,23 +32,26 @@ public class SignUpTest extends AccountsTestBase {
         type(signup, R.id.surnameET, "Mwangi");
         type(signup, R.id.pinET, "2468");
         type(signup, R.id.confirmPinET, "2469");
-        clickText(signup.getWindow().getDecorView(), "Next");
-        // Pins that differ keep the person on the first step.
+        // Pins that differ keep the person on the first step: Next stays disabled, and its check shows why.
+        TextView next = withText(root(signup), "Next");
+        assertFalse("Next while the pins differ", next.isEnabled());
+        next.performClick();
+        idle();
         assertEquals("Pins do not match", String.valueOf(((EditText) view(signup, R.id.confirmPinET)).getError()));
         assertTrue(view(signup, R.id.givenNameET).isShown());
 
         type(signup, R.id.confirmPinET, "2468");
-        clickText(signup.getWindow().getDecorView(), "Next");
+        clickText(root(signup), "Next");
         type(signup, R.id.idET, "29876543");
         click(signup, R.id.dateOfBirthET);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        clickText(signup.getWindow().getDecorView(), "Next");
+        idle();
+        clickText(root(signup), "Next");
         type(signup, R.id.employerET, "Acme Ltd");
-        clickText(signup.getWindow().getDecorView(), "Sign up");
+        clickText(root(signup), "Sign up");
 
         SharedActivity questions = nextActivity(SharedActivity.class);
-        Store.Row user = backend.store.first("users", u -> "+254711222333".equals(u.s("phone_number")));
+        Store.Row user = store.first("users", u -> "+254711222333".equals(u.s("phone_number")));
         assertNotNull(user);
         assertEquals("2468", user.s("pin"));
         assertEquals("Baraka", user.s("given_name"));
@@ -59,33 +61,33 @@ public class SignUpTest extends AccountsTestBase {
         assertEquals("Acme Ltd", user.s("name_of_employer"));
         assertEquals(user.s("token"), session().getAccessToken());
         assertEquals(user.id(), session().getProfile().getUserId());
-        assertEquals("KES", backend.store.first("accounts", a -> "user".equals(a.s("type"))
+        assertEquals("KES", store.first("accounts", a -> "user".equals(a.s("type"))
                 && user.s("id").equals(a.s("user_id"))).s("currency_code"));
         assertTrue(session().isLoggedIn());
         assertTrue(shown(questions) instanceof SecurityQuestionsFragment);
-        waitForText(questions, "What is your favourite colour?");
+        waitFor(questions, "What is your favourite colour?");
     }
 
     @Test
     public void securityAnswerIsStoredThenHomeOpens() {
-        Store.Row me = signedInUser("+254712345678", "1234", "Amina", "Otieno");
+        signIn();
         me.remove("security_question_id");
         me.remove("security_answer");
         session().setIssetSecurityQuestion(false);
 
         SharedActivity page = (SharedActivity) launchApp();
-        waitForText(page, "In which town were you born?");
-        clickText(page.getWindow().getDecorView(), "In which town were you born?");
+        waitFor(page, "In which town were you born?");
+        clickText(root(page), "In which town were you born?");
         assertTrue(view(page, R.id.answerET).isShown());
         assertEquals("In which town were you born?", ((android.widget.TextView) view(page, R.id.question_item)).getText().toString());
 
         click(page, R.id.proceed_layout_two);   // no answer yet
-        dialogWith("Please type an answer to your security question");
+        dialogShowing("Please type an answer to your security question");
         assertFalse(me.containsKey("security_answer"));
 
         type(page, R.id.answerET, "Nakuru");
         click(page, R.id.proceed_layout_two);
-        clickText(dialogWith("Your security answer has been saved."), "Proceed");
+        clickText(root(dialogShowing("Your security answer has been saved.")), "Proceed");
         nextActivity(MainActivity.class);
         assertEquals("3", me.s("security_question_id"));
         assertEquals("Nakuru", me.s("security_answer"));

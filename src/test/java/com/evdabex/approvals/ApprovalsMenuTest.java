@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdabex.R;
 import com.evdabex.backend.ApprovalsApi;
-import com.evdabex.backend.Core;
 import com.evdabex.backend.LoansApi;
 import com.evdabex.backend.Store.Row;
 import com.evdabex.shared.activities.SharedActivity;
@@ -24,14 +23,14 @@ public class ApprovalsMenuTest extends ApprovalsTestBase {
     public void theMenuOpensEachKindWithItsRequests() {
         championWithMember();
         Row carol = member("+254712000003", "Carol", "executive");
-        Core.post(backend.store, Core.account(backend.store, "group", "group_id", group.id()), 10000, "deposit_to_group_account", "Savings", me, "M-PESA");
-        Row option = LoansApi.option(backend.store, LoansApi.newProduct(backend.store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5));
-        ApprovalsApi.memberRequest(backend.store, group, carol, brian, "suspend", "suspension", null, "absent");
-        ApprovalsApi.loanApplication(backend.store, option, brian, 2000);
-        ApprovalsApi.withdrawalRequest(backend.store, group, brian, 400);
-        ApprovalsApi.restructureRequest(backend.store, LoansApi.newLoan(backend.store, option, brian, 1500, 60), 14, "harvest came late");
-        LoansApi.newProduct(backend.store, group, brian, "Boda Loan", 1000, 8000, "pending", 60, 4);
-        ApprovalsApi.settingsChangeRequest(backend.store, group, carol, "max_number_of_members", "50");
+        saved(me, 10000);
+        Row option = LoansApi.option(store, LoansApi.newProduct(store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5));
+        ApprovalsApi.memberRequest(store, group, carol, brian, "suspend", "suspension", null, "absent");
+        ApprovalsApi.loanApplication(store, option, brian, 2000);
+        ApprovalsApi.withdrawalRequest(store, group, brian, 400);
+        ApprovalsApi.restructureRequest(store, LoansApi.newLoan(store, option, brian, 1500, 60), 14, "harvest came late");
+        LoansApi.newProduct(store, group, brian, "Boda Loan", 1000, 8000, "pending", 60, 4);
+        ApprovalsApi.settingsChangeRequest(store, group, carol, "max_number_of_members", "50");
 
         View menu = approvalsTab();
         Object[][] kinds = {{R.id.membershipbtn, "Membership Approvals", "Descriptions: Suspension request for Brian Kamau by Carol Kamau"},
@@ -53,10 +52,10 @@ public class ApprovalsMenuTest extends ApprovalsTestBase {
     @Test
     public void myRequestsShowOnlyMineWithoutActions() {
         championWithMember();
-        Core.post(backend.store, Core.account(backend.store, "group", "group_id", group.id()), 10000, "deposit_to_group_account", "Savings", me, "M-PESA");
-        Row option = LoansApi.option(backend.store, LoansApi.newProduct(backend.store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5));
-        ApprovalsApi.loanApplication(backend.store, option, me, 3000);
-        ApprovalsApi.loanApplication(backend.store, option, brian, 2000);
+        saved(me, 10000);
+        Row option = LoansApi.option(store, LoansApi.newProduct(store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5));
+        ApprovalsApi.loanApplication(store, option, me, 3000);
+        ApprovalsApi.loanApplication(store, option, brian, 2000);
         View menu = approvalsTab();
 
         SharedActivity.open(menu.getContext(), Constants.Page.GROUP_APPROVALS_SPECIFIC_PAGE, "loans", "My Loan Requests", true);

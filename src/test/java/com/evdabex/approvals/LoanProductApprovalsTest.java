@@ -3,6 +3,7 @@ package com.evdabex.approvals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,8 @@ public class LoanProductApprovalsTest extends ApprovalsTestBase {
     @Test
     public void anOfficialApprovesAPendingProductInTheList() {
         championWithMember();
-        Row product = LoansApi.newProduct(backend.store, group, brian, "Boda Loan", 1000, 8000, "pending", 60, 4);
-        LoansApi.newProduct(backend.store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5);
+        Row product = LoansApi.newProduct(store, group, brian, "Boda Loan", 1000, 8000, "pending", 60, 4);
+        LoansApi.newProduct(store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5);
 
         RecyclerView list = openKind(approvalsTab(), R.id.loanproductsbtn).findViewById(R.id.recyclerView);
         assertEquals("only the pending product", 1, list.getChildCount());
@@ -29,7 +30,7 @@ public class LoanProductApprovalsTest extends ApprovalsTestBase {
         assertTrue(visibleTexts(row).toString(), shows(row, "Boda Loan") && shows(row, "Status: PENDING")
                 && shows(row, "Number of Approvals: 0"));
         row.findViewById(R.id.approveBtn).performClick();
-        assertEquals("Yes, Approve", confirm());
+        assertEquals("Yes, Approve", alertButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Successful!: Approved: the loan product Boda Loan is now active.", answer());
         assertEquals(View.GONE, row.findViewById(R.id.approveBtn).getVisibility());
         assertEquals("active", product.s("status"));
@@ -39,7 +40,7 @@ public class LoanProductApprovalsTest extends ApprovalsTestBase {
     public void aPlainMemberGetsNoButtonsAndAnOfficialDeclinesOnTheProductScreen() {
         championWithMember();
         Row dan = member("+254712000005", "Dan", "member");
-        Row product = LoansApi.newProduct(backend.store, group, brian, "Boda Loan", 1000, 8000, "pending", 60, 4);
+        Row product = LoansApi.newProduct(store, group, brian, "Boda Loan", 1000, 8000, "pending", 60, 4);
         signInAs(dan, "group member");
         View menu = approvalsTab();
         View row = ((RecyclerView) openKind(menu, R.id.loanproductsbtn).findViewById(R.id.recyclerView)).getChildAt(0);

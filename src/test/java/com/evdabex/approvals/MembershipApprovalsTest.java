@@ -3,6 +3,7 @@ package com.evdabex.approvals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
     public void anOfficialApprovesAPromotionInTheListAndTheRoleChanges() {
         championWithMember();
         Row carol = member("+254712000003", "Carol", "executive");
-        Row rfa = ApprovalsApi.memberRequest(backend.store, group, carol, brian, "delegate", "promotion to group executive",
+        Row rfa = ApprovalsApi.memberRequest(store, group, carol, brian, "delegate", "promotion to group executive",
                 "group executive", "keeps the books");
 
         SharedActivity page = openKind(approvalsTab(), R.id.membershipbtn);
@@ -33,10 +34,10 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
                 && shows(row, "Reason: Keeps the books") && shows(row, "Status: Pending Approval"));
 
         row.findViewById(R.id.approveBtn).performClick();
-        assertEquals("Yes, Approve", confirm());
+        assertEquals("Yes, Approve", alertButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Successful!: Approved: the promotion to group executive of Brian Kamau is done.", answer());
         assertEquals(View.GONE, row.findViewById(R.id.approveBtn).getVisibility());
-        assertEquals("group executive", Core.member(backend.store, group.id(), brian.id()).s("role_name"));
+        assertEquals("group executive", Core.member(store, group.id(), brian.id()).s("role_name"));
         assertEquals("approved", rfa.s("status"));
     }
 
@@ -44,7 +45,7 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
     public void theDetailsDeclineARequestAndOpenTheMembersProfile() {
         championWithMember();
         Row carol = member("+254712000003", "Carol", "executive");
-        Row rfa = ApprovalsApi.memberRequest(backend.store, group, carol, brian, "suspend", "suspension", null, "missed meetings");
+        Row rfa = ApprovalsApi.memberRequest(store, group, carol, brian, "suspend", "suspension", null, "missed meetings");
 
         SharedActivity page = openKind(approvalsTab(), R.id.membershipbtn);
         ((RecyclerView) page.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.view_user).performClick();
@@ -59,14 +60,14 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
         assertEquals(brian.s("id"), session().getUserBeingViewed_ID());
 
         details.findViewById(R.id.rejectBtn).performClick();
-        assertEquals("Yes, Decline", confirm());
+        assertEquals("Yes, Decline", alertButton(DialogInterface.BUTTON_POSITIVE));
         // I am the only official who may vote (Carol asked), so my declination decides it.
         assertEquals("Successful!: Your declination was recorded. The request is declined.", answer());
-        dismissAnswer();
+        sweetConfirm();
         assertTrue(details.isFinishing());
         assertEquals("declined", rfa.s("status"));
         assertEquals(1, rfa.i("number_of_declinations"));
-        assertEquals("active", Core.member(backend.store, group.id(), brian.id()).s("status"));
+        assertEquals("active", Core.member(store, group.id(), brian.id()).s("status"));
     }
 
     @Test
@@ -75,10 +76,9 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
         Row carol = member("+254712000003", "Carol", "executive");
         member("+254712000004", "Eve", "executive");
         Row dan = member("+254712000005", "Dan", "member");
-        backend.store.insert("group_settings", new Row().with("group_id", group.id())
-                .with("setting_id", backend.store.first("settings", s -> ApprovalsApi.RULE.equals(s.s("name"))).id()).with("value", "2"));
-        Row mine = ApprovalsApi.memberRequest(backend.store, group, me, dan, "suspend", "suspension", null, "absent");
-        Row promotion = ApprovalsApi.memberRequest(backend.store, group, carol, brian, "delegate", "promotion to group executive",
+        groupSetting(ApprovalsApi.RULE, "2");
+        Row mine = ApprovalsApi.memberRequest(store, group, me, dan, "suspend", "suspension", null, "absent");
+        Row promotion = ApprovalsApi.memberRequest(store, group, carol, brian, "delegate", "promotion to group executive",
                 "group executive", "trusted");
 
         View menu = approvalsTab();
@@ -86,10 +86,10 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
         View promotionRow = list.getChildAt(0), myRow = list.getChildAt(1);
         assertEquals("my own request", View.GONE, myRow.findViewById(R.id.approveBtn).getVisibility());
         promotionRow.findViewById(R.id.approveBtn).performClick();
-        confirm();
+        alertButton(DialogInterface.BUTTON_POSITIVE);
         // The group's rule asks for two approvals (Eve's and mine: Carol asked, Brian is its subject).
         assertEquals("Successful!: Your approval was recorded. The request needs 1 more approval.", answer());
-        assertEquals("group member", Core.member(backend.store, group.id(), brian.id()).s("role_name"));
+        assertEquals("group member", Core.member(store, group.id(), brian.id()).s("role_name"));
         list = openKind(menu, R.id.membershipbtn).findViewById(R.id.recyclerView);
         assertEquals("acted already", View.GONE, list.getChildAt(0).findViewById(R.id.approveBtn).getVisibility());
 
@@ -97,7 +97,7 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
         signInAs(dan, "group member");
         list = openKind(menu, R.id.membershipbtn).findViewById(R.id.recyclerView);
         list.getChildAt(0).findViewById(R.id.rejectBtn).performClick();
-        confirm();
+        alertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Failed!: Only the group's officials can approve or decline requests.", answer());
         assertEquals(0, promotion.i("number_of_declinations"));
         assertEquals("pending", promotion.s("status"));

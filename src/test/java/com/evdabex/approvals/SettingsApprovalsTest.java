@@ -2,10 +2,9 @@ package com.evdabex.approvals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,7 @@ public class SettingsApprovalsTest extends ApprovalsTestBase {
     public void anOfficialOpensARequestWithItsChangesAndApprovesIt() {
         championWithMember();
         Row carol = member("+254712000003", "Carol", "executive");
-        Row request = ApprovalsApi.settingsChangeRequest(backend.store, group, carol, "max_number_of_members", "50");
+        Row request = ApprovalsApi.settingsChangeRequest(store, group, carol, "max_number_of_members", "50");
 
         SharedActivity list = openKind(approvalsTab(), R.id.settingsbtn);
         View row = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0);
@@ -36,16 +35,16 @@ public class SettingsApprovalsTest extends ApprovalsTestBase {
         assertTrue(visibleTexts(one).toString(), shows(one, "Maximum number of members") && shows(one, "50"));
 
         one.findViewById(R.id.rejectBtn).performClick();
-        AlertDialog sure = (AlertDialog) dialog();
+        AlertDialog sure = (AlertDialog) alertDialog();
         assertEquals("Yes, Decline", sure.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         sure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         one.findViewById(R.id.approveBtn).performClick();
-        assertEquals("Yes, Approve", confirm());
+        assertEquals("Yes, Approve", alertButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Successful!: Approved: the group's settings were changed.", answer());
         assertEquals(View.GONE, one.findViewById(R.id.approveBtn).getVisibility());
         assertEquals("approved", request.s("status"));
-        assertEquals("50", GroupsApi.settingValue(backend.store, group.id(), "max_number_of_members"));
+        assertEquals("50", GroupsApi.settingValue(store, group.id(), "max_number_of_members"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.evdabex.backend.ApprovalsApi;
 import com.evdabex.backend.Core;
 import com.evdabex.backend.EarningsApi;
 import com.evdabex.backend.Store;
@@ -23,18 +24,14 @@ public class DistributionsTest extends EarningsTestBase {
     private View distributionPage() {
         umoja("Baraka");
         fee(chebet, 1000, 1);
-        distribution = EarningsApi.newDistribution(backend.store, group, amina, 800, "Members have agreed to share");
+        distribution = EarningsApi.newDistribution(store, group, amina, 800, "Members have agreed to share");
         clickText(earningsTab(), "Distributions");
-        View list = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        View list = root(nextActivity(SharedActivity.class));
         idleUntil("the distributions", () -> rowWith(list, "Requested By: Amina Otieno") != null);
         rowWith(list, "Requested By: Amina Otieno").performClick();
-        View page = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        View page = root(nextActivity(SharedActivity.class));
         idleUntil("the distribution", () -> withText(page, "Approve") != null);
         return page;
-    }
-
-    private double wallet(Store.Row user) {
-        return Core.account(backend.store, "user", "user_id", user.id()).d("account_balance");
     }
 
     @Test
@@ -47,24 +44,25 @@ public class DistributionsTest extends EarningsTestBase {
         assertEquals("The revenue distribution has been approved.", sweetAlert("Successful!"));
         assertNull(withText(page, "Approve"));
         assertEquals("approved", distribution.get("status"));
-        assertEquals(600, wallet(baraka), 0);
-        assertEquals(200, wallet(chebet), 0);
+        assertEquals(600, wallet(baraka).d("account_balance"), 0);
+        assertEquals(200, wallet(chebet).d("account_balance"), 0);
         assertEquals(200, account("group-revenue").d("account_balance"), 0);
         // The next period is this month.
         assertEquals(YearMonth.now().atEndOfMonth().toString(), group.get("next_revenue_disbursement_date"));
     }
 
     @Test
-    public void aMajorityOfTheOtherOfficialsDecides() {
+    public void theGroupsApprovalRuleDecides() {
         View page = distributionPage();
-        // A second executive: Baraka's approval is one of the two needed.
-        Core.addMember(backend.store, group, Core.newUser(backend.store, "+254712345671", "1111", "Daudi", "Mwangi"), "executive");
+        // A second executive, and a group rule of two approvals: Baraka's approval is one of the two needed.
+        groupSetting(ApprovalsApi.RULE, "2");
+        Core.addMember(store, group, Core.newUser(store, "+254712345671", "1111", "Daudi", "Mwangi"), "executive");
 
         clickText(page, "Approve");
         alertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("You have approved the revenue distribution.", sweetAlert("Successful!"));
         assertEquals("pending", distribution.get("status"));
-        assertEquals(0, wallet(baraka), 0);
+        assertEquals(0, wallet(baraka).d("account_balance"), 0);
         assertEquals(1000, account("group-revenue").d("account_balance"), 0);
     }
 }

@@ -2,11 +2,8 @@ package com.evdabex.earnings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,21 +17,8 @@ import java.time.LocalDate;
 /** Jobs 1 and 2: the group's earnings with their date filters; moving earnings into the group's savings. */
 public class EarningsTest extends EarningsTestBase {
 
-    private static String shown(View tab) {
+    private static String listed(View tab) {
         return String.join(" | ", visibleTexts(tab.findViewById(R.id.my_recycler_view)));
-    }
-
-    private void click(View tab, int id) {
-        tab.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void pickDate(View tab, int button, LocalDate day) {
-        click(tab, button);
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -45,21 +29,21 @@ public class EarningsTest extends EarningsTestBase {
         fee(amina, 200, 40);
         View tab = earningsTab();
 
-        assertEquals("KES1,000.0", ((TextView) tab.findViewById(R.id.balance)).getText().toString());
-        idleUntil("the earnings", () -> shown(tab).contains("Amina Otieno"));
-        assertTrue(shown(tab), shown(tab).contains("Baraka Wanjiru") && shown(tab).contains("Chebet Kiprop"));
+        assertEquals("KES1,000.0", text(tab, R.id.balance));
+        idleUntil("the earnings", () -> listed(tab).contains("Amina Otieno"));
+        assertTrue(listed(tab), listed(tab).contains("Baraka Wanjiru") && listed(tab).contains("Chebet Kiprop"));
 
         click(tab, R.id.filter_day);
-        assertTrue(shown(tab), shown(tab).contains("Baraka Wanjiru") && !shown(tab).contains("Chebet"));
+        assertTrue(listed(tab), listed(tab).contains("Baraka Wanjiru") && !listed(tab).contains("Chebet"));
         click(tab, R.id.filter_month);
-        assertTrue(shown(tab), shown(tab).contains("Baraka Wanjiru") && shown(tab).contains("Chebet Kiprop") && !shown(tab).contains("Amina"));
+        assertTrue(listed(tab), listed(tab).contains("Baraka Wanjiru") && listed(tab).contains("Chebet Kiprop") && !listed(tab).contains("Amina"));
 
         // A range of days holds the whole of its last day.
         click(tab, R.id.filter_custom);
         pickDate(tab, R.id.btn_from_date, LocalDate.now().minusDays(40));
         pickDate(tab, R.id.btn_to_date, LocalDate.now().minusDays(10));
         click(tab, R.id.get_filtered_statement);
-        assertTrue(shown(tab), shown(tab).contains("Amina Otieno") && shown(tab).contains("Chebet Kiprop") && !shown(tab).contains("Baraka"));
+        assertTrue(listed(tab), listed(tab).contains("Amina Otieno") && listed(tab).contains("Chebet Kiprop") && !listed(tab).contains("Baraka"));
     }
 
     @Test
@@ -76,7 +60,7 @@ public class EarningsTest extends EarningsTestBase {
         sweetConfirm();
 
         enterInDialog(R.id.reasonET, "9999", R.id.positiveBtn);
-        assertEquals("Wrong pin entered. Try Again.", String.valueOf(((EditText) dialogView().findViewById(R.id.reasonET)).getError()));
+        assertEquals("Wrong pin entered. Try Again.", String.valueOf(((EditText) inDialog(R.id.reasonET)).getError()));
         assertEquals(1000, account("group-revenue").d("account_balance"), 0);
 
         enterInDialog(R.id.reasonET, "1234", R.id.positiveBtn);

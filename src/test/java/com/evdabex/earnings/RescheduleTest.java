@@ -25,11 +25,11 @@ public class RescheduleTest extends EarningsTestBase {
     /** The group's reschedule requests, opened from the group's home, and the one of the given date. */
     private View requestPage(View tab) {
         SharedActivity.open(tab.getContext(), Constants.Page.DISTRIBUTION_RESCHEDULE_LIST);
-        View list = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        View list = root(nextActivity(SharedActivity.class));
         idleUntil("the requests", () -> rowWith(list, SHOWN_DATE) != null);
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Requested By: Amina Otieno"));
         rowWith(list, SHOWN_DATE).performClick();
-        View page = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        View page = root(nextActivity(SharedActivity.class));
         idleUntil("the request", () -> withText(page, SHOWN_DATE) != null);
         return page;
     }
@@ -40,13 +40,13 @@ public class RescheduleTest extends EarningsTestBase {
         View tab = earningsTab();
         clickText(tab, "Share Revenue");
         chooseItem(2); // Reschedule Sharing Revenue
-        clickText(dialogView(), "Not enough revenue to share.");
+        clickInDialog("Not enough revenue to share.");
         pickInMonthPicker(11); // December
         assertTrue(sweetAlert("Confirmation").endsWith("to: 31-Dec-" + END_OF_YEAR.getYear() + "?"));
         sweetConfirm();
         assertEquals("Your request to share the earnings on " + END_OF_YEAR + " has been sent to the group's officials for approval.",
                 sweetAlert("Successful!"));
-        Store.Row request = backend.store.all("reschedules").get(0);
+        Store.Row request = store.all("reschedules").get(0);
         assertEquals("Not enough revenue to share.", request.get("reason"));
         assertEquals("pending", request.get("status"));
 
@@ -58,7 +58,7 @@ public class RescheduleTest extends EarningsTestBase {
     @Test
     public void anotherOfficialsApprovalMovesTheSharingDate() {
         umoja("Baraka");
-        Store.Row request = EarningsApi.newReschedule(backend.store, group, amina, END_OF_YEAR, "We're not ready to share.");
+        Store.Row request = EarningsApi.newReschedule(store, group, amina, END_OF_YEAR, "We're not ready to share.");
         View page = requestPage(earningsTab());
 
         clickText(page, "Approve");

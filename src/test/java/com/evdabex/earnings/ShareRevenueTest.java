@@ -21,7 +21,7 @@ public class ShareRevenueTest extends EarningsTestBase {
     private void shareWithMembers(View tab) {
         clickText(tab, "Share Revenue");
         chooseItem(0);
-        clickText(dialogView(), "Members have agreed to share");
+        clickInDialog("Members have agreed to share");
     }
 
     /** Specifies the amount and opens the preview of the shares. */
@@ -30,7 +30,7 @@ public class ShareRevenueTest extends EarningsTestBase {
         enterInDialog(R.id.amountET, amount, R.id.positiveBtn);
         sweetAlert("Confirmation");
         sweetConfirm();
-        View summary = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        View summary = root(nextActivity(SharedActivity.class));
         idleUntil("the shares", () -> withText(summary, "Chebet Kiprop") != null);
         return summary;
     }
@@ -51,13 +51,13 @@ public class ShareRevenueTest extends EarningsTestBase {
         clickText(summary, "Submit");
         enterInDialog(R.id.reasonET, "1234", R.id.positiveBtn);
         assertEquals("Your revenue distribution request has been sent to the group's officials for approval.", sweetAlert("Successful!"));
-        Store.Row distribution = backend.store.all("distributions").get(0);
+        Store.Row distribution = store.all("distributions").get(0);
         assertEquals("800.00", distribution.get("amount_to_share"));
         assertEquals("Members have agreed to share", distribution.get("reason"));
         assertEquals("pending", distribution.get("status"));
 
         sweetConfirm();
-        View list = nextActivity(SharedActivity.class).getWindow().getDecorView();
+        View list = root(nextActivity(SharedActivity.class));
         idleUntil("the distributions", () -> withText(list, "Requested By: Amina Otieno") != null);
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Amount To Share: KES800.0"));
         assertEquals(1000, account("group-revenue").d("account_balance"), 0);
@@ -71,7 +71,7 @@ public class ShareRevenueTest extends EarningsTestBase {
         View tab = earningsTab();
         shareWithMembers(tab);
         assertTrue(sweetAlert("Revenue Distribution.").startsWith("The revenue distribution date has not arrived yet."));
-        dialog().dismiss();
+        dialogShowing("Revenue Distribution.").dismiss();
 
         // A group that shares yearly: the year is picked, and each share follows that year's savings.
         group.put("next_revenue_disbursement_date", LocalDate.now().minusDays(1).toString());
@@ -89,6 +89,6 @@ public class ShareRevenueTest extends EarningsTestBase {
         assertTrue(shares(summary), shares(summary).contains("Chebet Kiprop | KES0.0"));
         clickText(summary, "Submit");
         assertEquals("No revenue available to share during the selected month.", sweetAlert("No Revenue To Share"));
-        assertTrue(backend.store.all("distributions").isEmpty());
+        assertTrue(store.all("distributions").isEmpty());
     }
 }

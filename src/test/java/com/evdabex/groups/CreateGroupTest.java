@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +39,7 @@ public class CreateGroupTest extends GroupsTestBase {
     private static void pick(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         assertEquals(item, spinner.getSelectedItem());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void fillLocation(Activity add, boolean withCounty) {
@@ -61,23 +60,23 @@ public class CreateGroupTest extends GroupsTestBase {
         type(add, R.id.nameET, "Umoja Savers");
         type(add, R.id.emailET, "umoja@example.com");
         assertEquals("712345678", ((android.widget.EditText) view(add, R.id.phoneET)).getText().toString());
-        clickText(add.getWindow().getDecorView(), "Next");
+        clickText(root(add), "Next");
 
         fillLocation(add, true);
-        clickText(add.getWindow().getDecorView(), "Create Group");
-        clickText(dialogView(), "Submit");
+        clickText(root(add), "Create Group");
+        clickInDialog("Submit");
         sweetAlert("Group Created!");
         sweetConfirm();
 
         AppCompatActivity settings = (AppCompatActivity) nextActivity(SharedActivity.class);
-        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof GroupSettingsStepperFragment);
+        assertTrue(shown(settings) instanceof GroupSettingsStepperFragment);
         assertTrue(add.isFinishing());
 
-        Store.Row created = backend.store.first("groups", g -> "Umoja Savers".equals(g.s("name")));
+        Store.Row created = store.first("groups", g -> "Umoja Savers".equals(g.s("name")));
         assertEquals("gmoney_group", created.s("type"));
         assertEquals("+254712345678", created.s("contact_phone_number"));
         assertEquals("Near the market - Westlands, Nairobi, Kenya", created.s("physical_address"));
-        assertEquals("group champion", Core.member(backend.store, created.id(), me.id()).s("role_name"));
+        assertEquals("group champion", Core.member(store, created.id(), me.id()).s("role_name"));
         assertEquals(created.s("id"), session().getGroupCurrentlyBeingViewed_ID());
     }
 
@@ -85,23 +84,23 @@ public class CreateGroupTest extends GroupsTestBase {
     public void missingDetailsAreRefusedAndNothingIsCreated() {
         Activity add = openAddGroup();
         type(add, R.id.emailET, "umoja@example.com");
-        assertFalse("Next without a name", withText(add.getWindow().getDecorView(), "Next").isEnabled());
+        assertFalse("Next without a name", withText(root(add), "Next").isEnabled());
 
         type(add, R.id.nameET, "Umoja Savers");
         view(add, R.id.yes_radio).performClick();
-        clickText(add.getWindow().getDecorView(), "Next");
+        clickText(root(add), "Next");
         assertEquals(add.getString(R.string.kindly_enter_amount),
                 ((android.widget.EditText) view(add, R.id.membershipfee_ET)).getError().toString());
 
         pick(view(add, R.id.spinner1), "Uganda");
         type(add, R.id.membershipfee_ET, "500");
-        clickText(add.getWindow().getDecorView(), "Next");
+        clickText(root(add), "Next");
         assertEquals("+256712345678", session().getValue("group_phone", ""));
         assertEquals("500", session().getValue("membership_fee", ""));
 
         fillLocation(add, false);
-        clickText(add.getWindow().getDecorView(), "Create Group");
+        clickText(root(add), "Create Group");
         sweetAlert("Insufficient Details!");
-        assertTrue(backend.store.all("groups").isEmpty());
+        assertTrue(store.all("groups").isEmpty());
     }
 }

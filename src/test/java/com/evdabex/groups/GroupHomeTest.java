@@ -29,6 +29,6 @@ public class GroupHomeTest extends GroupsTestBase {
         assertEquals(group.s("id"), session().getGroupCurrentlyBeingViewed_ID());
 
         tabs.getTabAt(titles.indexOf("Members")).select();
-        idleUntil("the members tab", () -> withText(home.getWindow().getDecorView(), "Amina Otieno ") != null);
+        idleUntil("the members tab", () -> withText(root(home), "Amina Otieno ") != null);
     }
 }

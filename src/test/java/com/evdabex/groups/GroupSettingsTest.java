@@ -3,10 +3,8 @@ package com.evdabex.groups;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,31 +28,22 @@ public class GroupSettingsTest extends GroupsTestBase {
     private ActivityController<SharedActivity> settingsPage() {
         championOf("Umoja Savers");
         SharedActivity.open(launchApp(), Constants.Page.GROUP_SETTINGS, groupModel());
-        return nextScreen(SharedActivity.class);
+        return started(SharedActivity.class);
     }
 
     /** Types a value into the shown setting with this description. */
     private void setValue(Activity page, String description, String value) {
-        idleUntil(description, () -> withText(page.getWindow().getDecorView(), description) != null);
-        View row = (View) withText(page.getWindow().getDecorView(), description).getParent();
+        idleUntil(description, () -> withText(root(page), description) != null);
+        View row = (View) withText(root(page), description).getParent();
         ((EditText) row.findViewById(R.id.valueET)).setText(value);
     }
 
     /** The stepper's own Next / Save Settings button (the last view of its button bar). */
     private void next(Activity page) {
-        StepperLayout stepper = find(page.getWindow().getDecorView());
+        StepperLayout stepper = viewsOf(root(page), StepperLayout.class).get(0);
         ViewGroup buttons = (ViewGroup) stepper.getChildAt(stepper.getChildCount() - 1);
         assertTrue(buttons.getChildAt(buttons.getChildCount() - 1).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static StepperLayout find(View view) {
-        if (view instanceof StepperLayout) return (StepperLayout) view;
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            StepperLayout found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
+        idle();
     }
 
     /** Goes through the steps, confirms the changes and comes back to the settings, which send them. */
@@ -62,8 +51,8 @@ public class GroupSettingsTest extends GroupsTestBase {
         next(page.get());
         next(page.get());
         page.pause();
-        ActivityController<SharedActivity> confirmation = nextScreen(SharedActivity.class);
-        List<String> shown = visibleTexts(confirmation.get().getWindow().getDecorView());
+        ActivityController<SharedActivity> confirmation = started(SharedActivity.class);
+        List<String> shown = visibleTexts(root(confirmation.get()));
         click(confirmation.get(), R.id.addProductBtn);
         assertTrue(confirmation.get().isFinishing());
         page.resume();
@@ -73,7 +62,7 @@ public class GroupSettingsTest extends GroupsTestBase {
     @Test
     public void changedSettingsAreConfirmedAndSentForApproval() {
         ActivityController<SharedActivity> page = settingsPage();
-        assertNotNull(withText(page.get().getWindow().getDecorView(), "Membership (1/3)"));
+        assertNotNull(withText(root(page.get()), "Membership (1/3)"));
         setValue(page.get(), "Maximum number of members", "80");
         next(page.get());
         setValue(page.get(), "Maximum share of savings a member can withdraw", "40");
@@ -83,29 +72,29 @@ public class GroupSettingsTest extends GroupsTestBase {
                 "Setting: Maximum share of savings a member can withdraw", "50%", "40%")));
         assertEquals("Your settings changes have been submitted for approval.", sweetAlert("Settings Updated!"));
 
-        Store.Row request = backend.store.first("settings_change_requests", r -> r.s("group_id").equals(group.s("id")));
+        Store.Row request = store.first("settings_change_requests", r -> r.s("group_id").equals(group.s("id")));
         assertEquals(me.s("id"), request.s("user_id"));
-        List<Store.Row> items = backend.store.where("settings_change_items", i -> i.s("request_id").equals(request.s("id")));
+        List<Store.Row> items = store.where("settings_change_items", i -> i.s("request_id").equals(request.s("id")));
         assertEquals(List.of("80.0", "0.4"), List.of(items.get(0).s("value"), items.get(1).s("value")));
         assertEquals(List.of("100", "0.5"), List.of(items.get(0).s("previous_value"), items.get(1).s("previous_value")));
-        assertTrue("applied only once approved", backend.store.all("group_settings").isEmpty());
+        assertTrue("applied only once approved", store.all("group_settings").isEmpty());
     }
 
     @Test
     public void valuesOutsideASettingsBoundsAreRefused() {
         ActivityController<SharedActivity> page = settingsPage();
         setValue(page.get(), "Maximum number of members", "150");
-        View row = (View) withText(page.get().getWindow().getDecorView(), "Maximum number of members").getParent();
+        View row = (View) withText(root(page.get()), "Maximum number of members").getParent();
         assertEquals("Group value should be less than or equal to the global value of 100",
                 ((EditText) row.findViewById(R.id.valueET)).getError().toString());
         next(page.get());
         setValue(page.get(), "Minimum days between withdrawals", "3");
-        row = (View) withText(page.get().getWindow().getDecorView(), "Minimum days between withdrawals").getParent();
+        row = (View) withText(root(page.get()), "Minimum days between withdrawals").getParent();
         assertEquals("Group value should be greater than or equal to the global value of 7",
                 ((EditText) row.findViewById(R.id.valueET)).getError().toString());
 
         confirmAndSubmit(page);
         assertEquals("Maximum number of members should be at most 100.", sweetAlert("Update Failed!"));
-        assertTrue(backend.store.all("settings_change_requests").isEmpty());
+        assertTrue(store.all("settings_change_requests").isEmpty());
     }
 }

@@ -35,27 +35,27 @@ import java.util.List;
 public class InviteTest extends GroupsTestBase {
 
     private Store.Row invitationOf(String name) {
-        return backend.store.first("invitations", i -> name.equals(i.s("invited_user_name")));
+        return store.first("invitations", i -> name.equals(i.s("invited_user_name")));
     }
 
     @Test
     public void invitedByNameAndPhoneThenListedWithTheGroupsOpenInvitations() {
         championOf("Umoja Savers");
         Store.Row baraka = newMember("+254722000111", "Baraka", "executive");
-        backend.store.insert("invitations", new Store.Row().with("group_id", group.id()).with("group_name", "Umoja Savers")
+        store.insert("invitations", new Store.Row().with("group_id", group.id()).with("group_name", "Umoja Savers")
                 .with("invited_user_phone_number", "+254733000999").with("invited_user_name", "Chebet Kiprono")
                 .with("inviter_name", "Baraka Wanjiru").with("invited_by", baraka.id()).with("role_id", "4").with("status", "sent"));
         Activity home = launchApp();
         SharedActivity.open(home, Constants.Page.MEMBERSHIP);
         click(nextActivity(SharedActivity.class), R.id.add);
-        clickText(dialogView(), "Type In Their Details");
+        clickInDialog("Type In Their Details");
 
-        clickText(dialogView(), "Invite");
-        assertEquals("Field is required", ((EditText) dialog().findViewById(R.id.nameET)).getError().toString());
-        assertEquals("Field is required", ((EditText) dialog().findViewById(R.id.phoneET)).getError().toString());
-        ((EditText) dialog().findViewById(R.id.nameET)).setText("Akinyi Odhiambo");
-        ((EditText) dialog().findViewById(R.id.phoneET)).setText("0733000111");
-        clickText(dialogView(), "Invite");
+        clickInDialog("Invite");
+        assertEquals("Field is required", ((EditText) inDialog(R.id.nameET)).getError().toString());
+        assertEquals("Field is required", ((EditText) inDialog(R.id.phoneET)).getError().toString());
+        ((EditText) inDialog(R.id.nameET)).setText("Akinyi Odhiambo");
+        ((EditText) inDialog(R.id.phoneET)).setText("0733000111");
+        clickInDialog("Invite");
         idleUntil("the invitation", () -> invitationOf("Akinyi Odhiambo") != null);
         assertEquals("+254733000111", invitationOf("Akinyi Odhiambo").s("invited_user_phone_number"));
         assertEquals("4", invitationOf("Akinyi Odhiambo").s("role_id"));
@@ -64,11 +64,11 @@ public class InviteTest extends GroupsTestBase {
 
         SharedActivity.open(home, Constants.Page.GROUP_ALL_INVITATIONS);
         Activity invitations = nextActivity(SharedActivity.class);
-        idleUntil("all the group's invitations", () -> withText(invitations.getWindow().getDecorView(), "Chebet Kiprono") != null
-                && withText(invitations.getWindow().getDecorView(), "Akinyi Odhiambo") != null);
-        clickText(invitations.getWindow().getDecorView(), "Sent By Me");
-        idleUntil("mine only", () -> withText(invitations.getWindow().getDecorView(), "Chebet Kiprono") == null
-                && withText(invitations.getWindow().getDecorView(), "Akinyi Odhiambo") != null);
+        idleUntil("all the group's invitations", () -> withText(root(invitations), "Chebet Kiprono") != null
+                && withText(root(invitations), "Akinyi Odhiambo") != null);
+        clickText(root(invitations), "Sent By Me");
+        idleUntil("mine only", () -> withText(root(invitations), "Chebet Kiprono") == null
+                && withText(root(invitations), "Akinyi Odhiambo") != null);
     }
 
     @Test
@@ -81,12 +81,12 @@ public class InviteTest extends GroupsTestBase {
         // From the group's (still empty) invitations: members picked in the contact picker.
         SharedActivity.open(home, Constants.Page.GROUP_ALL_INVITATIONS);
         Activity invitations = nextActivity(SharedActivity.class);
-        idleUntil("no invitations yet", () -> withText(invitations.getWindow().getDecorView(), "Add Member") != null);
-        clickText(invitations.getWindow().getDecorView(), "Add Member");
+        idleUntil("no invitations yet", () -> withText(root(invitations), "Add Member") != null);
+        clickText(root(invitations), "Add Member");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Group Members
-        shadowOf(Looper.getMainLooper()).idle();
-        clickText(dialogView(), "Pick From Contacts");
-        ActivityController<DemoActivity> demo = nextScreen(DemoActivity.class);
+        idle();
+        clickInDialog("Pick From Contacts");
+        ActivityController<DemoActivity> demo = started(DemoActivity.class);
         Intent pick = shadowOf(demo.get()).getNextStartedActivityForResult().intent;
         shadowOf(app).getNextStartedActivity();
         ContactPickerActivity picker = Robolectric.buildActivity(ContactPickerActivity.class, pick).setup().get();
@@ -103,11 +103,11 @@ public class InviteTest extends GroupsTestBase {
         // From the members page: the phone's contacts listed, each invited on its own.
         SharedActivity.open(home, Constants.Page.MEMBERSHIP);
         click(nextActivity(SharedActivity.class), R.id.add);
-        clickText(dialogView(), "Pick From Contacts");
+        clickInDialog("Pick From Contacts");
         Activity list = nextActivity(InvitationsActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull(rowWith(list.getWindow().getDecorView(), "Akinyi Odhiambo"));
-        rowWith(list.getWindow().getDecorView(), "Akinyi Odhiambo").findViewById(R.id.invite_contact).performClick();
+        assertNotNull(rowWith(root(list), "Akinyi Odhiambo"));
+        rowWith(root(list), "Akinyi Odhiambo").findViewById(R.id.invite_contact).performClick();
         alertButton(DialogInterface.BUTTON_POSITIVE);
         sweetAlert("Successful!");
         assertEquals(List.of("+254733000111", "2"), List.of(invitationOf("Akinyi Odhiambo").s("invited_user_phone_number"),

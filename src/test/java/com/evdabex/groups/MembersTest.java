@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +37,7 @@ public class MembersTest extends GroupsTestBase {
     /** The row of a members list that shows this name. */
     private static View rowOf(View view, String name) {
         if (view.getParent() instanceof RecyclerView && view.findViewById(R.id.nameTv) != null
-                && ((TextView) view.findViewById(R.id.nameTv)).getText().toString().startsWith(name)) return view;
+                && text(view, R.id.nameTv).startsWith(name)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View row = rowOf(((ViewGroup) view).getChildAt(i), name);
@@ -48,19 +48,19 @@ public class MembersTest extends GroupsTestBase {
     }
 
     private static View rowOf(Activity page, String name) {
-        return rowOf(page.getWindow().getDecorView(), name);
+        return rowOf(root(page), name);
     }
 
     private void manage(Activity page, String name, String action, String reason) {
         rowOf(page, name).findViewById(R.id.managebtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        clickText(dialogView(), action);
+        idle();
+        clickInDialog(action);
         alertButton(DialogInterface.BUTTON_POSITIVE);
-        clickText(dialogView(), reason);
+        clickInDialog(reason);
     }
 
     private Store.Row request(String action) {
-        return backend.store.first("rfas", r -> action.equals(r.s("action")));
+        return store.first("rfas", r -> action.equals(r.s("action")));
     }
 
     @Test
@@ -80,13 +80,13 @@ public class MembersTest extends GroupsTestBase {
         assertEquals(wanjiku.s("id"), request("suspend").s("user_id"));
 
         manage(page, "Wanjiku", "Make Group Champion", "Other (Specify)");
-        ((EditText) dialog().findViewById(R.id.nameET)).setText("Leads the savings drive");
-        clickText(dialogView(), "Submit");
+        ((EditText) inDialog(R.id.nameET)).setText("Leads the savings drive");
+        clickInDialog("Submit");
         sweetAlert("Successful!");
         assertEquals("group champion", request("delegate").s("target_role"));
         assertEquals("Leads the savings drive", request("delegate").s("reason"));
         // Until the officials approve, the member keeps their status and role.
-        assertEquals("active", Core.member(backend.store, group.id(), wanjiku.id()).s("status"));
+        assertEquals("active", Core.member(store, group.id(), wanjiku.id()).s("status"));
     }
 
     @Test
@@ -94,18 +94,20 @@ public class MembersTest extends GroupsTestBase {
         championOf("Umoja Savers");
         newMember("+254722000111", "Baraka", "executive");
         Store.Row kamau = newMember("+254722000222", "Kamau", "member");
-        Core.member(backend.store, group.id(), kamau.id()).put("status", "suspended");
+        Core.member(store, group.id(), kamau.id()).put("status", "suspended");
         Activity page = membersPage("Kamau");
 
         rowOf(page, "Kamau").findViewById(R.id.managebtn).performClick();
-        assertEquals(java.util.List.of("Manage Member", "View Profile", "Unsuspend", "Remove From Group"), visibleTexts(dialogView()));
-        dialog().dismiss();
+        Dialog manage = dialogShowing("Manage Member");
+        assertEquals(java.util.List.of("Manage Member", "View Profile", "Unsuspend", "Remove From Group"), visibleTexts(root(manage)));
+        manage.dismiss();
         manage(page, "Kamau", "Unsuspend", "Member has corrected the error");
         sweetAlert("Successful!");
 
         rowOf(page, "Baraka").findViewById(R.id.managebtn).performClick();
-        assertNull("an executive is not made executive again", withText(dialogView(), "Make Group Executive"));
-        dialog().dismiss();
+        manage = dialogShowing("Manage Member");
+        assertNull("an executive is not made executive again", withText(root(manage), "Make Group Executive"));
+        manage.dismiss();
         manage(page, "Baraka", "Demote To Member", "Conflict of Interest");
         sweetAlert("Successful!");
         assertEquals("demotion to group member", request("delegate").s("action_name"));
@@ -117,28 +119,28 @@ public class MembersTest extends GroupsTestBase {
         championOf("Umoja Savers");
         newMember("+254722000111", "Wanjiku", "member");
         Store.Row kamau = newMember("+254722000222", "Kamau", "member");
-        Core.post(backend.store, Core.account(backend.store, "group", "group_id", group.id()), 500,
+        Core.post(store, groupAccount(), 500,
                 "deposit_to_group_account", "Deposit by M-PESA", kamau, "M-PESA");
         Activity page = membersPage("Kamau");
 
         rowOf(page, "Kamau").findViewById(R.id.managebtn).performClick();
-        clickText(dialogView(), "Remove From Group");
+        clickInDialog("Remove From Group");
         Activity kamausProfile = nextActivity(SharedActivity.class);
-        idleUntil("Kamau's savings", () -> ((TextView) kamausProfile.findViewById(R.id.savingsTv)).getText().toString().contains("500"));
+        idleUntil("Kamau's savings", () -> text(kamausProfile, R.id.savingsTv).contains("500"));
         click(kamausProfile, R.id.proceed_layout_two);
         assertTrue(sweetAlert("Pending Savings").startsWith("The member has savings in the group."));
         sweetConfirm();
 
         rowOf(page, "Wanjiku").findViewById(R.id.managebtn).performClick();
-        clickText(dialogView(), "Remove From Group");
+        clickInDialog("Remove From Group");
         Activity wanjikusProfile = nextActivity(SharedActivity.class);
         click(wanjikusProfile, R.id.proceed_layout_two);
         sweetAlert("Confirmation");
         sweetConfirm();
-        clickText(dialogView(), "Gross Misconduct");
+        clickInDialog("Gross Misconduct");
         sweetAlert("Successful!");
 
-        assertEquals(1, backend.store.where("rfas", r -> "terminate".equals(r.s("action"))).size());
+        assertEquals(1, store.where("rfas", r -> "terminate".equals(r.s("action"))).size());
         assertEquals("Gross Misconduct", request("terminate").s("reason"));
         assertTrue(request("terminate").s("user_name").startsWith("Wanjiku"));
     }
@@ -153,12 +155,14 @@ public class MembersTest extends GroupsTestBase {
         click(myProfile, R.id.proceed_layout_two);
         sweetAlert("Confirmation");
         sweetConfirm();
-        clickText(dialogView(), "I have gained enough");
-        ((EditText) dialog().findViewById(R.id.reasonET)).setText("9999");
-        clickText(dialogView(), ((TextView) dialog().findViewById(R.id.positiveBtn)).getText().toString());
-        assertEquals("Wrong pin entered. Try Again.", ((EditText) dialog().findViewById(R.id.reasonET)).getError().toString());
-        ((EditText) dialog().findViewById(R.id.reasonET)).setText("1234");
-        clickText(dialogView(), ((TextView) dialog().findViewById(R.id.positiveBtn)).getText().toString());
+        clickInDialog("I have gained enough");
+        Dialog pin = pinDialog();
+        EditText pinField = pin.findViewById(R.id.reasonET);
+        pinField.setText("9999");
+        clickText(root(pin), text(root(pin), R.id.positiveBtn));
+        assertEquals("Wrong pin entered. Try Again.", pinField.getError().toString());
+        pinField.setText("1234");
+        clickText(root(pin), text(root(pin), R.id.positiveBtn));
         sweetAlert("Request Submitted!");
         assertEquals("I have gained enough", request("exit").s("reason"));
         assertEquals(me.s("id"), request("exit").s("user_id"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.evdabex.R;
@@ -26,17 +25,17 @@ public class MembershipFeeTest extends GroupsTestBase {
     /** I am an unpaid member of a group with a fee of 500, with this much in my wallet; its fee page is opened from My Groups. */
     private Activity feePage(double inWallet) {
         championOf(null);
-        group = Core.newGroup(backend.store, Core.newUser(backend.store, "+254722000111", "1111", "Baraka", "Mwangi"), "Umoja Savers");
+        group = Core.newGroup(store, Core.newUser(store, "+254722000111", "1111", "Baraka", "Mwangi"), "Umoja Savers");
         group.put("type", "gmoney_group");
         group.put("membership_fee", "500");
-        Core.addMember(backend.store, group, me, "member");
-        wallet = Core.account(backend.store, "user", "user_id", me.id());
-        Core.post(backend.store, wallet, inWallet, "deposit", "Wallet deposit by M-PESA", me, "M-PESA");
+        Core.addMember(store, group, me, "member");
+        wallet = wallet(me);
+        Core.post(store, wallet, inWallet, "deposit", "Wallet deposit by M-PESA", me, "M-PESA");
 
         SharedActivity.open(launchApp(), Constants.Page.GROUPS);
         Activity groups = nextActivity(SharedActivity.class);
-        idleUntil("my groups", () -> rowWith(groups.getWindow().getDecorView(), "Umoja Savers") != null);
-        rowWith(groups.getWindow().getDecorView(), "Umoja Savers").performClick();
+        idleUntil("my groups", () -> rowWith(root(groups), "Umoja Savers") != null);
+        rowWith(root(groups), "Umoja Savers").performClick();
         assertTrue(sweetAlert("Membership Fee").startsWith("You haven't paid the membership fee"));
         sweetConfirm();
         Activity page = nextActivity(SharedActivity.class);
@@ -47,7 +46,7 @@ public class MembershipFeeTest extends GroupsTestBase {
     private void payFromWallet(Activity page) {
         click(page, R.id.submitBtn);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // My Personal Wallet
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         sweetAlert("Pay From Wallet");
         sweetConfirm();
     }
@@ -61,8 +60,8 @@ public class MembershipFeeTest extends GroupsTestBase {
         assertEquals("Umoja Savers", home.getSupportActionBar().getTitle());
 
         assertEquals(300, wallet.d("account_balance"), 0.001);
-        assertEquals(500, Core.account(backend.store, "group-revenue", "group_id", group.id()).d("account_balance"), 0.001);
-        assertEquals(true, Core.member(backend.store, group.id(), me.id()).get("is_paid_membership_fee"));
+        assertEquals(500, Core.account(store, "group-revenue", "group_id", group.id()).d("account_balance"), 0.001);
+        assertEquals(true, Core.member(store, group.id(), me.id()).get("is_paid_membership_fee"));
     }
 
     @Test
@@ -70,6 +69,6 @@ public class MembershipFeeTest extends GroupsTestBase {
         payFromWallet(feePage(300));
         assertEquals("Your wallet balance is too low to pay the membership fee.", sweetAlert("Failed!"));
         assertEquals(300, wallet.d("account_balance"), 0.001);
-        assertFalse(Boolean.TRUE.equals(Core.member(backend.store, group.id(), me.id()).get("is_paid_membership_fee")));
+        assertFalse(Boolean.TRUE.equals(Core.member(store, group.id(), me.id()).get("is_paid_membership_fee")));
     }
 }

@@ -24,10 +24,10 @@ public class DashboardTest extends HomeTestBase {
     public void dashboardShowsMyTotalsAndOpensMyGroupSavings() {
         signIn();
         Store.Row umoja = group(me, "Umoja");
-        Core.post(backend.store, Core.account(backend.store, "group", "group_id", umoja.id()), 500, "deposit_to_group_account", "Savings", me, "wallet");
-        Core.post(backend.store, Core.account(backend.store, "user", "user_id", me.id()), 200, "deposit", "Top up", me, "mpesa");
-        Store.Row product = LoansApi.newProduct(backend.store, umoja, me, "Quick loan", 50, 1000, "active", 30, 0);
-        LoansApi.newLoan(backend.store, LoansApi.option(backend.store, product), me, 150, 1);
+        Core.post(store, Core.account(store, "group", "group_id", umoja.id()), 500, "deposit_to_group_account", "Savings", me, "wallet");
+        Core.post(store, wallet(me), 200, "deposit", "Top up", me, "mpesa");
+        Store.Row product = LoansApi.newProduct(store, umoja, me, "Quick loan", 50, 1000, "active", 30, 0);
+        LoansApi.newLoan(store, LoansApi.option(store, product), me, 150, 1);
 
         MainActivity home = home();
         assertTrue(AppController.isMainActivityVisible());
@@ -42,6 +42,6 @@ public class DashboardTest extends HomeTestBase {
         click(home, R.id.savings);
         SharedActivity savings = nextActivity(SharedActivity.class);
         assertTrue(shown(savings) instanceof MyGroupSavingsFragment);
-        waitForText(savings, "Umoja");
+        waitFor(savings, "Umoja");
     }
 }

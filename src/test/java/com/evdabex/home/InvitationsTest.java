@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewParent;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdabex.MainActivity;
 import com.evdabex.R;
@@ -32,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InvitationsTest extends HomeTestBase {
 
     private Store.Row invite(Store.Row group, Store.Row inviter, String phone, String name) {
-        Store.Row invitation = backend.store.insert("invitations", new Store.Row().with("group_id", group.id())
+        Store.Row invitation = store.insert("invitations", new Store.Row().with("group_id", group.id())
                 .with("group_name", group.s("name")).with("invited_user_phone_number", phone).with("invited_user_name", name)
                 .with("inviter_name", Core.fullName(inviter)).with("invited_by", inviter.id()).with("role_id", "4").with("status", "sent"));
         invitation.put("code", String.valueOf(1000 + invitation.id()));
@@ -42,21 +38,8 @@ public class InvitationsTest extends HomeTestBase {
     private View invitationsTab() {
         MainActivity home = home();
         selectTab(home, "Invitations");
-        waitForText(home, "Status: Waiting for acceptance");
-        return home.getWindow().getDecorView();
-    }
-
-    /** The list row that shows this text. */
-    private View row(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull("no row with \"" + text + "\" in " + texts(root), view);
-        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        return view;
-    }
-
-    private void alertYes() {
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(home, "Status: Waiting for acceptance");
+        return root(home);
     }
 
     @Test
@@ -69,18 +52,18 @@ public class InvitationsTest extends HomeTestBase {
         View list = invitationsTab();
         assertTrue(texts(list), withText(list, "Baraka Wanjiru invited you to join this group.") != null);
         clickText(list, "View Details");
-        View brief = dialogWith("UMOJA");
+        View brief = root(dialogShowing("UMOJA"));
         assertNotNull(texts(brief), withText(brief, "All Members Number: 1"));
         assertNotNull(withText(brief, "Purpose: Umoja savers"));
         clickText(brief, "Accept");
 
-        View done = dialogWith("Successful!");
+        View done = root(dialogShowing("Successful!"));
         assertNotNull(withText(done, "Welcome to Umoja."));
         clickText(done, "Proceed To Group");
         assertEquals("Umoja", nextActivity(GroupHomeActivity.class).getSupportActionBar().getTitle().toString());
-        assertEquals("group member", Core.member(backend.store, umoja.id(), me.id()).s("role_name"));
+        assertEquals("group member", Core.member(store, umoja.id(), me.id()).s("role_name"));
         assertEquals("accepted", invitation.s("status"));
-        assertNotNull(backend.store.first("notifications", n -> n.s("user_id").equals(boss.s("id"))));
+        assertNotNull(store.first("notifications", n -> n.s("user_id").equals(boss.s("id"))));
     }
 
     @Test
@@ -95,16 +78,17 @@ public class InvitationsTest extends HomeTestBase {
 
         View list = invitationsTab();
         clickText(row(list, "Tujenge"), "Reject");
-        alertYes();
-        assertNotNull(withText(dialogWith("Successful!"), "You have declined the invitation to Tujenge."));
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        Dialog declinedDialog = dialogShowing("Successful!");
+        assertNotNull(withText(root(declinedDialog), "You have declined the invitation to Tujenge."));
         assertEquals("rejected", declined.s("status"));
-        assertNull(Core.member(backend.store, tujenge.id(), me.id()));
-        dialog().dismiss();
+        assertNull(Core.member(store, tujenge.id(), me.id()));
+        declinedDialog.dismiss();
 
         clickText(row(list, "Jamii"), "Accept");
-        clickText(dialogWith("JAMII"), "Accept");
-        clickText(dialogWith("Successful!"), "Proceed To Group");
-        assertNotNull(withText(dialogWith("Membership Fee"), "Pay Now"));
+        clickText(root(dialogShowing("JAMII")), "Accept");
+        clickText(root(dialogShowing("Successful!")), "Proceed To Group");
+        assertNotNull(withText(root(dialogShowing("Membership Fee")), "Pay Now"));
     }
 
     @Test
@@ -117,8 +101,7 @@ public class InvitationsTest extends HomeTestBase {
         View list = invitationsTab();
         for (String name : new String[]{"Umoja", "Tujenge", "Umoja"}) {
             clickText(row(list, name), "View Details");
-            dialogWith(name.toUpperCase());
-            dialog().dismiss();
+            dialogShowing(name.toUpperCase()).dismiss();
         }
     }
 
@@ -132,18 +115,19 @@ public class InvitationsTest extends HomeTestBase {
 
         SharedActivity.open(home(), Constants.Page.GROUP_ALL_INVITATIONS);
         Activity page = nextActivity(SharedActivity.class);
-        waitForText(page, "Baraka invited to join this group by Amina Otieno");
-        clickText(page.getWindow().getDecorView(), "Resend");
-        alertYes();
-        assertNotNull(withText(dialogWith("Successful!"), "Invitation resent to Baraka."));
+        waitFor(page, "Baraka invited to join this group by Amina Otieno");
+        clickText(root(page), "Resend");
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        Dialog resent = dialogShowing("Successful!");
+        assertNotNull(withText(root(resent), "Invitation resent to Baraka."));
         assertEquals(1, invitation.i("times_sent"));
-        assertEquals("onGroupInvitation", backend.store.first("notifications", n -> n.s("user_id").equals(baraka.s("id"))).s("intent"));
-        dialog().dismiss();
+        assertEquals("onGroupInvitation", store.first("notifications", n -> n.s("user_id").equals(baraka.s("id"))).s("intent"));
+        resent.dismiss();
 
-        clickText(page.getWindow().getDecorView(), "Cancel");
-        alertYes();
-        assertNotNull(withText(dialogWith("Successful!"), "The invitation to Baraka is cancelled."));
-        assertTrue(backend.store.all("invitations").isEmpty());
+        clickText(root(page), "Cancel");
+        alertButton(DialogInterface.BUTTON_POSITIVE);
+        assertNotNull(withText(root(dialogShowing("Successful!")), "The invitation to Baraka is cancelled."));
+        assertTrue(store.all("invitations").isEmpty());
     }
 
     @Test
@@ -164,11 +148,11 @@ public class InvitationsTest extends HomeTestBase {
             if (code.equals("9999")) {
                 idleUntil("the refusal", () -> "Invalid invitation code.".equals(ShadowToast.getTextOfLatestToast()));
                 assertFalse(page.isFinishing());
-                assertNull(Core.member(backend.store, umoja.id(), me.id()));
+                assertNull(Core.member(store, umoja.id(), me.id()));
             }
         }
         idleUntil("the page to close", page::isFinishing);
         assertEquals("Welcome to Umoja.", ShadowToast.getTextOfLatestToast());
-        assertEquals("group member", Core.member(backend.store, umoja.id(), me.id()).s("role_name"));
+        assertEquals("group member", Core.member(store, umoja.id(), me.id()).s("role_name"));
     }
 }

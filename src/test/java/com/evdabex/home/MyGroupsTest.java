@@ -28,8 +28,8 @@ public class MyGroupsTest extends HomeTestBase {
         Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("tabName", tabName)).setup();
         MainActivity home = nextActivity(MainActivity.class);
         assertTrue(shown(home) instanceof MyGroupsFragment);
-        waitForText(home, "Umoja");
-        return home.getWindow().getDecorView();
+        waitFor(home, "Umoja");
+        return root(home);
     }
 
     @Test
@@ -37,7 +37,7 @@ public class MyGroupsTest extends HomeTestBase {
         signIn();
         group(me, "Umoja");
         group(me, "Jamii").put("status", "suspended");
-        Core.newGroup(backend.store, me, "Chama of another app");
+        Core.newGroup(store, me, "Chama of another app");
 
         View screen = myGroups("groups");
         assertTrue(texts(screen).contains("Jamii"));
@@ -57,22 +57,20 @@ public class MyGroupsTest extends HomeTestBase {
     public void groupsIAmSuspendedFromUnpaidOrNotOperationalDoNotOpen() {
         signIn();
         Store.Row boss = user("+254700000001", "Baraka");
-        Core.addMember(backend.store, group(boss, "Umoja"), me, "member").put("status", "suspended");
+        Core.addMember(store, group(boss, "Umoja"), me, "member").put("status", "suspended");
         Store.Row feeGroup = group(boss, "Jamii");
         feeGroup.put("membership_fee", "500");
-        Core.addMember(backend.store, feeGroup, me, "member");
+        Core.addMember(store, feeGroup, me, "member");
         Store.Row small = group(me, "Tujenge");
         small.put("min_number_of_executives", "2");
 
         View screen = myGroups("Groups");
         clickText(screen, "Umoja");
-        dialogWith("You're Suspended");
-        dialog().dismiss();
+        dialogShowing("You're Suspended").dismiss();
         clickText(screen, "Jamii");
-        dialogWith("Membership Fee");
-        dialog().dismiss();
+        dialogShowing("Membership Fee").dismiss();
         clickText(screen, "Tujenge");
-        View warning = dialogWith("Non-Operational Group");
+        View warning = root(dialogShowing("Non-Operational Group"));
         assertTrue(texts(screen), withText(warning, "Tujenge is non-operational. You need to add 2 executives to make this group operational.") != null);
         clickText(warning, "Continue");
         assertEquals("Tujenge", nextActivity(GroupHomeActivity.class).getSupportActionBar().getTitle().toString());
@@ -84,18 +82,18 @@ public class MyGroupsTest extends HomeTestBase {
         Store.Row umoja = group(me, "Umoja");
         Store.Row jamii = group(me, "Jamii");
         jamii.put("type", "merry_go_round");
-        Core.post(backend.store, Core.account(backend.store, "group", "group_id", umoja.id()), 300, "deposit_to_group_account", "Savings", me, "wallet");
-        Core.post(backend.store, Core.account(backend.store, "group", "group_id", jamii.id()), 120, "deposit_to_group_account", "Savings", me, "wallet");
+        Core.post(store, Core.account(store, "group", "group_id", umoja.id()), 300, "deposit_to_group_account", "Savings", me, "wallet");
+        Core.post(store, Core.account(store, "group", "group_id", jamii.id()), 120, "deposit_to_group_account", "Savings", me, "wallet");
 
         click(home(), R.id.savings);
         Activity savings = nextActivity(SharedActivity.class);
-        waitForText(savings, "KES 420");
+        waitFor(savings, "KES 420");
         for (String text : new String[]{"Umoja savers", "Jamii savers", "My Role: group champion", "KES 300", "KES 120"})
-            assertTrue(texts(savings), withText(savings.getWindow().getDecorView(), text) != null);
+            assertTrue(texts(root(savings)), withText(root(savings), text) != null);
 
-        clickText(savings.getWindow().getDecorView(), "Merry Go Round");
-        idleUntil("the merry-go-rounds", () -> withText(savings.getWindow().getDecorView(), "Umoja") == null
-                && withText(savings.getWindow().getDecorView(), "Jamii") != null);
-        assertFalse(texts(savings).contains("KES 300"));
+        clickText(root(savings), "Merry Go Round");
+        idleUntil("the merry-go-rounds", () -> withText(root(savings), "Umoja") == null
+                && withText(root(savings), "Jamii") != null);
+        assertFalse(texts(root(savings)).contains("KES 300"));
     }
 }

@@ -3,11 +3,7 @@ package com.evdabex.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.transition.TransitionManager;
 import android.view.View;
 
@@ -29,22 +25,13 @@ import java.time.format.DateTimeFormatter;
 public class NotificationsTest extends HomeTestBase {
 
     private Store.Row notification(String title, String intent, int daysAgo, String status) {
-        Store.Row n = Core.notify(backend.store, me.id(), "general", title, title + " message", intent, null);
+        Store.Row n = Core.notify(store, me.id(), "general", title, title + " message", intent, null);
         n.put("created_at", LocalDateTime.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         n.put("status", status);
         return n;
     }
 
-    private void pick(View screen, int id, LocalDate date) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void shows(View screen, String... titles) {
+    private void showsOnly(View screen, String... titles) {
         idleUntil(String.join(", ", titles), () -> {
             for (String t : new String[]{"Group Invitation", "Group Deposit", "M-PESA Deposit"})
                 if ((withText(screen, t) != null) != java.util.Arrays.asList(titles).contains(t)) return false;
@@ -63,22 +50,22 @@ public class NotificationsTest extends HomeTestBase {
         TabLayout tabs = view(home, R.id.tabs);
         idleUntil("the unread count", () -> "Notifications (2)".equals(String.valueOf(tabs.getTabAt(3).getText())));
         selectTab(home, "Notifications");
-        View screen = home.getWindow().getDecorView();
-        shows(screen, "Group Invitation", "Group Deposit", "M-PESA Deposit");
+        View screen = root(home);
+        showsOnly(screen, "Group Invitation", "Group Deposit", "M-PESA Deposit");
 
         clickText(screen, "Day");
-        shows(screen, "Group Invitation");
+        showsOnly(screen, "Group Invitation");
         clickText(screen, "Week");
-        shows(screen, "Group Invitation", "Group Deposit");
+        showsOnly(screen, "Group Invitation", "Group Deposit");
         clickText(screen, "Custom");
-        pick(screen, R.id.btn_from_date, LocalDate.now().minusDays(41));
-        pick(screen, R.id.btn_to_date, LocalDate.now().minusDays(40));
+        pickDate(screen, R.id.btn_from_date, LocalDate.now().minusDays(41));
+        pickDate(screen, R.id.btn_to_date, LocalDate.now().minusDays(40));
         // The panel's closing fade ends before the answer comes, as it does over a network.
         screen.findViewById(R.id.get_filtered_statement).performClick();
         TransitionManager.endTransitions(screen.findViewById(R.id.filter_layout_whole_relativelayout));
-        shows(screen, "M-PESA Deposit");
+        showsOnly(screen, "M-PESA Deposit");
         clickText(screen, "All");
-        shows(screen, "Group Invitation", "Group Deposit", "M-PESA Deposit");
+        showsOnly(screen, "Group Invitation", "Group Deposit", "M-PESA Deposit");
 
         clickText(screen, "Group Invitation");
         assertEquals("Notifications (1)", String.valueOf(tabs.getTabAt(3).getText()));
@@ -91,11 +78,11 @@ public class NotificationsTest extends HomeTestBase {
     public void noNotificationsShowsTheEmptyMessage() {
         signIn();
         Store.Row other = user("+254700000001", "Baraka");
-        Core.notify(backend.store, other.id(), "general", "Not mine", "Not mine", "onGroupInvitation", null);
+        Core.notify(store, other.id(), "general", "Not mine", "Not mine", "onGroupInvitation", null);
 
         MainActivity home = home();
         selectTab(home, "Notifications");
-        waitForText(home, "No notifications found.");
-        assertNull(withText(home.getWindow().getDecorView(), "Not mine"));
+        waitFor(home, "No notifications found.");
+        assertNull(withText(root(home), "Not mine"));
     }
 }

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evdabex.MainActivity;
 import com.evdabex.R;
@@ -23,17 +19,11 @@ import com.evdabex.shared.activities.SharedActivity;
 import com.evdabex.shared.utils.Constants;
 import com.evdabex.userslocations.activities.ProfileActivity;
 import com.evdabex.userslocations.fragments.UserLoansFragment;
-import com.evdabex.userslocations.models.Profile;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
 /** Jobs 7 and 8: a member's profile with its figures and tiles; editing my own profile. */
 public class ProfileTest extends HomeTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aMembersProfileShowsTheirDetailsFiguresAndCreditScoreAndOpensTheirSavingsAndLoans() {
@@ -41,18 +31,18 @@ public class ProfileTest extends HomeTestBase {
         Store.Row umoja = group(me, "Umoja");
         Store.Row baraka = user("+254700000001", "Baraka").with("gender", "Male").with("national_id_number", "12345678")
                 .with("date_of_birth", "1990-05-09").with("occupation", "Farmer");
-        Core.addMember(backend.store, umoja, baraka, "member").put("created_at", "2025-03-10 10:00:00");
-        Store.Row account = Core.account(backend.store, "group", "group_id", umoja.id());
-        Core.post(backend.store, account, 300, "deposit_to_group_account", "Savings deposit", baraka, "wallet");
-        Core.post(backend.store, account, -50, "withdrawal_from_group_account", "Savings withdrawal", baraka, "wallet");
-        LoansApi.newLoan(backend.store, LoansApi.option(backend.store,
-                LoansApi.newProduct(backend.store, umoja, me, "Quick loan", 50, 1000, "active", 30, 0)), baraka, 100, 1);
+        Core.addMember(store, umoja, baraka, "member").put("created_at", "2025-03-10 10:00:00");
+        Store.Row account = Core.account(store, "group", "group_id", umoja.id());
+        Core.post(store, account, 300, "deposit_to_group_account", "Savings deposit", baraka, "wallet");
+        Core.post(store, account, -50, "withdrawal_from_group_account", "Savings withdrawal", baraka, "wallet");
+        LoansApi.newLoan(store, LoansApi.option(store,
+                LoansApi.newProduct(store, umoja, me, "Quick loan", 50, 1000, "active", 30, 0)), baraka, 100, 1);
         session().setGroupCurrentlyBeingViewed_ID(umoja.s("id"));
         session().setGroupCurrentlyBeingViewed_NAME("Umoja");
 
         SharedActivity.open(home(), Constants.Page.GROUP_MEMBER_PROFILE, Constants.Action.VIEW_PROFILE, baraka.s("id"), "Baraka Wanjiru");
         SharedActivity profile = nextActivity(SharedActivity.class);
-        waitForText(profile, "10-Mar-2025");
+        waitFor(profile, "10-Mar-2025");
         idleUntil("the figures", () -> text(profile, R.id.savingsTv).equals("KES250.0") && text(profile, R.id.loansTv).equals("KES 100")
                 && text(profile, R.id.balanceTv).equals("75.83"));
         assertEquals("Baraka", text(profile, R.id.firstname));
@@ -64,41 +54,31 @@ public class ProfileTest extends HomeTestBase {
         click(profile, R.id.loans);
         Activity loans = nextActivity(SharedActivity.class);
         assertTrue(shown(loans) instanceof UserLoansFragment);
-        waitForText(loans, "Group Name: Umoja");
+        waitFor(loans, "Group Name: Umoja");
         click(profile, R.id.savings);
         Activity savings = nextActivity(SharedActivity.class);
         assertTrue(shown(savings) instanceof MyContributionsWalletMainFragment);
         assertEquals(baraka.s("id"), session().getUserBeingViewed_ID());
     }
 
-    private static Spinner incomeSpinner(View view) {
-        if (view instanceof Spinner && ((Spinner) view).getCount() == 5) return (Spinner) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Spinner found = incomeSpinner(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     @Test
     public void editedFieldsAreSavedAndTheAppSignsInAgain() {
         signIn().with("gender", "Female").with("national_id_number", "12345678").with("date_of_birth", "1990-05-09")
                 .with("occupation", "Farmer").with("monthly_income_range", "");
-        session().saveProfile(new Gson().fromJson(new Gson().toJson(me), Profile.class));
+        saveProfile(me);
         String oldToken = session().getAccessToken();
 
         shadowOf(home()).clickMenuItem(R.id.action_profile);
         SharedActivity mine = nextActivity(SharedActivity.class);
-        waitForText(mine, "Edit Profile");
+        waitFor(mine, "Edit Profile");
         click(mine, R.id.proceed_layout_two);
         ProfileActivity edit = nextActivity(ProfileActivity.class);
         assertFalse("a filled field is read-only", edit.findViewById(R.id.firstnameET).isFocusable());
 
         type(edit, R.id.othernameET, "Njeri");
-        Spinner income = incomeSpinner(edit.getWindow().getDecorView());
+        Spinner income = viewsOf(root(edit), Spinner.class).stream().filter(s -> s.getCount() == 5).findFirst().get();
         income.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("KES 50001-100000", text(edit, R.id.incomeRangeET));
         click(edit, R.id.saveBtn);
 

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.evdabex.MainActivity;
 import com.evdabex.R;
-import com.evdabex.backend.Store;
 import com.evdabex.home.fragments.SupportFragment;
 import com.evdabex.shared.activities.BaseActivity;
 import com.evdabex.shared.activities.CustomerSupportActivity;
@@ -21,8 +20,9 @@ import org.junit.Test;
 /** Jobs 9 and 10: the app version check on the home screen; contacting support. */
 public class VersionAndSupportTest extends HomeTestBase {
 
+    /** The app's latest version, as the stand-in's setting (seeded with the app's own version) gives it. */
     private void latestVersion(String version) {
-        backend.store.insert("settings", new Store.Row().with("name", "latest_app_version").with("global_value", version).with("category", "app"));
+        store.first("settings", s -> "latest_app_version".equals(s.s("name"))).put("global_value", version);
     }
 
     @Test
@@ -31,8 +31,11 @@ public class VersionAndSupportTest extends HomeTestBase {
         latestVersion("1.2.0");
 
         MainActivity home = home();
-        View update = dialogWith("Update G-Money");
-        assertNotNull(withText(update, "A new version of the G-Money app is now available with new exciting features.Please update for a better experience."));
+        View update = root(dialogShowing("Update My App"));
+        assertTrue(text(update, R.id.explanation_ibuildname).startsWith("Update "));
+        String explanation = text(update, R.id.explanation);
+        assertTrue(explanation, explanation.startsWith("A new version of the ")
+                && explanation.endsWith(" app is now available with new exciting features.Please update for a better experience."));
         assertNotNull("an optional update can wait", withText(update, "Later"));
         clickText(update, "Update My App");
         Intent play = shadowOf(home).getNextStartedActivity();

@@ -21,13 +21,13 @@ public class ApplyLoanTest extends LoansTestBase {
 
     private RequestLoanActivity applyForQuickLoan(double savings) {
         championWithGroup();
-        save(me, savings);
-        LoansApi.newProduct(backend.store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5);
+        saved(me, savings);
+        LoansApi.newProduct(store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5);
         // The Loans tab's "Borrow" opens the products page (SELECT_LOAN_PRODUCTS).
-        tab(openGroupTab("group champion", 1), GroupLoansMainFragment.class).findViewById(R.id.btn_loadwallet).performClick();
+        page(openGroupTab("group champion", 1), GroupLoansMainFragment.class).findViewById(R.id.btn_loadwallet).performClick();
         RecyclerView list = nextActivity(SharedActivity.class).findViewById(R.id.recyclerView);
         idleUntil("the products", () -> list.getChildCount() == 1);
-        tap(list.getChildAt(0), "Apply");
+        clickText(list.getChildAt(0), "Apply");
         RequestLoanActivity apply = nextActivity(RequestLoanActivity.class);
         TextView limit = apply.findViewById(R.id.loan_limit);
         idleUntil("my loan limit", () -> limit.getText().toString().startsWith("My Loan Limit"));
@@ -42,9 +42,9 @@ public class ApplyLoanTest extends LoansTestBase {
         assertTrue(shows(apply, "Gross Amount: KES4,200"));
         apply.findViewById(R.id.wallet_radio).performClick();
         click(apply, R.id.applyBtn);
-        idleUntil("the answer", () -> latestDialog() != null && dialogTexts().contains("Application Successful!"));
+        idleUntil("the answer", () -> dialogTexts().contains("Application Successful!"));
 
-        Row application = backend.store.first("loan_applications", a -> true);
+        Row application = store.first("loan_applications", a -> true);
         assertEquals("pending", application.s("approval_status"));
         assertEquals(4000.0, application.d("amount"), 0.001);
         assertEquals("PERSONAL-WALLET", application.s("disburse_to"));
@@ -60,8 +60,8 @@ public class ApplyLoanTest extends LoansTestBase {
 
         type(apply, R.id.amountET, "4000");
         click(apply, R.id.applyBtn);
-        idleUntil("the answer", () -> latestDialog() != null && dialogTexts().contains("Application Failed!"));
+        idleUntil("the answer", () -> dialogTexts().contains("Application Failed!"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("The amount is above your loan limit of 3000.00."));
-        assertTrue(backend.store.all("loan_applications").isEmpty());
+        assertTrue(store.all("loan_applications").isEmpty());
     }
 }

@@ -2,13 +2,10 @@ package com.evdabex.loans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.evdabex.R;
 import com.evdabex.backend.Store.Row;
@@ -28,21 +25,21 @@ public class CreateLoanProductTest extends LoansTestBase {
     private void other(Activity a, int spinner, int field, String value) {
         Spinner s = a.findViewById(spinner);
         s.setSelection(s.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         type(a, field, value);
     }
 
     private AddLoanProductActivityNEW openWizard() {
         championWithGroup();
         GroupHomeActivity home = openGroupTab("group champion", 2);
-        View products = tab(home, GroupLoanProductsFragment.class);
+        View products = page(home, GroupLoanProductsFragment.class);
         idleUntil("no products yet", () -> shows(products, "No loan products found."));
         assertTrue(products.findViewById(R.id.empty_button).performClick());
         return nextActivity(AddLoanProductActivityNEW.class);
     }
 
     private void next(Activity a) {
-        tap(a.getWindow().getDecorView(), "Next");
+        clickText(root(a), "Next");
     }
 
     @Test
@@ -59,17 +56,17 @@ public class CreateLoanProductTest extends LoansTestBase {
         type(wizard, R.id.gracePeriodET, "3");
         other(wizard, R.id.spinner_penalty_interest, R.id.penaltyInterestET, "10");
         other(wizard, R.id.spinner_extension_fee, R.id.extensionFeeET, "300");
-        tap(wizard.getWindow().getDecorView(), "Create Product");
-        idleUntil("the answer", () -> latestDialog() != null && dialogTexts().contains("Successful!"));
+        clickText(root(wizard), "Create Product");
+        idleUntil("the answer", () -> dialogTexts().contains("Successful!"));
 
-        Row product = backend.store.first("loan_products", p -> true);
+        Row product = store.first("loan_products", p -> true);
         assertEquals("Emergency Loan", product.s("name"));
         assertEquals("pending", product.s("status"));
         assertEquals(group.s("id"), product.s("group_id"));
         assertEquals(1000.0, product.d("minimum_amount"), 0.001);
         assertEquals(20000.0, product.d("maximum_amount"), 0.001);
         assertEquals(10.0, product.d("penalty_interest"), 0.001);
-        Row option = backend.store.first("loan_options", o -> o.s("loan_product_id").equals(product.s("id")));
+        Row option = store.first("loan_options", o -> o.s("loan_product_id").equals(product.s("id")));
         assertEquals(30, option.i("repayment_duration_in_days"));
         assertEquals(5.0, option.d("monthly_interest_rate"), 0.001);
     }
@@ -81,7 +78,7 @@ public class CreateLoanProductTest extends LoansTestBase {
         type(wizard, R.id.descriptionET, "Too big");
         other(wizard, R.id.spinner_min_amount, R.id.minimumAmountET, "1000");
         other(wizard, R.id.spinner_max_amount, R.id.maximumAmountET, "200000");
-        assertEquals("100000", ((TextView) wizard.findViewById(R.id.maximumAmountET)).getText().toString());
+        assertEquals("100000", text(wizard, R.id.maximumAmountET));
         next(wizard);
         other(wizard, R.id.spinner_monthly_interest, R.id.monthlyInterestET, "25");
         other(wizard, R.id.spinner_repayment_period, R.id.repaymentPeriodET, "30");
@@ -92,9 +89,9 @@ public class CreateLoanProductTest extends LoansTestBase {
         type(wizard, R.id.gracePeriodET, "3");
         other(wizard, R.id.spinner_penalty_interest, R.id.penaltyInterestET, "25");
         other(wizard, R.id.spinner_extension_fee, R.id.extensionFeeET, "300");
-        tap(wizard.getWindow().getDecorView(), "Create Product");
+        clickText(root(wizard), "Create Product");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Set penalty interest below 20.0%"));
-        assertTrue(backend.store.all("loan_products").isEmpty());
+        assertTrue(store.all("loan_products").isEmpty());
     }
 
     @Test
@@ -107,11 +104,11 @@ public class CreateLoanProductTest extends LoansTestBase {
         type(form, R.id.gracePeriodET, "2");
         type(form, R.id.mandatorySavingsET, "0");
         click(form, R.id.nextBtn); // the preset amounts, rates and period: 1000 - 50000, 5%, 30 days
-        idleUntil("the product", () -> !backend.store.all("loan_products").isEmpty());
-        Row product = backend.store.first("loan_products", p -> true);
+        idleUntil("the product", () -> !store.all("loan_products").isEmpty());
+        Row product = store.first("loan_products", p -> true);
         assertEquals("Salary Advance", product.s("name"));
         assertEquals(50000.0, product.d("maximum_amount"), 0.001);
-        assertEquals(30, backend.store.first("loan_options", o -> true).i("repayment_duration_in_days"));
+        assertEquals(30, store.first("loan_options", o -> true).i("repayment_duration_in_days"));
 
         boolean[] callerFinished = {false};
         AddLoanOptionsActivity.open(form, () -> callerFinished[0] = true);

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,18 +27,18 @@ public class GroupLoansTest extends LoansTestBase {
     /** Baraka owes 2000 of 2100 on a loan of today; my older loan of 1000 (1050 to repay) is fully repaid. */
     private void groupWithLoans(int daysAgoOfMine) {
         championWithGroup();
-        baraka = Core.newUser(backend.store, "+254712000002", "1234", "Baraka", "Kamau");
-        Core.addMember(backend.store, group, baraka, "member");
-        save(me, 10000);
-        save(baraka, 5000);
-        option = LoansApi.option(backend.store, LoansApi.newProduct(backend.store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5));
-        Row mine = LoansApi.newLoan(backend.store, option, me, 1000, daysAgoOfMine);
-        LoansApi.repayLoan(backend.store, mine, 1050, me, "M-PESA");
-        LoansApi.repayLoan(backend.store, LoansApi.newLoan(backend.store, option, baraka, 2000, 0), 100, baraka, "M-PESA");
+        baraka = Core.newUser(store, "+254712000002", "1234", "Baraka", "Kamau");
+        Core.addMember(store, group, baraka, "member");
+        saved(me, 10000);
+        saved(baraka, 5000);
+        option = LoansApi.option(store, LoansApi.newProduct(store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5));
+        Row mine = LoansApi.newLoan(store, option, me, 1000, daysAgoOfMine);
+        LoansApi.repayLoan(store, mine, 1050, me, "M-PESA");
+        LoansApi.repayLoan(store, LoansApi.newLoan(store, option, baraka, 2000, 0), 100, baraka, "M-PESA");
     }
 
     private View loansTab(GroupHomeActivity home) {
-        View tab = tab(home, GroupLoansMainFragment.class);
+        View tab = page(home, GroupLoansMainFragment.class);
         idleUntil("the totals", () -> shows(tab, "KES3,150"));
         return tab;
     }
@@ -51,9 +48,9 @@ public class GroupLoansTest extends LoansTestBase {
         groupWithLoans(0);
         GroupHomeActivity home = openGroupTab("group champion", 1);
         View tab = loansTab(home);
-        assertEquals("KES3,150.0", ((TextView) tab.findViewById(R.id.balance)).getText().toString());
-        assertEquals("KES2,000.0", ((TextView) tab.findViewById(R.id.lastdebit_value)).getText().toString());
-        assertEquals("KES1,150.0", ((TextView) tab.findViewById(R.id.upcoming_debits_value)).getText().toString());
+        assertEquals("KES3,150.0", text(tab, R.id.balance));
+        assertEquals("KES2,000.0", text(tab, R.id.lastdebit_value));
+        assertEquals("KES1,150.0", text(tab, R.id.upcoming_debits_value));
         RecyclerView table = tab.findViewById(R.id.my_recycler_view_statement_main);
         idleUntil("the members' loans", () -> table.getChildCount() == 2);
         assertTrue(shows(table.getChildAt(1), "Baraka Kamau") && shows(table.getChildAt(1), "KES2,000"));
@@ -61,11 +58,11 @@ public class GroupLoansTest extends LoansTestBase {
         // Leaving the tab and coming back builds its view again: the totals stay as they are.
         ViewPager pager = home.findViewById(R.id.viewpager);
         pager.setCurrentItem(5, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         pager.setCurrentItem(1, false);
         View again = loansTab(home);
         assertNotSame(tab, again);
-        assertEquals("KES3,150.0", ((TextView) again.findViewById(R.id.balance)).getText().toString());
+        assertEquals("KES3,150.0", text(again, R.id.balance));
 
         again.findViewById(R.id.alltrxsummary).performClick();
         idleUntil("the loan transactions", () -> shows(again, "Loan repayment"));

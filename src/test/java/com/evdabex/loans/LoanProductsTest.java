@@ -23,12 +23,12 @@ public class LoanProductsTest extends LoansTestBase {
     @Test
     public void productsShowEligibilityFromMyLimitAndOpenTheirDetails() {
         championWithGroup();
-        save(me, 3000); // limit 3 x 3000 = 9000
-        LoansApi.newProduct(backend.store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5);
-        LoansApi.newProduct(backend.store, group, me, "Big Loan", 20000, 50000, "active", 90, 4);
+        saved(me, 3000); // limit 3 x 3000 = 9000
+        LoansApi.newProduct(store, group, me, "Quick Loan", 1000, 5000, "active", 30, 5);
+        LoansApi.newProduct(store, group, me, "Big Loan", 20000, 50000, "active", 90, 4);
 
         GroupHomeActivity home = openGroupTab("group champion", 2);
-        RecyclerView list = tab(home, GroupLoanProductsFragment.class).findViewById(R.id.recyclerView);
+        RecyclerView list = page(home, GroupLoanProductsFragment.class).findViewById(R.id.recyclerView);
         idleUntil("the products", () -> list.getAdapter() != null && list.getChildCount() == 2);
 
         View quick = list.getChildAt(0), big = list.getChildAt(1);
@@ -36,12 +36,12 @@ public class LoanProductsTest extends LoansTestBase {
         assertTrue(shows(big, "Big Loan") && shows(big, "You don't qualify"));
         assertFalse(shows(big, "Apply"));
 
-        tap(quick, "View Details");
+        clickText(quick, "View Details");
         LoanProductActivity details = nextActivity(LoanProductActivity.class);
         assertTrue(shows(details, "Interest: 5 %") && shows(details, "Repayment Period: 30 Days"));
         assertEquals("Apply Loan", ((Button) details.findViewById(R.id.applyBtn)).getText().toString());
 
-        tap(big, "You don't qualify");
+        clickText(big, "You don't qualify");
         LoanProductActivity bigDetails = nextActivity(LoanProductActivity.class);
         click(bigDetails, R.id.applyBtn);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("You do not qualify"));

@@ -39,7 +39,7 @@ public class PushMessageTest extends AppTestBase {
 
     @Test
     public void messagesPostNotificationsThatOpenTheApp() throws PendingIntent.CanceledException {
-        signedInUser("+254712345678", "1234", "Amina", "Otieno");
+        signIn();
 
         List<Notification> posted = deliver("/topics/all_users", "intent", "onWithdrawalSuccessful",
                 "title", "Withdrawal", "message", "KES 500 sent to your phone", "priority", "high");

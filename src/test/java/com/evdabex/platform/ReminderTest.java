@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evdabex.AppTestBase;
 import com.evdabex.MainActivity;
@@ -23,15 +22,15 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void notifyActionPostsAReminderThatOpensHome() throws PendingIntent.CanceledException {
-        signedInUser("+254712345678", "1234", "Amina", "Otieno");
+        signIn();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         app.sendBroadcast(new Intent(app, ReminderService.class).putExtra("myAction", "snooze"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 
         app.sendBroadcast(new Intent(app, ReminderService.class).putExtra("myAction", "notify"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Notification reminder = shadowOf(manager).getNotification(12345);
         assertNotNull(reminder);
         assertEquals("my title", shadowOf(reminder).getContentTitle());

@@ -22,12 +22,12 @@ import java.util.List;
 public class TokenRegistrationTest extends AppTestBase {
 
     private List<Store.Row> tokens() {
-        synchronized (backend.store) { return List.copyOf(backend.store.all("fcm_identifiers")); }
+        synchronized (store) { return List.copyOf(store.all("fcm_identifiers")); }
     }
 
     @Test
     public void tokenReportedOnTheHomeScreenIsStoredForTheUser() {
-        Store.Row me = signedInUser("+254712345678", "1234", "Amina", "Otieno");
+        signIn();
         MainActivity home = (MainActivity) launchApp();
         assertTrue(FirebaseApp.getApps(home).isEmpty());
         assertTrue(tokens().isEmpty());

@@ -3,9 +3,7 @@ package com.evdabex.projects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,10 +24,10 @@ public class GroupChatTest extends ProjectsTestBase {
 
     /** Sends the text with the server held back, checks the pending row, then lets the server answer. */
     private void sendHeldBack(View chat, String text) {
-        synchronized (backend.store) {
+        synchronized (store) {
             type(chat, R.id.chat_edit_text1, text);
             click(chat, R.id.send_icon);
-            for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 5; i++) idle();
             View pending = row(chat, "Now");
             assertTrue(shows(pending, text.trim()));
             assertEquals(View.VISIBLE, pending.findViewById(R.id.main_topic_newspine_progressBar).getVisibility());

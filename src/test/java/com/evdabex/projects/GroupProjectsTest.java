@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 
 import com.evdabex.R;
@@ -24,20 +20,12 @@ import java.time.LocalDate;
 /** Job 1: the group's projects: list, create, edit and delete (the creator's). */
 public class GroupProjectsTest extends ProjectsTestBase {
 
-    private void pickDate(AddProjectActivity add, int field, LocalDate day) {
-        click(add, field);
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void createsTheFirstProjectFromTheEmptyList() {
         champion();
         View tab = page(openGroupTab("group champion", PROJECTS_TAB), GroupProjectsFragment.class);
         waitFor(tab, "No projects found.");
-        tap(tab, "   Create New Project  ");
+        clickText(tab, "   Create New Project  ");
 
         AddProjectActivity add = nextActivity(AddProjectActivity.class);
         click(add, R.id.nextBtn);
@@ -74,7 +62,7 @@ public class GroupProjectsTest extends ProjectsTestBase {
         waitFor(tab, "Water tank");
         assertTrue(shows(tab, "Expected Start Date: 10-Jan-2030"));
 
-        tap(tab, "Edit Project");
+        clickText(tab, "Edit Project");
         sweetAlert("What would you like to do?", true);
         AddProjectActivity edit = nextActivity(AddProjectActivity.class);
         assertEquals("Water tank", ((android.widget.EditText) edit.findViewById(R.id.nameET)).getText().toString());
@@ -86,7 +74,7 @@ public class GroupProjectsTest extends ProjectsTestBase {
 
         homeController.pause().resume();
         waitFor(tab, "Big water tank");
-        tap(tab, "Edit Project");
+        clickText(tab, "Edit Project");
         sweetAlert("What would you like to do?", false);
         sweetAlert("Are you sure you want to delete this project?", true);
         sweetAlert("The project Big water tank has been deleted.", true);
@@ -111,7 +99,7 @@ public class GroupProjectsTest extends ProjectsTestBase {
         // The creator cannot delete a project that holds money.
         View mine = row(tab, "Maize store");
         mine.findViewById(R.id.detailsBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         sweetAlert("What would you like to do?", false);
         sweetAlert("Are you sure you want to delete this project?", true);
         sweetAlert("The project holds 500.00, so it cannot be deleted.", true);

@@ -23,7 +23,7 @@ public class ProjectMainTest extends ProjectsTestBase {
     private View openProject(String role) {
         View tab = page(openGroupTab(role, PROJECTS_TAB), GroupProjectsFragment.class);
         waitFor(tab, "Water tank");
-        tap(tab, "View Project");
+        clickText(tab, "View Project");
         return page(nextActivity(SharedActivity.class), ProjectMainFragment.class);
     }
 
@@ -46,7 +46,7 @@ public class ProjectMainTest extends ProjectsTestBase {
         assertTrue(shows(page, "About Water tank"));
         assertTrue(shows(page, "Start Date: 10-Jan-2030"));
         assertTrue(shows(page, "End Date: 30-Jun-2030"));
-        assertTrue(shows(page, "No transactions found."));
+        waitFor(page, "No transactions found.");
 
         click(page, R.id.btn_loadwallet);
         type(page, R.id.enter_amount_convert, "3000");

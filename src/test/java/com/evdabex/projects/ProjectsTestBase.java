@@ -1,17 +1,9 @@
 package com.evdabex.projects;
 
-import static org.junit.Assert.assertNotNull;
-
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evdabex.backend.Core;
 import com.evdabex.backend.ProjectsApi;
 import com.evdabex.backend.Store.Row;
 import com.evdabex.savings.SavingsTestBase;
-import com.evdabex.userslocations.models.Profile;
-import com.google.gson.Gson;
 
 /** Amina, champion of Umoja (her profile carries her country, as sign-in gives it), and the group's projects. */
 public abstract class ProjectsTestBase extends SavingsTestBase {
@@ -19,8 +11,7 @@ public abstract class ProjectsTestBase extends SavingsTestBase {
 
     protected void champion() {
         championWithWallet(0);
-        me.put("country_name", "Kenya");
-        session().saveProfile(new Gson().fromJson(new Gson().toJson(me), Profile.class));
+        profileWithCountry();
     }
 
     protected Row project(Row creator, String name) {
@@ -29,13 +20,5 @@ public abstract class ProjectsTestBase extends SavingsTestBase {
 
     protected Row projectAccount(Row project) {
         return Core.account(store, "project", "project_id", project.id());
-    }
-
-    /** The list row (the RecyclerView's child) that holds this text. */
-    protected static View row(View root, String text) {
-        View v = withText(root, text);
-        assertNotNull("a row showing " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
     }
 }

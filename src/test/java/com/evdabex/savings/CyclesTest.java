@@ -3,15 +3,9 @@ package com.evdabex.savings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdabex.R;
 import com.evdabex.backend.Core;
@@ -36,32 +30,22 @@ public class CyclesTest extends SavingsTestBase {
         member("+254712000003", "Cate", "Wambui");
     }
 
-    private static View row(View inRow) {
-        View v = inRow;
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     @Test
     public void createsACycleWithItsOwnPeriodThenOpensItsRounds() {
         threeMembers();
         GroupHomeActivity home = openGroupTab("group champion", CYCLES_TAB);
         View tab = page(home, GroupCylesFragment.class);
         waitFor(tab, "No cycles found.");
-        tap(tab, "   Create New Cycle  ");
+        clickText(tab, "   Create New Cycle  ");
 
         AddCycleActivity add = nextActivity(AddCycleActivity.class);
         ((Spinner) add.findViewById(R.id.spinner_min_amount)).setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         type(add, R.id.periodicityET, "every 14 days");
         type(add, R.id.numberOfMembersET, "4");
         type(add, R.id.targetamountET, "3000");
-        click(add, R.id.firstpaymentDateET);
         LocalDate start = LocalDate.now().plusDays(1);
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(add, R.id.firstpaymentDateET, start);
         click(add, R.id.nextBtn);
         assertTrue(dialogText("Failed!"), dialogText("Failed!").contains("The group has only 3 active members."));
         sweetAlert("Failed!", true);
@@ -82,7 +66,7 @@ public class CyclesTest extends SavingsTestBase {
         assertTrue(shows(tab, "Create Cycle"));
 
         // Its rounds: one per member in payout order, sortable by member.
-        tap(tab, "View cycle");
+        clickText(tab, "View cycle");
         EditCycleActivity rounds = nextActivity(EditCycleActivity.class);
         View table = rounds.findViewById(R.id.roundsTable);
         waitFor(table, "Cate Wambui");
@@ -92,11 +76,11 @@ public class CyclesTest extends SavingsTestBase {
         View memberHeader = (View) withText(table, "Member").getParent();
         memberHeader.performClick();
         ((View) withText(table, "Member").getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         names = String.join(",", visibleTexts(table));
         assertTrue(names, names.matches(".*Cate Wambui,View,.*,Brian Kamau,View,.*,Amina Otieno,View"));
 
-        tap(tab, "Edit cycle");
+        clickText(tab, "Edit cycle");
         EditCycleActivity edit = nextActivity(EditCycleActivity.class);
         waitFor(edit.findViewById(R.id.roundsTable), "Edit");
     }
@@ -112,12 +96,12 @@ public class CyclesTest extends SavingsTestBase {
 
         View tab = page(openGroupTab("group champion", CYCLES_TAB), GroupCylesFragment.class);
         waitFor(tab, "Cycle 2");
-        row(withText(tab, "Cycle 1")).performLongClick();
+        row(tab, "Cycle 1").performLongClick();
         sweetAlert("Are you sure you want to delete Cycle 1?", true);
         assertTrue(dialogText("Failed!").contains("Members have contributed to this cycle, so it cannot be deleted."));
         sweetAlert("Failed!", true);
 
-        row(withText(tab, "Cycle 2")).performLongClick();
+        row(tab, "Cycle 2").performLongClick();
         sweetAlert("Are you sure you want to delete Cycle 2?", true);
         assertTrue(dialogText("Successful!").contains("Cycle 2 has been deleted."));
         idleUntil("the row to go", () -> !shows(tab, "Cycle 2"));

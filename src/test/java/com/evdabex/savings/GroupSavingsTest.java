@@ -27,10 +27,10 @@ public class GroupSavingsTest extends SavingsTestBase {
         View tab = page(home, GroupSavingsMainFragment.class);
         waitFor(tab, "Brian Kamau");
         assertTrue(shows(tab, "KES800.0"));
-        assertEquals("KES500.0", ((android.widget.TextView) tab.findViewById(R.id.lastdebit_value)).getText().toString());
+        assertEquals("KES500.0", text(tab, R.id.lastdebit_value));
         waitFor(tab, "KES200.0\nWeekly");
 
-        tap(tab, "All Transactions");
+        clickText(tab, "All Transactions");
         waitFor(tab, "Expand");
     }
 }

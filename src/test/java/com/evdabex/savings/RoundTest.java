@@ -2,10 +2,8 @@ package com.evdabex.savings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,7 +30,6 @@ public class RoundTest extends SavingsTestBase {
 
     /** Amina wins round 1 (due 3 days ago), Brian round 2 (due in 4 days); each owes 1000 a round. */
     private void cycleOfTwo(boolean signInAsBrian) {
-        store = backend.store;
         if (signInAsBrian) {
             amina = Core.newUser(store, "+254712000001", "1234", "Amina", "Otieno");
             group = Core.newGroup(store, amina, "Umoja");
@@ -54,7 +51,7 @@ public class RoundTest extends SavingsTestBase {
     private SharedActivity openRound(String role, int rank) {
         View tab = page(openGroupTab(role, CyclesTest.CYCLES_TAB), GroupCylesFragment.class);
         waitFor(tab, "Cycle 1");
-        tap(tab, "View cycle");
+        clickText(tab, "View cycle");
         EditCycleActivity rounds = nextActivity(EditCycleActivity.class);
         ViewGroup table = rounds.findViewById(R.id.roundsTable);
         waitFor(table, "Brian Kamau");
@@ -82,14 +79,14 @@ public class RoundTest extends SavingsTestBase {
         type(page, R.id.enter_amount_convert, "1000");
         click(page, R.id.submitcode_convert);
         click(page, R.id.alert_button_notifyme);
-        answer("Would you like to load from MPESA or transfer from your personal wallet?", DialogInterface.BUTTON_POSITIVE);
+        alertButton("Would you like to load from MPESA or transfer from your personal wallet?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialogText("Successful!").contains("You have saved 1000.00 into the cycle."));
         waitFor(page, "KES1,600.0");
         assertEquals(0, wallet(me).d("account_balance"), 0.001);
         assertEquals(0, SavingsApi.memberSavings(store, group.id(), me.id()), 0.001);
 
         // The round's transactions.
-        tap(page, "Transactions");
+        clickText(page, "Transactions");
         waitFor(page, "Expand");
         assertTrue(shows(page, "Amina Otieno"));
 
@@ -119,7 +116,7 @@ public class RoundTest extends SavingsTestBase {
         type(page, R.id.enter_amount_convert, "1000");
         click(page, R.id.submitcode_convert);
         click(page, R.id.alert_button_notifyme);
-        answer("Would you like to load from MPESA or transfer from your personal wallet?", DialogInterface.BUTTON_NEGATIVE);
+        alertButton("Would you like to load from MPESA or transfer from your personal wallet?", DialogInterface.BUTTON_NEGATIVE);
         ActivityController<SharedActivity> payment = started(SharedActivity.class);
         View paying = page(payment.get(), ProcessingPaymentFragmentMPESA_Group.class);
         waitFor(paying, "Initiated");
@@ -129,6 +126,6 @@ public class RoundTest extends SavingsTestBase {
         Row paid = store.first("transactions", t -> "deposit_to_group_account".equals(t.s("type")));
         assertEquals(round(2).s("id"), paid.s("round_id"));
         assertEquals(brian.s("id"), paid.s("user_id"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

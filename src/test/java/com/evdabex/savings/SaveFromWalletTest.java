@@ -2,10 +2,8 @@ package com.evdabex.savings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -41,9 +39,9 @@ public class SaveFromWalletTest extends SavingsTestBase {
         assertEquals("Kindly select group to proceed.", ShadowToast.getTextOfLatestToast());
 
         groups.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         click(page, R.id.submitBtn);
-        answer("Are you sure you want to save KES250.0 to Harambee?", DialogInterface.BUTTON_POSITIVE);
+        alertButton("Are you sure you want to save KES250.0 to Harambee?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialogText("Successful!").contains("You have saved 250.00 into Harambee."));
         sweetAlert("Successful!", true);
         assertTrue(activity.isFinishing());

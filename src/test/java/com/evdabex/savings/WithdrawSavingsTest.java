@@ -46,7 +46,7 @@ public class WithdrawSavingsTest extends SavingsTestBase {
         assertTrue(dialogText("Withdrawal Fee").contains("Total Savings To Be Deducted = KES408.0"));
         sweetAlert("Withdrawal Fee", true);
 
-        Dialog pin = dialogShowing("Enter G-Money Pin");
+        Dialog pin = pinDialog();
         EditText pinField = pin.findViewById(R.id.reasonET);
         pinField.setText("9999");
         pin.findViewById(R.id.positiveBtn).performClick();
@@ -80,7 +80,7 @@ public class WithdrawSavingsTest extends SavingsTestBase {
         click(tab, R.id.alert_button_notifyme);
         pickItem("M-PESA");
         sweetAlert("Withdrawal Fee", true);
-        Dialog pin = dialogShowing("Enter G-Money Pin");
+        Dialog pin = pinDialog();
         ((EditText) pin.findViewById(R.id.reasonET)).setText("1234");
         pin.findViewById(R.id.positiveBtn).performClick();
         assertTrue(dialogText("Successful!").contains("Your withdrawal of 100.00 to +254712000001 is being processed."));
@@ -98,7 +98,7 @@ public class WithdrawSavingsTest extends SavingsTestBase {
         waitFor(tab, "Amina Otieno");
         idleUntil("the loan to be known", () -> {
             click(tab, R.id.btn_payout);
-            return showingWith("You have unpaid loans in this group") != null;
+            return openDialogWith("You have unpaid loans in this group") != null;
         });
         sweetAlert("You have unpaid loans in this group", true);
         assertEquals(SharedActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.evdabex.R;
@@ -44,10 +42,10 @@ public class MobileMoneyTest extends WalletTestBase {
 
     /** The PIN dialog: enters the PIN and submits it. */
     private Dialog pin(String pin) {
-        Dialog dialog = dialogShowing("Enter G-Money Pin");
+        Dialog dialog = pinDialog();
         ((EditText) dialog.findViewById(R.id.reasonET)).setText(pin);
         dialog.findViewById(R.id.positiveBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dialog;
     }
 
@@ -64,11 +62,11 @@ public class MobileMoneyTest extends WalletTestBase {
     @Test
     public void aDepositByMpesaIsSentAndTheWalletGoesUpWhenItCompletes() {
         signIn();
-        post(wallet(), 100, "deposit_to_personal_account", 2);
+        post(wallet(me), 100, "deposit_to_personal_account", 2);
 
         ActivityController<SharedActivity> controller = deposit(openWallet(), "500");
         SharedActivity payment = controller.get();
-        assertTrue(payment.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof ProcessingPaymentFragmentMPESA);
+        assertTrue(shown(payment) instanceof ProcessingPaymentFragmentMPESA);
         waitFor(payment, "Initiated");
         assertTrue(shows(payment, "A M-PESA request for 500.00 has been sent to +254712000001."));
         assertEquals("M-PESA", request().s("gateway"));
@@ -77,7 +75,7 @@ public class MobileMoneyTest extends WalletTestBase {
         assertTrue(shows(payment, "Completing transaction..."));
         waitOnClock("the payment's status", () -> shows(payment, "You have successfully deposited money to your wallet"));
         assertEquals("Successful", text(payment, R.id.toolbar_custom_title));
-        assertEquals(600, wallet().d("account_balance"), 0.001);
+        assertEquals(600, wallet(me).d("account_balance"), 0.001);
 
         click(payment, R.id.button_tryagain); // "Go Back To Wallet"
         SharedActivity wallet = nextActivity(SharedActivity.class);
@@ -96,14 +94,14 @@ public class MobileMoneyTest extends WalletTestBase {
         waitOnClock("the payment's status", () -> shows(payment, "Loading wallet failed."));
         assertEquals("Failed", text(payment, R.id.toolbar_custom_title));
         assertEquals("failed", request().s("status"));
-        assertEquals(0, wallet().d("account_balance"), 0.001);
+        assertEquals(0, wallet(me).d("account_balance"), 0.001);
 
         // An empty amount is refused at the start; coming back to the page still shows the failure.
         click(payment, R.id.button_tryagain);
         ActivityController<SharedActivity> again = deposit(nextActivity(SharedActivity.class), "");
         waitFor(again.get(), "Enter an amount above 0.");
         again.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shows(again.get(), "Failure"));
         assertFalse(shows(again.get(), "You have successfully deposited"));
         assertEquals(1, store.all("wallet_requests").size());
@@ -112,7 +110,7 @@ public class MobileMoneyTest extends WalletTestBase {
     @Test
     public void iWithdrawWithinMyBalanceWithMyPin() {
         signIn();
-        post(wallet(), 1000, "deposit_to_personal_account", 2);
+        post(wallet(me), 1000, "deposit_to_personal_account", 2);
         SharedActivity wallet = openWallet();
         idleUntil("my balance", () -> text(wallet, R.id.balance).equals("KES1,000.0"));
 
@@ -131,31 +129,30 @@ public class MobileMoneyTest extends WalletTestBase {
         pin("1234");
         Dialog done = dialogShowing("Successful!");
         assertTrue(done instanceof SweetAlertDialog);
-        assertTrue(shows(done.getWindow().getDecorView(), "Your withdrawal request has been received and is being processed."));
+        assertTrue(shows(root(done), "Your withdrawal request has been received and is being processed."));
         assertEquals("M-PESA", request().s("gateway"));
         idleUntil("the gateway's answer", () -> "completed".equals(request().s("status")));
-        assertEquals(600, wallet().d("account_balance"), 0.001);
-        assertEquals(0, wallet().d("held_amount"), 0.001);
+        assertEquals(600, wallet(me).d("account_balance"), 0.001);
+        assertEquals(0, wallet(me).d("held_amount"), 0.001);
         idleUntil("the balance left", () -> text(wallet, R.id.balance).equals("KES600.0"));
     }
 
     @Test
     public void outsideKenyaTheWalletUsesMtn() {
-        store = backend.store;
         me = signedInUser("+256772000001", "1234", "Okello", "Mukasa");
         session().setCurrentUserCountry("Uganda");
         session().setCurrentUserCurrency("UGX");
-        post(wallet(), 20000, "deposit_to_personal_account", 2);
+        post(wallet(me), 20000, "deposit_to_personal_account", 2);
 
         ActivityController<SharedActivity> controller = deposit(openWallet(), "5000");
         SharedActivity payment = controller.get();
-        assertTrue(payment.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof ProcessingPaymentFragmentMTN);
+        assertTrue(shown(payment) instanceof ProcessingPaymentFragmentMTN);
         waitFor(payment, "Initiated");
         assertEquals("MTN", request().s("gateway"));
         assertEquals("+256772000001", request().s("phone_number"));
         comeBack(controller);
         waitOnClock("the payment's status", () -> shows(payment, "Success"));
-        assertEquals(25000, wallet().d("account_balance"), 0.001);
+        assertEquals(25000, wallet(me).d("account_balance"), 0.001);
 
         click(payment, R.id.button_tryagain);
         SharedActivity wallet = nextActivity(SharedActivity.class);
@@ -163,11 +160,11 @@ public class MobileMoneyTest extends WalletTestBase {
         withdraw(wallet, "10000");
         click(wallet, R.id.alert_button_notifyme);
         pin("1234");
-        assertTrue(shows(dialogShowing("Successful!").getWindow().getDecorView(), "you will receive funds in your MTN account"));
+        assertTrue(shows(root(dialogShowing("Successful!")), "you will receive funds in your MTN account"));
         Row withdrawal = store.all("wallet_requests").get(1);
         assertEquals("MTN", withdrawal.s("gateway"));
         assertEquals("+256772000001", withdrawal.s("phone_number"));
         idleUntil("the gateway's answer", () -> "completed".equals(withdrawal.s("status")));
-        assertEquals(15000, wallet().d("account_balance"), 0.001);
+        assertEquals(15000, wallet(me).d("account_balance"), 0.001);
     }
 }

@@ -2,11 +2,6 @@ package com.evdabex.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,57 +19,41 @@ import com.evdabex.shared.activities.SharedActivity;
 import com.evdabex.shared.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
 /** Jobs 4, 5 and 6: full statements with their filters, and a member's contributions in a group. */
 public class StatementsTest extends WalletTestBase {
-    private Row group;
-
     private void inGroup() {
         group = Core.newGroup(store, me, "Umoja");
         session().setGroupCurrentlyBeingViewed_ID(group.s("id"));
         session().setGroupCurrentlyBeingViewed_NAME("Umoja");
     }
 
-    private Row groupAccount() {
-        return Core.account(store, "group", "group_id", group.id());
-    }
-
     private SharedActivity open(Constants.Page page, Class<?> fragment) {
         SharedActivity.open(launchApp(), page);
         SharedActivity activity = nextActivity(SharedActivity.class);
-        assertTrue(fragment.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.placeholder)));
+        assertTrue(fragment.isInstance(shown(activity)));
         return activity;
-    }
-
-    private void pickDate(SharedActivity statement, int button, int daysAgo) {
-        click(statement, button);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate day = LocalDate.now().minusDays(daysAgo);
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Custom filter: from and to the given days, both included. */
     private void customRange(SharedActivity statement, int fromDaysAgo, int toDaysAgo) {
         click(statement, R.id.filter_custom);
-        pickDate(statement, R.id.btn_from_date, fromDaysAgo);
-        pickDate(statement, R.id.btn_to_date, toDaysAgo);
+        pickDate(statement, R.id.btn_from_date, LocalDate.now().minusDays(fromDaysAgo));
+        pickDate(statement, R.id.btn_to_date, LocalDate.now().minusDays(toDaysAgo));
         click(statement, R.id.get_filtered_statement);
     }
 
     @Test
     public void myStatementFiltersByDayWeekMonthAndCustomRange() {
         signIn();
-        for (int daysAgo : new int[]{60, 20, 3, 0}) post(wallet(), 100 + daysAgo, "deposit_to_personal_account", daysAgo);
+        for (int daysAgo : new int[]{60, 20, 3, 0}) post(wallet(me), 100 + daysAgo, "deposit_to_personal_account", daysAgo);
 
         SharedActivity wallet = openWallet();
         click(wallet, R.id.statement_layout_main);
         SharedActivity statement = nextActivity(SharedActivity.class);
-        assertTrue(statement.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof statementMainFragment);
+        assertTrue(shown(statement) instanceof statementMainFragment);
         rows(statement, R.id.my_recycler_view, 4);
 
         click(statement, R.id.filter_day);
@@ -125,16 +104,16 @@ public class StatementsTest extends WalletTestBase {
         post(groupAccount(), 5000, "deposit_to_group_account", 10);
         Row option = LoansApi.option(store, LoansApi.newProduct(store, group, me, "Quick Loan", 100, 5000, "active", 30, 5));
         LoansApi.newLoan(store, option, me, 1000, 0);
-        Core.transfer(store, Core.account(store, "loan", "user_id", me.id()), wallet(), 1000,
+        Core.transfer(store, Core.account(store, "loan", "user_id", me.id()), wallet(me), 1000,
                 "withdrawal_from_loan_account_to_personal_account", "Loan to wallet", me);
-        post(wallet(), 50, "deposit_to_personal_account", 0);
+        post(wallet(me), 50, "deposit_to_personal_account", 0);
 
         launchApp().findViewById(R.id.loans).performClick();
         SharedActivity myLoans = nextActivity(SharedActivity.class);
-        assertTrue(myLoans.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof MyLoansMainFragment);
+        assertTrue(shown(myLoans) instanceof MyLoansMainFragment);
         click(myLoans, R.id.btn_statement);
         SharedActivity statement = nextActivity(SharedActivity.class);
-        assertTrue(statement.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof statementLoansFragment);
+        assertTrue(shown(statement) instanceof statementLoansFragment);
         RecyclerView list = rows(statement, R.id.my_recycler_view, 1);
         assertTrue(shows(list.getChildAt(0), "KES1,000.0"));
         click(statement, R.id.filter_week);
@@ -147,7 +126,7 @@ public class StatementsTest extends WalletTestBase {
         inGroup();
         Row baraka = Core.newUser(store, "+254712000002", "1234", "Baraka", "Kamau");
         Core.addMember(store, group, baraka, "member");
-        Core.post(store, groupAccount(), 300, "deposit_to_group_account", "Savings", baraka, "M-PESA");
+        saved(baraka, 300);
         Core.post(store, groupAccount(), 200, "personal_to_group_account_transfer", "Savings", baraka, "wallet");
         Core.post(store, groupAccount(), -100, "withdrawal_from_group_account", "Withdrawal", baraka, "M-PESA");
         Core.post(store, groupAccount(), -50, "group_to_personal_account_transfer", "Withdrawal", baraka, "wallet");

@@ -22,13 +22,13 @@ public class WalletTest extends WalletTestBase {
     @Test
     public void myWalletShowsItsBalancesAndRecentTransactionsAndOpensMyDepositsAndSuspendedAmount() {
         signIn();
-        post(wallet(), 1000, "deposit_to_personal_account", 3);
-        post(wallet(), 500, "deposit_to_personal_account", 1);
-        post(wallet(), -200, "personal_to_group_account_transfer", 0);
-        wallet().put("held_amount", 100.0);
+        post(wallet(me), 1000, "deposit_to_personal_account", 3);
+        post(wallet(me), 500, "deposit_to_personal_account", 1);
+        post(wallet(me), -200, "personal_to_group_account_transfer", 0);
+        wallet(me).put("held_amount", 100.0);
 
         SharedActivity wallet = openWallet();
-        assertTrue(wallet.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof WalletMainFragment);
+        assertTrue(shown(wallet) instanceof WalletMainFragment);
         idleUntil("my balance", () -> text(wallet, R.id.balance).equals("KES1,200.0"));
         assertEquals("KES100.0", text(wallet, R.id.upcoming_debits_value));
         rows(wallet, R.id.my_recycler_view_statement_main, 3);
@@ -49,14 +49,14 @@ public class WalletTest extends WalletTestBase {
 
         click(wallet, R.id.previousdebit_layout);
         SharedActivity deposits = nextActivity(SharedActivity.class);
-        assertTrue(deposits.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof DepositsWalletMainFragment);
+        assertTrue(shown(deposits) instanceof DepositsWalletMainFragment);
         waitFor(deposits, "Total Deposits:");
         rows(deposits, R.id.my_recycler_view_statement_main, 2);
         assertEquals("KES1,500.0", text(deposits, R.id.totalsTv));
 
         click(wallet, R.id.upcomingdebits_layout);
         SharedActivity suspended = nextActivity(SharedActivity.class);
-        assertTrue(suspended.getSupportFragmentManager().findFragmentById(R.id.placeholder) instanceof SuspendedAmountsWalletMainFragment);
+        assertTrue(shown(suspended) instanceof SuspendedAmountsWalletMainFragment);
         idleUntil("the held amount", () -> text(suspended, R.id.totalsTv).equals("KES100.0"));
         assertTrue(shows(suspended, "The amount suspended is awaiting completion of your withdrawal requests."));
     }
