@@ -7,30 +7,10 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for the plain reply: success, message and, after login or signup, the access
  * token and the user under "data".
  */
-public class HttpResponse {
+public class HttpResponse extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private Data data;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

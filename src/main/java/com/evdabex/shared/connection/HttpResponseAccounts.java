@@ -4,22 +4,10 @@ import com.evdabex.payments.models.Account;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseAccounts {
+public class HttpResponseAccounts extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<Account> accounts;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Account> getAccounts() {
         return accounts;

@@ -7,22 +7,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Reply to the check for an existing account: "data" holds the exists flag and the user.
  */
-public class HttpResponseExists {
+public class HttpResponseExists extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private Data data;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public boolean getExists() {
         return data.isExists();

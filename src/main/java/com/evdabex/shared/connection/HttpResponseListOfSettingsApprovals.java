@@ -4,26 +4,10 @@ import com.evdabex.groups.models.SettingsChangesApprovalRequest;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseListOfSettingsApprovals {
+public class HttpResponseListOfSettingsApprovals extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<SettingsChangesApprovalRequest> settingsChangesApprovalRequestList;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<SettingsChangesApprovalRequest> getSettingsChangesApprovalRequestList() {
         return settingsChangesApprovalRequestList;

@@ -4,22 +4,10 @@ import com.evdabex.home.models.Loan;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseLoans {
+public class HttpResponseLoans extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<Loan> loans;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Loan> getLoans() {
         return loans;

@@ -4,26 +4,10 @@ import com.evdabex.groups.models.LoanSummariesInGroup;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseLoansSummary {
+public class HttpResponseLoansSummary extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<LoanSummariesInGroup> loanSummaries;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<LoanSummariesInGroup> getLoanSummaries() {
         return loanSummaries;

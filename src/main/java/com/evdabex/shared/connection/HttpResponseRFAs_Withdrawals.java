@@ -4,26 +4,10 @@ import com.evdabex.payments.models.RFAs_Withdrawals;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseRFAs_Withdrawals {
+public class HttpResponseRFAs_Withdrawals extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<RFAs_Withdrawals> rfas;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<RFAs_Withdrawals> getRFAs() {
         return rfas;

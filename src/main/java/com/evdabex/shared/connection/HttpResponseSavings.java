@@ -4,21 +4,13 @@ import com.evdabex.groups.models.Group;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseSavings {
+public class HttpResponseSavings extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     /**
      * The user's savings, one entry per group, as in the groups list.
      */
     @SerializedName("data")
     private List<Group> savings;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
 
     public List<Group> getSavings() {
         return savings;

@@ -4,26 +4,10 @@ import com.evdabex.groups.models.SavingsSummary;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseSavingsSummary {
+public class HttpResponseSavingsSummary extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<SavingsSummary> savingsSummary;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<SavingsSummary> getSavingsSummary() {
         return savingsSummary;

@@ -4,18 +4,10 @@ import com.evdabex.userslocations.models.SecurityQuestions;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseSecurityQuestions {
+public class HttpResponseSecurityQuestions extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<SecurityQuestions> securityQuestions;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
 
     public List<SecurityQuestions> getSecurityQuestions() {
         return securityQuestions;

@@ -4,18 +4,10 @@ import com.evdabex.groups.models.GroupMembersTargets;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseTargets {
+public class HttpResponseTargets extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<GroupMembersTargets> targetsList;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
 
     public List<GroupMembersTargets> getTargetsList() {
         return targetsList;

@@ -4,26 +4,10 @@ import com.evdabex.payments.models.Transaction;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-public class HttpResponseTransactions {
+public class HttpResponseTransactions extends HttpResponseBase {
 
-    @SerializedName("success")
-    private Boolean success = false;
-    @SerializedName("message")
-    private String message;
     @SerializedName("data")
     private List<Transaction> transactions;
-
-    public boolean isSuccessful() {
-        return this.success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public List<Transaction> getTransactions() {
         return transactions;
