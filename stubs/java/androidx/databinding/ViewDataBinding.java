@@ -39,11 +39,6 @@ public abstract class ViewDataBinding {
         mRoot = root;
     }
 
-    @NonNull
-    public View getRoot() {
-        return mRoot;
-    }
-
     public abstract void invalidateAll();
 
     public abstract boolean hasPendingBindings();

@@ -35,11 +35,13 @@ import com.evdabex.shared.utils.SessionManager;
 import com.evdabex.shared.utils.Utils;
 import com.evdabex.userslocations.models.Profile;
 import com.google.gson.Gson;
+import com.evdabex.userslocations.activities.AuthActivity;
 import com.evdabex.userslocations.activities.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -107,6 +109,8 @@ public abstract class AppTestBase {
         session.setCurrentAppEnvironment_BASE_URL_GROUPS(backend.baseUrl(Backend.GROUPS));
         // The app keeps its session in statics; this test's application gets a fresh one.
         Utils.session = SessionManager.reInitializeSession();
+        // So does the action AuthActivity was last opened with (a resumed PIN reset, say).
+        ReflectionHelpers.setStaticField(AuthActivity.class, "action", null);
     }
 
     protected SessionManager session() {

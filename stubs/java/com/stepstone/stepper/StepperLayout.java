@@ -25,9 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one step fragment at a time with a title above it and Back / Next buttons below it.
- * Next asks the current step to verify itself: on an error the step and the listener get
- * onError, otherwise the next step is shown, or on the last step the listener gets onCompleted.
+ * Shows one step fragment at a time with a title above it and Back / Next buttons below it; the
+ * last step shows a Complete button in place of Next, which setNextButtonEnabled does not touch.
+ * Next (or Complete) asks the current step to verify itself: on an error the step and the listener
+ * get onError, otherwise the next step is shown, or on the last step the listener gets onCompleted.
  * Back on the first step calls onReturn.
  */
 public class StepperLayout extends LinearLayout {
@@ -52,6 +53,7 @@ public class StepperLayout extends LinearLayout {
     private final FrameLayout container;
     private final Button backButton;
     private final Button nextButton;
+    private final Button completeButton;
 
     private AbstractFragmentStepAdapter adapter;
     private FragmentManager fragmentManager;
@@ -92,10 +94,12 @@ public class StepperLayout extends LinearLayout {
         backButton = new Button(context);
         backButton.setText("Back");
         nextButton = new Button(context);
+        completeButton = new Button(context);
         buttonBar.addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         View spacer = new View(context);
         buttonBar.addView(spacer, new LayoutParams(0, 0, 1f));
         buttonBar.addView(nextButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        buttonBar.addView(completeButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         buttonBar.setGravity(Gravity.CENTER_VERTICAL);
         addView(buttonBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -105,12 +109,14 @@ public class StepperLayout extends LinearLayout {
                 onBackClicked();
             }
         });
-        nextButton.setOnClickListener(new OnClickListener() {
+        OnClickListener onNext = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onNextClicked();
             }
-        });
+        };
+        nextButton.setOnClickListener(onNext);
+        completeButton.setOnClickListener(onNext);
     }
 
     /** Adds all steps of the adapter to this layout and shows the first one. */
@@ -188,7 +194,7 @@ public class StepperLayout extends LinearLayout {
             }
         } else if (currentPosition == steps.size() - 1) {
             if (listener != null) {
-                listener.onCompleted(nextButton);
+                listener.onCompleted(completeButton);
             }
         } else {
             showStep(currentPosition + 1, true);
@@ -220,11 +226,15 @@ public class StepperLayout extends LinearLayout {
         StepViewModel model = adapter.getViewModel(position);
         titleView.setText(model.getTitle());
         titleView.setVisibility(model.getTitle() == null ? GONE : VISIBLE);
+        boolean last = position == steps.size() - 1;
         CharSequence label = model.getEndButtonLabel();
         if (label == null) {
-            label = position == steps.size() - 1 ? "Complete" : "Next";
+            label = last ? "Complete" : "Next";
         }
-        nextButton.setText(label);
+        Button endButton = last ? completeButton : nextButton;
+        endButton.setText(label);
+        nextButton.setVisibility(last ? GONE : VISIBLE);
+        completeButton.setVisibility(last ? VISIBLE : GONE);
 
         // A step touches its views in onSelected, so it is told only once its view exists.
         if (currentFragment().getView() != null) {

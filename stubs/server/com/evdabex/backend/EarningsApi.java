@@ -9,6 +9,10 @@
 // A member's share of an amount is the amount times their part of all members' savings deposits
 // into the group (SavingsApi.savingsTransactions, money in) over the period asked.
 //
+// The app previews the shares over the group's current period (period(...)): it names the months of
+// the period for a group that shares monthly, and no period (zeros) for a daily or annual one. The
+// shares saved with a distribution are counted over that same period.
+//
 // Tables: "distributions" (group_id, user_id, user_name, amount_to_share, reason, shares
 // [{user_id, name, share_value_amount}] over the group's current period) and "reschedules"
 // (group_id, user_id, user_name, suggested_disbursement_date, reason); both with status
@@ -38,9 +42,6 @@ import java.util.List;
 public class EarningsApi {
     static final String TRANSFER = "group_revenue_to_savings_transfer", SHARE = "revenue_distribution";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
-    static void seed(Store store) {
-    }
 
     static void register(Backend b) {
         Store store = b.store;
@@ -72,16 +73,18 @@ public class EarningsApi {
             if (refused != null) return fail(refused);
             double amount = Core.amount(req.get("amount_to_share"));
             if (amount <= 0) return fail("Enter an amount to share above 0.");
-            LocalDate from, to;
+            LocalDate from = period(group)[0], to = period(group)[1];
             try {
                 int year = Integer.parseInt(req.get("year", "0"));
                 switch (req.get("mode", "monthly")) {
                     case "daily":
                         int month = Integer.parseInt(req.get("month", "0"));
+                        if (month == 0) break;
                         from = LocalDate.of(year, month, Integer.parseInt(req.get("start_day", "0")));
                         to = LocalDate.of(year, month, Integer.parseInt(req.get("end_day", "0")));
                         break;
                     case "annually":
+                        if (year == 0) break;
                         from = LocalDate.of(year, 1, 1);
                         to = LocalDate.of(year, 12, 31);
                         break;
@@ -153,10 +156,18 @@ public class EarningsApi {
 
     /** A pending request to share the amount, with each member's share over the group's current period. */
     public static Row newDistribution(Store store, Row group, Row user, double amount, String reason) {
+        LocalDate[] period = period(group);
+        return store.insert("distributions", request(group, user).with("amount_to_share", Core.money(amount))
+                .with("reason", reason).with("shares", shares(store, group, amount, period[0], period[1])));
+    }
+
+    /** The group's current period as the app previews it: whole months for a group that shares monthly, else its days. */
+    static LocalDate[] period(Row group) {
         LocalDate from = LocalDateTime.parse(group.s("next_revenue_disbursement_start_date"), TIME).toLocalDate();
         LocalDate to = LocalDate.parse(group.s("next_revenue_disbursement_date"));
-        return store.insert("distributions", request(group, user).with("amount_to_share", Core.money(amount))
-                .with("reason", reason).with("shares", shares(store, group, amount, from, to)));
+        if ("monthly".equals(group.s("revenue_distribution_frequency")))
+            return new LocalDate[]{from.withDayOfMonth(1), YearMonth.from(to).atEndOfMonth()};
+        return new LocalDate[]{from, to};
     }
 
     /** A pending request to share the group's earnings on the date instead. */

@@ -27,9 +27,6 @@ public class HomeApi {
     static final List<String> EDITABLE = List.of("given_name", "phone_number", "surname", "other_names", "gender",
             "date_of_birth", "national_id_number", "passport_number", "occupation", "name_of_employer", "monthly_income_range");
 
-    static void seed(Store store) {
-    }
-
     static void register(Backend b) {
         Store store = b.store;
 

@@ -23,9 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 public class ProjectsApi {
-    static void seed(Store store) {
-    }
-
     static void register(Backend b) {
         Store store = b.store;
 

@@ -39,9 +39,6 @@ public class SavingsApi {
     static final List<String> FREQUENCIES = List.of("daily", "weekly", "biweekly", "monthly");
     static final int[] FREQUENCY_DAYS = {1, 7, 14, 30};
 
-    static void seed(Store store) {
-    }
-
     static void register(Backend b) {
         Store store = b.store;
 
@@ -70,6 +67,17 @@ public class SavingsApi {
                 return ok("Account created.", account);
             }
             return fail("Name the group, project or user the account is for.");
+        });
+        // A group's target: its officials set it on the group's account, where the accounts list reads it.
+        b.on(GROUPS, "PATCH", "accounts/{id}/target", req -> {
+            Row account = store.byId("accounts", req.get("id"));
+            if (account == null || account.get("group_id") == null) return fail("No such group account.");
+            Row me = req.user == null ? null : Core.member(store, account.get("group_id"), req.user.id());
+            if (me == null || !Core.isOfficial(me)) return fail("Only the group's officials may set its target.");
+            double target = Core.amount(req.get("target"));
+            if (target <= 0) return fail("Enter a target above 0.");
+            account.put("target", target);
+            return ok("Target set.", account);
         });
         // Newest first; "type" may list several types, comma-separated.
         b.on(GROUPS, "GET", "transactions", req -> {

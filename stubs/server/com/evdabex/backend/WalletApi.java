@@ -27,9 +27,6 @@ public class WalletApi {
     /** The most one mobile-money transaction may move; the gateway declines more. */
     public static final double GATEWAY_LIMIT = 150000;
 
-    static void seed(Store store) {
-    }
-
     static void register(Backend b) {
         Store store = b.store;
 

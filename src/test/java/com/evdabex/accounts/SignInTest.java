@@ -56,21 +56,27 @@ public class SignInTest extends AccountsTestBase {
     @Test
     public void forgottenPinIsResetThroughAnswerAndCode() {
         Store.Row me = user("+254712345678", "1234", true);
-        AuthActivity login = enterPhone("0712345678");
-        click(login, R.id.forgotPasswordTv);
-        waitFor(login, "What is your favourite colour?");
+        AuthActivity asked = enterPhone("0712345678");
+        click(asked, R.id.forgotPasswordTv);
+        waitFor(asked, "What is your favourite colour?");
 
-        type(login, R.id.answerET, "green");
-        click(login, R.id.submitAnswerBtn);
+        type(asked, R.id.answerET, "green");
+        click(asked, R.id.submitAnswerBtn);
         dialogShowing("The answer to the security question is wrong.");
         assertFalse(me.containsKey("reset_code"));
 
-        type(login, R.id.answerET, "Blue");
-        click(login, R.id.submitAnswerBtn);
-        idleUntil("the code entry", () -> view(login, R.id.pinentrylayout).isShown());
+        type(asked, R.id.answerET, "Blue");
+        click(asked, R.id.submitAnswerBtn);
+        idleUntil("the code entry", () -> view(asked, R.id.pinentrylayout).isShown());
         String code = me.s("reset_code");
         assertEquals(6, code.length());
         assertEquals(code, session().getCurrentUserPasswordResetCode());
+
+        // Opened again later, the app offers to go on with the code sent.
+        launchApp();
+        sweetAlert("Continue?", true);
+        AuthActivity login = nextActivity(AuthActivity.class);
+        assertTrue(view(login, R.id.pinentrylayout).isShown());
 
         type(login, R.id.pin_entry_border, code.equals("000000") ? "000001" : "000000");
         click(login, R.id.nextBtn_pinentry);
@@ -97,7 +103,11 @@ public class SignInTest extends AccountsTestBase {
         session().saveValue("tempPhone", "+254712345678");
         session().setCurrentUserPasswordResetCode("482913");
 
+        session().setOnGoingVerificationCodeProcess("reset");
+
         Activity phoneEntry = launchApp();
+        sweetAlert("Continue?", false);   // "No" forgets the code sent
+        assertEquals("", session().getOnGoingVerificationCodeProcess());
         AuthActivity.open(phoneEntry, Constants.Page.RESET);
         AuthActivity reset = nextActivity(AuthActivity.class);
         assertTrue(shown(reset) instanceof ResetFragment);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evdabex.MainActivity;
@@ -47,7 +48,10 @@ public class SignUpTest extends AccountsTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         clickText(root(signup), "Next");
-        type(signup, R.id.employerET, "Acme Ltd");
+        // Self-employed: the employer fields hide, and "Sign up" stays open although they were never typed into.
+        ((Spinner) view(signup, R.id.statusSpinner)).setSelection(1);
+        idle();
+        assertFalse(view(signup, R.id.employerET).isShown());
         clickText(root(signup), "Sign up");
 
         SharedActivity questions = nextActivity(SharedActivity.class);
@@ -58,7 +62,7 @@ public class SignUpTest extends AccountsTestBase {
         assertEquals("29876543", user.s("national_id_number"));
         assertEquals("2000-01-01", user.s("date_of_birth"));
         assertEquals("113", user.s("language_id"));
-        assertEquals("Acme Ltd", user.s("name_of_employer"));
+        assertEquals("Self employed", user.s("employment_status"));
         assertEquals(user.s("token"), session().getAccessToken());
         assertEquals(user.id(), session().getProfile().getUserId());
         assertEquals("KES", store.first("accounts", a -> "user".equals(a.s("type"))

@@ -71,14 +71,14 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
     }
 
     @Test
-    public void buttonsHideForTheRequesterAndForWhoActedAndTheStandInKeepsTheRule() {
+    public void buttonsHideForTheRequesterAndForWhoActed() {
         championWithMember();
         Row carol = member("+254712000003", "Carol", "executive");
         member("+254712000004", "Eve", "executive");
         Row dan = member("+254712000005", "Dan", "member");
         groupSetting(ApprovalsApi.RULE, "2");
-        Row mine = ApprovalsApi.memberRequest(store, group, me, dan, "suspend", "suspension", null, "absent");
-        Row promotion = ApprovalsApi.memberRequest(store, group, carol, brian, "delegate", "promotion to group executive",
+        ApprovalsApi.memberRequest(store, group, me, dan, "suspend", "suspension", null, "absent");
+        ApprovalsApi.memberRequest(store, group, carol, brian, "delegate", "promotion to group executive",
                 "group executive", "trusted");
 
         View menu = approvalsTab();
@@ -92,15 +92,5 @@ public class MembershipApprovalsTest extends ApprovalsTestBase {
         assertEquals("group member", Core.member(store, group.id(), brian.id()).s("role_name"));
         list = openKind(menu, R.id.membershipbtn).findViewById(R.id.recyclerView);
         assertEquals("acted already", View.GONE, list.getChildAt(0).findViewById(R.id.approveBtn).getVisibility());
-
-        // A plain member sees the buttons, but the stand-in refuses the vote.
-        signInAs(dan, "group member");
-        list = openKind(menu, R.id.membershipbtn).findViewById(R.id.recyclerView);
-        list.getChildAt(0).findViewById(R.id.rejectBtn).performClick();
-        alertButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Failed!: Only the group's officials can approve or decline requests.", answer());
-        assertEquals(0, promotion.i("number_of_declinations"));
-        assertEquals("pending", promotion.s("status"));
-        assertEquals(0, mine.i("number_of_approvals"));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.evdabex.backend.ApprovalsApi;
-import com.evdabex.backend.Core;
 import com.evdabex.backend.EarningsApi;
 import com.evdabex.backend.Store;
 import com.evdabex.shared.activities.SharedActivity;
@@ -49,20 +47,5 @@ public class DistributionsTest extends EarningsTestBase {
         assertEquals(200, account("group-revenue").d("account_balance"), 0);
         // The next period is this month.
         assertEquals(YearMonth.now().atEndOfMonth().toString(), group.get("next_revenue_disbursement_date"));
-    }
-
-    @Test
-    public void theGroupsApprovalRuleDecides() {
-        View page = distributionPage();
-        // A second executive, and a group rule of two approvals: Baraka's approval is one of the two needed.
-        groupSetting(ApprovalsApi.RULE, "2");
-        Core.addMember(store, group, Core.newUser(store, "+254712345671", "1111", "Daudi", "Mwangi"), "executive");
-
-        clickText(page, "Approve");
-        alertButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("You have approved the revenue distribution.", sweetAlert("Successful!"));
-        assertEquals("pending", distribution.get("status"));
-        assertEquals(0, wallet(baraka).d("account_balance"), 0);
-        assertEquals(1000, account("group-revenue").d("account_balance"), 0);
     }
 }

@@ -13,6 +13,7 @@ import com.evdabex.shared.activities.SharedActivity;
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.util.List;
 
 /** Job 3: choosing the reason, period and amount, previewing each member's share and asking to share. */
 public class ShareRevenueTest extends EarningsTestBase {
@@ -64,31 +65,35 @@ public class ShareRevenueTest extends EarningsTestBase {
     }
 
     @Test
-    public void sharingWaitsForTheDateFollowsTheFrequencyAndNeedsSavings() {
+    public void sharingWaitsForTheDate() {
         umoja("Amina");
         fee(chebet, 1000, 1);
         group.put("next_revenue_disbursement_date", LocalDate.now().plusDays(1).toString());
-        View tab = earningsTab();
-        shareWithMembers(tab);
+        shareWithMembers(earningsTab());
         assertTrue(sweetAlert("Revenue Distribution.").startsWith("The revenue distribution date has not arrived yet."));
-        dialogShowing("Revenue Distribution.").dismiss();
+    }
 
-        // A group that shares yearly: the year is picked, and each share follows that year's savings.
-        group.put("next_revenue_disbursement_date", LocalDate.now().minusDays(1).toString());
-        group.put("revenue_distribution_frequency", "annually");
-        tab = earningsTab();
-        shareWithMembers(tab);
-        pickInMonthPicker(LAST_MONTH.getYear());
-        View summary = preview("800");
-        assertTrue(shares(summary), shares(summary).contains("Baraka Wanjiru | KES600.0 | 3 | Chebet Kiprop | KES200.0"));
-
-        // A year in which no one saved leaves nothing to share by.
-        shareWithMembers(tab);
-        pickInMonthPicker(2020);
-        summary = preview("800");
-        assertTrue(shares(summary), shares(summary).contains("Chebet Kiprop | KES0.0"));
-        clickText(summary, "Submit");
-        assertEquals("No revenue available to share during the selected month.", sweetAlert("No Revenue To Share"));
-        assertTrue(store.all("distributions").isEmpty());
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSharesSavedAreTheOnesPreviewedWhateverTheFrequency() {
+        umoja("Amina");
+        fee(chebet, 1000, 1);
+        // The period starts on the 5th: Chebet's savings on the 3rd are in its month but not in its days.
+        group.put("next_revenue_disbursement_start_date", LAST_MONTH.atDay(5) + " 00:00:00");
+        savedOn(chebet, 2000, LAST_MONTH.atDay(3));
+        for (String frequency : List.of("daily", "monthly", "annually")) {
+            group.put("revenue_distribution_frequency", frequency);
+            shareWithMembers(earningsTab());
+            View summary = preview("800");
+            String previewed = shares(summary);
+            clickText(summary, "Submit");
+            enterInDialog(R.id.reasonET, "1234", R.id.positiveBtn);
+            sweetAlert("Successful!");
+            for (Store.Row share : (List<Store.Row>) store.all("distributions").get(0).get("shares"))
+                assertTrue(frequency + ": " + previewed, previewed.contains(share.s("name") + " | KES" + share.d("share_value_amount")));
+            assertTrue(frequency + ": " + previewed, previewed.contains("Baraka Wanjiru | KES"
+                    + (frequency.equals("monthly") ? "400.0" : "600.0")));
+            store.remove("distributions", d -> true);
+        }
     }
 }

@@ -23,7 +23,7 @@ import com.evdabex.shared.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 1: a signed-in user creates a group from My Groups and lands on its settings. */
+/** Job 1: a signed-in user creates a group (a fund raiser with its target) from My Groups and lands on its settings. */
 public class CreateGroupTest extends GroupsTestBase {
 
     private Activity openAddGroup() {
@@ -60,6 +60,8 @@ public class CreateGroupTest extends GroupsTestBase {
         type(add, R.id.nameET, "Umoja Savers");
         type(add, R.id.emailET, "umoja@example.com");
         assertEquals("712345678", ((android.widget.EditText) view(add, R.id.phoneET)).getText().toString());
+        pick(view(add, R.id.spinnerWallet), "Fund Raiser");
+        type(add, R.id.targetamount_ET, "50000");
         clickText(root(add), "Next");
 
         fillLocation(add, true);
@@ -73,7 +75,8 @@ public class CreateGroupTest extends GroupsTestBase {
         assertTrue(add.isFinishing());
 
         Store.Row created = store.first("groups", g -> "Umoja Savers".equals(g.s("name")));
-        assertEquals("gmoney_group", created.s("type"));
+        assertEquals("fund_raiser", created.s("type"));
+        assertEquals(50000.0, Core.account(store, "group", "group_id", created.id()).d("target"), 0);
         assertEquals("+254712345678", created.s("contact_phone_number"));
         assertEquals("Near the market - Westlands, Nairobi, Kenya", created.s("physical_address"));
         assertEquals("group champion", Core.member(store, created.id(), me.id()).s("role_name"));

@@ -11,7 +11,7 @@ import android.net.Uri;
  * contacts and phone-number tables (other tables are empty).
  */
 public class PhoneContacts extends ContentProvider {
-    static final Object[][] PEOPLE = {{1L, "Akinyi Odhiambo", "0733 000-111"}, {2L, "Baraka Mwangi", "0733000222"}};
+    static final Object[][] PEOPLE = {{1L, "Akinyi Odhiambo", "+254 733 000-111"}, {2L, "Baraka Mwangi", "254733000222"}};
 
     @Override
     public boolean onCreate() {

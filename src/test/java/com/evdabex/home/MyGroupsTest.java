@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.evdabex.MainActivity;
 import com.evdabex.R;
@@ -41,6 +42,7 @@ public class MyGroupsTest extends HomeTestBase {
 
         View screen = myGroups("groups");
         assertTrue(texts(screen).contains("Jamii"));
+        assertTrue("the segment loaded first", ((RadioButton) screen.findViewById(R.id.allBtn)).isChecked());
         assertNull("a group of another kind", withText(screen, "Chama of another app"));
 
         clickText(screen, "Suspended");

@@ -58,6 +58,11 @@ public class NotificationsTest extends HomeTestBase {
         clickText(screen, "Week");
         showsOnly(screen, "Group Invitation", "Group Deposit");
         clickText(screen, "Custom");
+        // Left with no dates picked and come back to: everything lists, as with no filter.
+        selectTab(home, "Home");
+        selectTab(home, "Notifications");
+        showsOnly(screen, "Group Invitation", "Group Deposit", "M-PESA Deposit");
+        clickText(screen, "Custom");
         pickDate(screen, R.id.btn_from_date, LocalDate.now().minusDays(41));
         pickDate(screen, R.id.btn_to_date, LocalDate.now().minusDays(40));
         // The panel's closing fade ends before the answer comes, as it does over a network.

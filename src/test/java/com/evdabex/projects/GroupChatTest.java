@@ -2,10 +2,17 @@ package com.evdabex.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.evdabex.R;
 import com.evdabex.backend.ProjectsApi;
@@ -13,6 +20,7 @@ import com.evdabex.backend.Store.Row;
 import com.evdabex.messaging.ChatsBOXFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the group's chat: read the messages (mine and others'), send one, pending until stored. */
@@ -39,7 +47,17 @@ public class GroupChatTest extends ProjectsTestBase {
         return ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.post_general_layout).getLayoutParams()).leftMargin;
     }
 
+    /** The colour of a row's bubble, drawn off its background. */
+    private static int bubble(View row) {
+        Drawable bubble = row.findViewById(R.id.post_general_layout).getBackground().getConstantState().newDrawable();
+        Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        bubble.setBounds(0, 0, 1, 1);
+        bubble.draw(new Canvas(pixel));
+        return pixel.getPixel(0, 0);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the bubbles' images for real
     public void readsTheGroupsMessagesThenSendsOne() {
         champion();
         Row brian = member("+254712000002", "Brian", "Kamau");
@@ -52,6 +70,10 @@ public class GroupChatTest extends ProjectsTestBase {
         assertTrue(shows(theirs, "Brian Kamau"));
         assertFalse(shows(mine, "Amina Otieno"));
         assertTrue(leftMargin(mine) > leftMargin(theirs));
+        // Others' white text stands out on their bubble, which is not the colour of mine.
+        int text = ((TextView) theirs.findViewById(R.id.spine_content)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(text, bubble(theirs)) >= 4.5);
+        assertNotEquals(bubble(mine), bubble(theirs));
 
         sendHeldBack(chat, "Tukutane Jumamosi");
         idleUntil("the message stored and shown", () -> store.all("messages").size() == 3 && withText(chat, "Now") == null

@@ -52,6 +52,7 @@ public class GroupProjectsTest extends ProjectsTestBase {
         assertTrue(shows(tab, "Description: Build a poultry house"));
         assertTrue(shows(tab, "Edit Project"));
         assertTrue(shows(tab, "Create Project"));
+        assertNull("no approval buttons on a project", withText(tab, "Approve"));
     }
 
     @Test

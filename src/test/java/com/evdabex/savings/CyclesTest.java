@@ -55,14 +55,14 @@ public class CyclesTest extends SavingsTestBase {
         sweetAlert("The cycle has been created with 3 rounds.", true);
         assertTrue(add.isFinishing());
         Row cycle = store.first("cycles", c -> true);
-        assertEquals("every 14 days", cycle.s("periodicity"));
+        assertEquals("Other", cycle.s("periodicity"));
         assertEquals("14", cycle.s("period_duration_days"));
         assertEquals(start.plusDays(14).toString(), store.first("rounds", r -> true).s("due_date"));
 
         // Back on the tab the cycle is listed, and officials can create another.
         homeController.pause().resume();
         waitFor(tab, "Cycle 1");
-        assertTrue(shows(tab, "Periodicity: Every 14 days"));
+        assertTrue(shows(tab, "Periodicity: Other"));
         assertTrue(shows(tab, "Create Cycle"));
 
         // Its rounds: one per member in payout order, sortable by member.

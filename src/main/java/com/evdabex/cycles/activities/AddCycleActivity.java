@@ -283,8 +283,7 @@ public class AddCycleActivity extends BaseActivity {
 
                 HashMap<String, Object> params = new HashMap<>();
                 String groupIdbeingViewed = session.getGroupCurrentlyBeingViewed_ID();
-                // After "Other", the period typed in is the periodicity.
-                String periodicity_ = periodicity.toLowerCase().contains("other") ? peridocityET.getText().toString() : periodicity;
+                String periodicity_ = periodicity;
                 String period_in_days = peridocityET.getText().toString().toLowerCase();
 
                 // These three words, in any case, are converted; a typed period gives the number of

@@ -266,7 +266,9 @@ public class AddGroupActivity extends BaseActivity implements StepperLayout.Step
                 // Whether the request succeeded is judged only by the parsed isSuccessful flag. On
                 // failure the server message is shown in a dialog that the user can only close
                 // with its button.
-                if (savedResponse.isSuccessful()) {
+                if (savedResponse.isSuccessful() && !session.getValue("group_target", "").isEmpty()) {
+                    updateGroupTarget(response, new JSONObject(response).getJSONObject("data").getString("id"));
+                } else if (savedResponse.isSuccessful()) {
                     //show a custom dialog with show the successful creation of a group
                     showGroupCreatingSuccessLayout(response);
                 }else {

@@ -617,7 +617,7 @@ public class AllGroupApprovalsFragment extends Fragment {
             // which also gives the user the retry button.
             @Override
             public void error(String response) {
-                showEmptyLayoutWithMessage("Error Getting Requests.");
+                showEmptyLayoutWithMessage("Error Getting SingleRevenueDistribution.");
             }
         });
     }

@@ -46,7 +46,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.aminography.primecalendar.PrimeCalendar;
-import com.aminography.primecalendar.civil.CivilCalendar;
+import com.aminography.primecalendar.persian.PersianCalendar;
 import com.aminography.primedatepicker.PickType;
 import com.aminography.primedatepicker.fragment.PrimeDatePickerBottomSheet;
 import com.evdabex.MainActivity;
@@ -483,9 +483,9 @@ public class EarningsFragment extends Fragment {
         if (session.getCurrentGroupRevenueDistributionFrequency().contains("monthly")) {
             proceedToNextRevDistributionPage();
         } else if (session.getCurrentGroupRevenueDistributionFrequency().contains("annually")) {
-            chooseYearOnly("end");
+            proceedToNextRevDistributionPage();
         } else {
-            chooseDatesInMonthOnly();
+            proceedToNextRevDistributionPage();
         }
     }
 
@@ -558,7 +558,7 @@ public class EarningsFragment extends Fragment {
     }
 
     private void chooseDatesInMonthOnly() {
-        PrimeDatePickerBottomSheet bottomSheet = PrimeDatePickerBottomSheet.newInstance(new CivilCalendar(Locale.ENGLISH), PickType.RANGE_END);
+        PrimeDatePickerBottomSheet bottomSheet = PrimeDatePickerBottomSheet.newInstance(new PersianCalendar(Locale.ENGLISH), PickType.RANGE_END);
         bottomSheet.setOnDateSetListener(new PrimeDatePickerBottomSheet.OnDayPickedListener() {
             @Override
             public void onSingleDayPicked(PrimeCalendar calendar) {
@@ -574,7 +574,6 @@ public class EarningsFragment extends Fragment {
                 revenueShareChosenStartDate = startDate.getDayOfMonth();
                 revenueShareChosenEndDate = endDate.getDayOfMonth();
                 revenueShareChosenMonthOfDatesChosen = endDate.getMonth() + 1;
-                revenueShareChosenYearOfMonthsChosen = endDate.getYear();
                 beginRevenueDistribution();
             }
         });

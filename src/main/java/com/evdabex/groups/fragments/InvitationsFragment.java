@@ -145,7 +145,7 @@ public class InvitationsFragment extends Fragment {
 
             @Override
             public void error(String result) {
-                showEmptyLayoutWithMessage("Error Getting Invitations.");
+                showEmptyLayoutWithMessage("Error Getting SingleRevenueDistribution.");
             }
         }).execute(
                 AppConfig.INVITATIONS +

@@ -137,7 +137,7 @@ public class InvitationsFragment extends Fragment {
             @Override
             public void error(String error) {
                 // Shown for any request error; the button on the empty layout retries the load.
-                showEmptyLayoutWithMessage("Error Getting Invitations.");
+                showEmptyLayoutWithMessage("Error Getting SingleRevenueDistribution.");
             }
         }).execute(AppConfig.INVITATIONS + "?invited_user_phone_number=" + session.getProfile().getPhoneNumber());
     }

@@ -3,7 +3,6 @@ package com.evdabex.shared.connection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * ago() turns a "yyyy-MM-dd HH:mm:ss" time into a short relative label such as "5 min ago".
@@ -12,13 +11,12 @@ public class DateTimeUtils {
 
     public  static String ago(String updatedTimeValue){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // The server writes its times in UTC.
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             long day = 0, hours = 0,min = 0,sec = 0;
             Date startDate = null;
             startDate = format.parse(updatedTimeValue);
-            Date updatedStartDate = startDate;
+            // 3 Hours difference
+            Date updatedStartDate = new Date(startDate.getTime() + (1000 * 60 * 60 * 3));
             Date endDate = new Date();
             long different = endDate.getTime() - updatedStartDate.getTime();
             System.out.println("startDate : " + updatedStartDate);

@@ -119,10 +119,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         mPanelSlideListeners.add(listener);
     }
 
-    public void removePanelSlideListener(PanelSlideListener listener) {
-        mPanelSlideListeners.remove(listener);
-    }
-
     /**
      * Sets the fraction of the panel's full height that {@link PanelState#ANCHORED} opens it to.
      */
@@ -141,10 +137,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
      */
     public void setFadeOnClickListener(View.OnClickListener listener) {
         mFadeOnClickListener = listener;
-    }
-
-    public PanelState getPanelState() {
-        return mState;
     }
 
     /**

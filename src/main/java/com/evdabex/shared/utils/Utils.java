@@ -896,8 +896,8 @@ public class Utils {
         String formattedNumber = phone_number;
 
         if (formattedNumber.startsWith(current_country_code.replace("+", ""))) {
-            formattedNumber.replaceFirst(current_country_code, "");
-        } else {
+            formattedNumber = "+" + formattedNumber;
+        } else if (!formattedNumber.startsWith(current_country_code)) {
             if (formattedNumber.startsWith("0"))
                 formattedNumber = current_country_code + formattedNumber.replaceFirst("0", "");
             else {

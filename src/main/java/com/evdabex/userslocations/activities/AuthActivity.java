@@ -69,6 +69,7 @@ public class AuthActivity extends BaseActivity implements ActivityCompat.OnReque
         setupViews();
 
          session = AppConfig.session();
+        checkIfContinuingVerificationProcess();
     }
 
     public void setupViews() {

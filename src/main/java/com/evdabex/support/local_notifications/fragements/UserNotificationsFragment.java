@@ -463,8 +463,13 @@ public class UserNotificationsFragment extends Fragment {
         long maxTime = 0;
         // The end day is included whole: the window runs to the end day's midnight plus one day
         // (86400000 ms), so the day, week and month filters, which end today, keep today's.
-        minTime = getDateInMilliseconds(filterStartDate, false);
-        maxTime = getDateInMilliseconds(filterEndDate, false) + 86400000;
+        if (getDateInMilliseconds(filterStartDate, false) == getDateInMilliseconds(filterEndDate, false)) {
+            minTime = getDateInMilliseconds(filterStartDate, false);
+            maxTime = getDateInMilliseconds(filterEndDate, false) + 86400000;
+        } else {
+            minTime = getDateInMilliseconds(filterStartDate, false);
+            maxTime = getDateInMilliseconds(filterEndDate, false) + 86400000;
+        }
 
 
         for (int i = 0; i < cycles.size(); i++) {
@@ -534,7 +539,9 @@ public class UserNotificationsFragment extends Fragment {
         HttpResponseNotifications myNotificationData = gson.fromJson(rawJson, HttpResponseNotifications.class);
         if (myNotificationData.isSuccessful()) {
             groupCycles = myNotificationData.getNotifications();
-            if (UserNotificationsFragment.filterStartDate != null || UserNotificationsFragment.filterEndDate != null) {
+            // A custom filter still waiting for its dates ("0") lists everything, as no filter does.
+            if (UserNotificationsFragment.filterStartDate != null && UserNotificationsFragment.filterEndDate != null
+                    && !filterStartDate.equals("0") && !filterEndDate.equals("0")) {
                 groupCycles = getFilteredNotifications(groupCycles);
             }
             if (groupCycles.size() > 0) {
