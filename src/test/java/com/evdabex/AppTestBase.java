@@ -35,6 +35,7 @@ import com.evdabex.shared.utils.SessionManager;
 import com.evdabex.shared.utils.Utils;
 import com.evdabex.userslocations.models.Profile;
 import com.google.gson.Gson;
+import com.evdabex.shared.activities.SharedActivity;
 import com.evdabex.userslocations.activities.AuthActivity;
 import com.evdabex.userslocations.activities.SplashActivity;
 
@@ -109,8 +110,10 @@ public abstract class AppTestBase {
         session.setCurrentAppEnvironment_BASE_URL_GROUPS(backend.baseUrl(Backend.GROUPS));
         // The app keeps its session in statics; this test's application gets a fresh one.
         Utils.session = SessionManager.reInitializeSession();
-        // So does the action AuthActivity was last opened with (a resumed PIN reset, say).
+        // So do the action AuthActivity was last opened with (a resumed PIN reset, say) and the
+        // title of the last SharedActivity, which a new process has neither of.
         ReflectionHelpers.setStaticField(AuthActivity.class, "action", null);
+        SharedActivity.toolBarCustomTitle = null;
     }
 
     protected SessionManager session() {

@@ -30,5 +30,8 @@ public class GroupHomeTest extends GroupsTestBase {
 
         tabs.getTabAt(titles.indexOf("Members")).select();
         idleUntil("the members tab", () -> withText(root(home), "Amina Otieno ") != null);
+        // Opened first thing in the app's process, before any page under SharedActivity's toolbar.
+        tabs.getTabAt(titles.indexOf("Invitations")).select();
+        idleUntil("the invitations tab", () -> withText(root(home), "No invitations found.") != null);
     }
 }

@@ -267,7 +267,7 @@ public class GroupInvitationsFragment extends Fragment{
                 }else {
                     // Both branches set the same text, so the toolbar title does not change the
                     // outcome.
-                    if (SharedActivity.toolBarCustomTitle.getText().toString().toLowerCase().contains("invitations")){
+                    if (SharedActivity.toolBarCustomTitle != null && SharedActivity.toolBarCustomTitle.getText().toString().toLowerCase().contains("invitations")){
                         invitations.setMessage("No invitations found.");
                     }else invitations.setMessage("No invitations found.");
                     showEmptyLayoutWithMessage(invitations.getMessage());
