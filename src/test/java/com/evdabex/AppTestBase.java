@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.evdabex.shared.activities.SharedActivity;
 import com.evdabex.userslocations.activities.AuthActivity;
 import com.evdabex.userslocations.activities.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -114,6 +117,25 @@ public abstract class AppTestBase {
         // title of the last SharedActivity, which a new process has neither of.
         ReflectionHelpers.setStaticField(AuthActivity.class, "action", null);
         SharedActivity.toolBarCustomTitle = null;
+    }
+
+    /**
+     * The app's calls to the server run one after another on AsyncTask's executor and store the
+     * session as they go: a test ends once the calls it started are done, so that none is still
+     * storing when Robolectric resets the app for the next test (its write would be lost, and the
+     * call would wait for it for ever, holding up every later call).
+     */
+    @After
+    public void letTheCallsFinish() {
+        for (int round = 0; round < 3; round++) callsFinished();
+    }
+
+    /** Waits until the calls the app has started so far have answered, and runs their answers. */
+    protected void callsFinished() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        idleUntil("the app's calls to finish", done::get);
+        idle();
     }
 
     protected SessionManager session() {

@@ -49,6 +49,7 @@ public class GroupSettingsTest extends GroupsTestBase {
     /** Goes through the steps, confirms the changes and comes back to the settings, which send them. */
     private List<String> confirmAndSubmit(ActivityController<SharedActivity> page) {
         next(page.get());
+        callsFinished();   // the last step's settings have loaded
         next(page.get());
         page.pause();
         ActivityController<SharedActivity> confirmation = started(SharedActivity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 
 import com.evdabex.MainActivity;
@@ -17,8 +16,6 @@ import com.evdabex.shared.activities.BaseActivity;
 import com.evdabex.shared.activities.CustomerSupportActivity;
 
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 9 and 10: the app version check on the home screen; contacting support. */
 public class VersionAndSupportTest extends HomeTestBase {
@@ -52,11 +49,7 @@ public class VersionAndSupportTest extends HomeTestBase {
         latestVersion("1.0.0");
 
         home();
-        // The app's calls run one after another: once a task queued behind them has run, the version's reply is in.
-        AtomicBoolean answered = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
-        idleUntil("the version's reply", answered::get);
-        idle();
+        callsFinished();   // the version's reply among them
         assertFalse(BaseActivity.dialog.isShowing());
     }
 
