@@ -32,13 +32,13 @@ import com.evdabex.backend.Store;
 import com.evdabex.backend.Store.Row;
 import com.evdabex.groups.activities.GroupHomeActivity;
 import com.evdabex.groups.models.Group;
+import com.evdabex.shared.activities.SharedActivity;
 import com.evdabex.shared.utils.SessionManager;
 import com.evdabex.shared.utils.Utils;
-import com.evdabex.userslocations.models.Profile;
-import com.google.gson.Gson;
-import com.evdabex.shared.activities.SharedActivity;
 import com.evdabex.userslocations.activities.AuthActivity;
 import com.evdabex.userslocations.activities.SplashActivity;
+import com.evdabex.userslocations.models.Profile;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;

@@ -73,7 +73,8 @@ public class EarningsApi {
             if (refused != null) return fail(refused);
             double amount = Core.amount(req.get("amount_to_share"));
             if (amount <= 0) return fail("Enter an amount to share above 0.");
-            LocalDate from = period(group)[0], to = period(group)[1];
+            LocalDate[] period = period(group);
+            LocalDate from = period[0], to = period[1];
             try {
                 int year = Integer.parseInt(req.get("year", "0"));
                 switch (req.get("mode", "monthly")) {
