@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,7 +256,7 @@ public class LoansApi {
         Row group = store.byId("groups", product.get("group_id"));
         if (!Core.transfer(store, Core.account(store, "group", "group_id", group.id()), Core.account(store, "loan", "user_id", borrower.id()),
                 amount, "loan_disbursement_group_to_user", "Loan of " + product.s("name"), borrower)) return null;
-        LocalDateTime start = LocalDateTime.now().minusDays(daysAgo);
+        LocalDateTime start = LocalDateTime.now(ZoneOffset.UTC).minusDays(daysAgo);
         double interest = Math.round(amount * option.d("monthly_interest_rate")) / 100.0;
         Row loan = store.insert("loans", new Row().with("group_id", group.id()).with("group_name", group.s("name"))
                 .with("user_id", borrower.id()).with("group_member_name", Core.fullName(borrower))
@@ -300,7 +301,7 @@ public class LoansApi {
         Row loan = store.byId("loans", request.get("loan_id"));
         loan.put("is_restructured", true);
         loan.put("restructure_duration_days", request.s("duration_in_days"));
-        loan.put("restructure_due_date", LocalDateTime.now().plusDays(request.i("duration_in_days")).format(TIME));
+        loan.put("restructure_due_date", LocalDateTime.now(ZoneOffset.UTC).plusDays(request.i("duration_in_days")).format(TIME));
         loan.put("interest_balance", loan.d("interest_balance") + num(request.s("restructure_fee")));
         loan.put("repayable_amount", loan.d("repayable_amount") + num(request.s("restructure_fee")));
     }
@@ -377,7 +378,7 @@ public class LoansApi {
         LocalDateTime due = LocalDateTime.parse(loan.s("due_date"), TIME);
         LocalDateTime graceDue = due.plusDays(loan.i("grace_period_days"));
         LocalDateTime deadline = Boolean.TRUE.equals(loan.get("is_restructured")) ? LocalDateTime.parse(loan.s("restructure_due_date"), TIME) : graceDue;
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
         boolean open = owed > 0.005 && !"1".equals(loan.s("is_forgiven"));
         boolean late = open && now.isAfter(deadline);
         out.put("grace_period_days", String.valueOf(loan.i("grace_period_days")));

@@ -3,6 +3,7 @@ package com.evdabex.groups;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evdabex.R;
 import com.evdabex.backend.Store;
@@ -66,6 +68,9 @@ public class InviteTest extends GroupsTestBase {
         Activity invitations = nextActivity(SharedActivity.class);
         idleUntil("all the group's invitations", () -> withText(root(invitations), "Chebet Kiprono") != null
                 && withText(root(invitations), "Akinyi Odhiambo") != null);
+        // The server stamps UTC and the phone runs three hours ahead: a fresh invitation is moments old.
+        String age = String.valueOf(((TextView) row(root(invitations), "Akinyi Odhiambo").findViewById(R.id.timeTv)).getText());
+        assertTrue(age, age.matches("\\d+ (sec|min) ago"));
         clickText(root(invitations), "Sent By Me");
         idleUntil("mine only", () -> withText(root(invitations), "Chebet Kiprono") == null
                 && withText(root(invitations), "Akinyi Odhiambo") != null);

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 /** Job 6: my notifications with their unread count, the date filters, and a tap that reads one and opens its page. */
@@ -26,7 +27,7 @@ public class NotificationsTest extends HomeTestBase {
 
     private Store.Row notification(String title, String intent, int daysAgo, String status) {
         Store.Row n = Core.notify(store, me.id(), "general", title, title + " message", intent, null);
-        n.put("created_at", LocalDateTime.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        n.put("created_at", LocalDateTime.now(ZoneOffset.UTC).minusDays(daysAgo).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         n.put("status", status);
         return n;
     }
