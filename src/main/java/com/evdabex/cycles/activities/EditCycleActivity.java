@@ -72,6 +72,10 @@ public class EditCycleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (cycle == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_edit_cycle);
         setupViews();
     }
