@@ -70,9 +70,9 @@ public class CycleRoundsTableDataAdapter extends LongPressAwareTableDataAdapter<
         View renderedView = null;
 
         switch (columnIndex) {
-            // Long-pressing column 1, the due date, shows an editable member-name cell. Every
+            // Long-pressing column 2, the member, shows an editable member-name cell. Every
             // other column falls back to its normal cell.
-            case 1:
+            case 2:
                 renderedView = renderEditableMemberName(round);
                 break;
 
