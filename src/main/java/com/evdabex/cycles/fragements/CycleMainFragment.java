@@ -175,7 +175,11 @@ public class CycleMainFragment extends Fragment {
     public static CycleMainFragment newInstance(CycleRoundModel cycleRound, List<CycleRoundModel> memberList) {
         currentCycleRound = cycleRound;
         listOfMembersInCycle = memberList;
-        return new CycleMainFragment();
+        CycleMainFragment fragment = new CycleMainFragment();
+        Bundle args = new Bundle();
+        args.putString("cycle_round", new GsonBuilder().create().toJson(cycleRound));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @SuppressLint("SetTextI18n")
@@ -490,6 +494,9 @@ public class CycleMainFragment extends Fragment {
         contributionsSummarytitleLayout = (LinearLayout) mView.findViewById(R.id.contributions_summary);
         contributionsSummarytitleLayout.setVisibility(View.GONE);
 
+        if (currentCycleRound == null && getArguments() != null) {
+            currentCycleRound = new GsonBuilder().create().fromJson(getArguments().getString("cycle_round"), CycleRoundModel.class);
+        }
         setIpInitialDetails();
         return mView;
     }
