@@ -62,12 +62,11 @@ public class GroupCylesFragment extends Fragment {
 
     String limitAmount;
     /**
-     * These are static, so they point at the views of whichever instance ran setupViews last, not
-     * necessarily this one.
+     * These belong to this instance and point at the views set up by its own setupViews.
      */
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
     
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,6 +128,7 @@ public class GroupCylesFragment extends Fragment {
         // The list is hidden while the request is in flight; success or error reveals it, or the
         // empty layout.
         recyclerView.setVisibility(View.GONE);
+        emptyScreenLayout.setVisibility(View.GONE);
         ConnectionTask task = new ConnectionTask(ctx, "GET", new OnConnectionListener() {
             @Override
             public HashMap<String, Object> prepareData() {
