@@ -111,7 +111,7 @@ public class AddLoanOptionsActivity extends BaseActivity{
                     AddLoanProductActivity.updateWithLoanOptions(loanOptions);
 
                     //close this activity since now its job is well done.
-                    listener.finish();//notify the calling activity to finish.
+                    if (listener != null) listener.finish();//notify the calling activity to finish.
                     finish();
 
                 } else {
