@@ -306,9 +306,9 @@ public class AddLoanProductActivity extends BaseActivity {
                 String maximum = maximumET.getText().toString().replace("", "").replace(",", "");
                 String gracePeriod = gracePeriodET.getText().toString();
                 String extension = extensionET.getText().toString().replace("", "").replace(",", "");
-                // Removes "%", spaces and ".0" from the text. For example, "5.0 %" becomes "5" and
+                // Removes "%", spaces and a trailing ".0" from the text. For example, "5.0 %" becomes "5" and
                 // "12.5%" becomes "12.5".
-                String penalty = penaltyET.getText().toString().replace("%", "").replace(" ", "").replace(".0", "");
+                String penalty = penaltyET.getText().toString().replace("%", "").replace(" ", "").replaceAll("\\.0$", "");
                 String mandatory = mandatoryET.getText().toString();
                 HashMap<String, String> loanMap = new HashMap<>();
                 loanMap.put("group_id", groupId);
@@ -357,7 +357,7 @@ public class AddLoanProductActivity extends BaseActivity {
 
                 // These are cleaned and checked after the main fields, so an empty interest or
                 // period is only reported once everything above has been filled in.
-                String monthly = monthlyInterestET.getText().toString().replace("%", "").replace(" ", "").replace(".0", "");
+                String monthly = monthlyInterestET.getText().toString().replace("%", "").replace(" ", "").replaceAll("\\.0$", "");
                 // Lowercasing first makes " days" match regardless of case. For example, "60 Days"
                 // becomes "60".
                 String duration = repaymentPeriodET.getText().toString().toLowerCase().replace(" days", "").replace(" ", "");
@@ -375,12 +375,11 @@ public class AddLoanProductActivity extends BaseActivity {
                 loanOptionsMap.put("monthly_interest_rate", monthly);
 
 
-                // The option is appended before the range check, so it stays in the list even when
-                // the check below rejects the amounts.
-                loanOptions.add(loanOptionsMap);
+                // The option is appended only after the range check below accepts the amounts.
                 // Both values must parse as numbers. Equal amounts are rejected along with a
                 // maximum below the minimum, so 1000 and 1000 fail while 500 and 1000 pass.
                 if (Double.valueOf(maximum) > Double.valueOf(minimum)) {
+                    loanOptions.add(loanOptionsMap);
                     // Order matters here. The loan fields and options must be written into
                     // loanProduct before submitLoan serializes it.
                     updateLoan(loanMap);
@@ -519,9 +518,7 @@ public class AddLoanProductActivity extends BaseActivity {
                     @Override
                     public void run() {
                         pDialog.hide();
-                        // The activity closes as soon as any response arrives, before its body is
-                        // read.
-                        finish();
+                        // The activity closes when the result dialog is confirmed.
 
                         new Thread() {
                             @Override
@@ -531,7 +528,7 @@ public class AddLoanProductActivity extends BaseActivity {
                                     // Non-2xx codes count as failure, and the HTTP reason phrase
                                     // is shown as the message.
                                     if (!response.isSuccessful()) {
-                                        new SweetAlertDialog(AddLoanProductActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                        runOnUiThread(() -> new SweetAlertDialog(AddLoanProductActivity.this, SweetAlertDialog.ERROR_TYPE)
                                                 .setTitleText("Creation Failed!")
                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
@@ -541,7 +538,7 @@ public class AddLoanProductActivity extends BaseActivity {
                                                     }
                                                 })
                                                 .setContentText(response.message())
-                                                .show();
+                                                .show());
 
 
                                     } else {
@@ -551,7 +548,7 @@ public class AddLoanProductActivity extends BaseActivity {
                                         Log.d("Textme", "" + response.body().string());
 
 
-                                        new SweetAlertDialog(AddLoanProductActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+                                        runOnUiThread(() -> new SweetAlertDialog(AddLoanProductActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                                 .setTitleText("Successful!")
                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
@@ -561,14 +558,14 @@ public class AddLoanProductActivity extends BaseActivity {
                                                     }
                                                 })
                                                 .setContentText(response.message())
-                                                .show();
+                                                .show());
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
 
                             }
-                        };
+                        }.start();
                     }
                 });
             }
