@@ -36,8 +36,8 @@ import org.json.JSONObject;
  */
 public class AddTargetActivity extends BaseActivity {
     /**
-     * The boxed Boolean is unboxed in setupViews. If open() has never run in this process, it is
-     * null and throws there.
+     * The boxed Boolean is unboxed in setupViews. If open() has never run in this process and no
+     * saved state restores it, it is null and throws there.
      */
     private static Boolean isEditingTarget;
     private static String incomingFrequency;
@@ -78,8 +78,23 @@ public class AddTargetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isEditingTarget == null && savedInstanceState != null) {
+            isEditingTarget = savedInstanceState.getBoolean("isEditingTarget");
+            incomingFrequency = savedInstanceState.getString("incomingFrequency");
+            incomingTargetAmount = savedInstanceState.getString("incomingTargetAmount");
+        }
         setContentView(R.layout.activity_add_group_target);
         setupViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (isEditingTarget != null) {
+            outState.putBoolean("isEditingTarget", isEditingTarget);
+        }
+        outState.putString("incomingFrequency", incomingFrequency);
+        outState.putString("incomingTargetAmount", incomingTargetAmount);
     }
 
     private void setupViews() {
