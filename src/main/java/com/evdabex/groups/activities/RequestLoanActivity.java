@@ -77,6 +77,10 @@ public class RequestLoanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (loanProduct == null || group == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_request_loan);
         setTitle("Request Loan");
         session = AppConfig.session();
@@ -254,6 +258,7 @@ public class RequestLoanActivity extends BaseActivity {
                 } else {
                     // requestLoan shows the dialog itself. It is also shown here and hidden after
                     // 2000 ms whether or not the request has finished.
+                    applyBtn.setEnabled(false);
                     requestLoan();
                     pDialog.show();
                     Timer timer = new Timer();
