@@ -88,6 +88,10 @@ public class ViewLoanApprovalDetailsActivity extends BaseActivity {
         rejectBtn = findViewById(R.id.rejectBtn);
         approveBtn = findViewById(R.id.approveBtn);
 
+        if (approval == null) {
+            finish();
+            return;
+        }
         bind(approval);
     }
 
