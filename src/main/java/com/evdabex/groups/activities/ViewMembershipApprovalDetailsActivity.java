@@ -54,12 +54,14 @@ public class ViewMembershipApprovalDetailsActivity extends BaseActivity {
     /**
      * Call this instead of starting the activity directly. It stores the request and a progress
      * dialog in static fields, and onCreate reads them, so a plain Intent would leave approval
-     * unset. The dialog is built on the caller's context, not on this activity.
+     * unset. onCreate then rebuilds the dialog on this activity.
      */
     public static void open(Context context, RFAs approval) {
         ViewMembershipApprovalDetailsActivity.approval = approval;
         ViewMembershipApprovalDetailsActivity.pDialog = new ProgressDialog(context);
-        context.startActivity(new Intent(context, ViewMembershipApprovalDetailsActivity.class));
+        Intent intent = new Intent(context, ViewMembershipApprovalDetailsActivity.class);
+        intent.putExtra("approval", new Gson().toJson(approval));
+        context.startActivity(intent);
     }
 
     @Override
@@ -67,6 +69,10 @@ public class ViewMembershipApprovalDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_approvals);
         ctx = this;
+        pDialog = new ProgressDialog(this);
+        if (approval == null) {
+            approval = new Gson().fromJson(getIntent().getStringExtra("approval"), RFAs.class);
+        }
         setupViews();
 
     }
