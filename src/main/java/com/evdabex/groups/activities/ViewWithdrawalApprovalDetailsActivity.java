@@ -57,7 +57,8 @@ public class ViewWithdrawalApprovalDetailsActivity extends BaseActivity {
 
     /**
      * Stores the request and builds the progress dialog from the caller's context before starting
-     * the activity. reject() and approve() rely on that dialog, so open() must run before them.
+     * the activity. onCreate replaces that dialog with one built on this screen, which reject()
+     * and approve() use.
      */
     public static void open(Context ctx, RFAs_Withdrawals approval){
         ViewWithdrawalApprovalDetailsActivity.approval = approval;
@@ -72,6 +73,11 @@ public class ViewWithdrawalApprovalDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_approvals);
         ctx = this;
+        pDialog = new ProgressDialog(this);
+        if (approval == null) {
+            finish();
+            return;
+        }
         setupViews();
     }
 
