@@ -315,11 +315,11 @@ public class Group_Settings_Form_Adapter implements AdapterDelegate<List<Display
 
             /** Create the entry for this service */
             JSONObject newObj = new JSONObject();
-            // The first entry uses "project_section_id" and "amount", while later adds use
-            // "setting_id" and "value"; the lookup methods read only one key name each.
-            newObj.put("project_section_id", serviceToAdd);
+            // The first entry uses the same "setting_id" and "value" keys as later adds, which
+            // the lookup methods read.
+            newObj.put("setting_id", serviceToAdd);
             newObj.put("name", serviceName);
-            newObj.put("amount", enteredValue);
+            newObj.put("value", enteredValue);
 
             /** Since there are no services yet, add our member field at number zero (0). */
             previousObj.put(String.valueOf(lastMemberFieldNumber), newObj);
@@ -359,7 +359,7 @@ public class Group_Settings_Form_Adapter implements AdapterDelegate<List<Display
                 JSONObject obj = previousObj.getJSONObject(keys.next());
                 // getInt throws on entries without this key, so once such an entry is reached the
                 // loop stops and the result keeps its current value.
-                int oneServiceId = obj.getInt("project_section_id");
+                int oneServiceId = obj.getInt("setting_id");
                 if (Integer.valueOf(oneServiceId).equals(newServiceId)) {
                     /** This service has already been added to the JSON String/Class */
                     serviceExistsAlready = true;
