@@ -132,6 +132,9 @@ public class LoansApprovalsAdapter extends RecyclerView.Adapter<LoansApprovalVie
             }
         });
 
+        loansApprovalViewHolder.rejectBtn.setVisibility(View.VISIBLE);
+        loansApprovalViewHolder.approveBtn.setVisibility(View.VISIBLE);
+
         // Members never vote on their own request: the buttons are hidden when the creator's id
         // matches the signed-in user's id, compared as strings.
         if(approval.getCreatedBy().equals(String.valueOf(session.getProfile().getUserId())))
