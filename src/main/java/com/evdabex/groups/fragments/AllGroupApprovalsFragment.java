@@ -85,8 +85,7 @@ public class AllGroupApprovalsFragment extends Fragment {
     Button emptyScreenButton;
     /**
      * Static, so the value set by getInstance(String) is shared by every instance and outlives the
-     * fragment. A later call to getInstance() with no argument does not reset it to null, so the
-     * previous type stays in effect.
+     * fragment. A later call to getInstance() with no argument resets it to null.
      */
     private static String type = null;
     Button createGroup, buttonTwo, joinGroup, homeButton;
@@ -104,6 +103,7 @@ public class AllGroupApprovalsFragment extends Fragment {
     }
 
     public static AllGroupApprovalsFragment getInstance() {
+        AllGroupApprovalsFragment.type = null;
 
         return new AllGroupApprovalsFragment();
     }
@@ -268,6 +268,7 @@ public class AllGroupApprovalsFragment extends Fragment {
      */
     private void loadData_Loan_Approvals() {
         currentItemsBeingLoaded = "loans";
+        emptyScreenLayout.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(null);
@@ -349,6 +350,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
     private void loadData_Loan_Products_Approvals() {
         currentItemsBeingLoaded = "loan_products";
+        emptyScreenLayout.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(null);
@@ -417,6 +419,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
     private void loadData_Loan_Restructure_Approvals() {
         currentItemsBeingLoaded = "restructure";
+        emptyScreenLayout.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(null);
@@ -484,6 +487,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
     private void loadData_Withdrawals_Approvals() {
         currentItemsBeingLoaded = "withdrawals";
+        emptyScreenLayout.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(null);
@@ -549,6 +553,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
     private void loadData_Membership_Approvals() {
         currentItemsBeingLoaded = "memberships";
+        emptyScreenLayout.setVisibility(View.GONE);
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(null);
