@@ -282,8 +282,8 @@ public class CreateLoanProductFragment2 extends Fragment implements Step {
               return false;
         }
 
-        // Double.valueOf throws NumberFormatException on text that is not numeric, for example an
-        // empty period, because only the interest field is checked for emptiness.
+        // Double.valueOf throws NumberFormatException on text that is not numeric; both fields are
+        // checked for emptiness before they are parsed.
         if (AddLoanProductActivityNEW.max_interest_rate != null && (Double.valueOf(monthlyInterestAmount)>Double.valueOf(AddLoanProductActivityNEW.max_interest_rate))){
             errorMessage = "Set rate below "+Double.valueOf(AddLoanProductActivityNEW.max_interest_rate)+"%";
               return false;
@@ -291,6 +291,11 @@ public class CreateLoanProductFragment2 extends Fragment implements Step {
 
         if (AddLoanProductActivityNEW.min_interest_rate != null &&(Double.valueOf(monthlyInterestAmount)<Double.valueOf(AddLoanProductActivityNEW.min_interest_rate))){
             errorMessage = "Set rate above "+Double.valueOf(AddLoanProductActivityNEW.min_interest_rate)+"%";
+             return false;
+        }
+
+        if (repaymentPeriodAmount.length() == 0){
+            errorMessage = "Kindly enter repayment period for this loan.";
              return false;
         }
 
