@@ -180,11 +180,6 @@ public class EarningsFragment extends Fragment {
 
         mWelcomeMessage = (TextView) mView.findViewById(R.id.fragment_list_wlcome);
 
-        //check connection
-        if (!RssConnectionDetector.isConnectingToInternet(mView.getContext())) {
-            showRefreshErrorMessage("Too bad no internet connection found..", true);
-        }
-
         mProgressbar = (ProgressBar) mView.findViewById(R.id.fragment_list_progressbar);
         btnRefresh = (Button) mView.findViewById(R.id.fragment_list_refresh);
         sadimg = (ImageView) mView.findViewById(R.id.sadimage);
@@ -475,6 +470,11 @@ public class EarningsFragment extends Fragment {
         btnShowHideFilterLayout.setVisibility(View.GONE);
         handleFilteringButtonsOnClick();
 
+        //check connection
+        if (!RssConnectionDetector.isConnectingToInternet(mView.getContext())) {
+            showRefreshErrorMessage("Too bad no internet connection found..", true);
+        }
+
         loadData();
         return mView;
     }
@@ -631,7 +631,7 @@ public class EarningsFragment extends Fragment {
         if (isRevenueDistributionDateReached) {
             showAmountSelectionDialogRevenueDistribution();
         } else {
-            if (session.getCurrentGroupRevenueDistributionDATE() == null) {
+            if (session.getCurrentGroupRevenueDistributionDATE().equals("0")) {
                 Utils.showWarningDialog("Revenue Distribution.", "No revenue distribution date found.", getActivity());
             } else {
                 Utils.showWarningDialog("Revenue Distribution.", "The revenue distribution date has not arrived yet. The next Revenue Distribution date is: " + Utils.getFormattedDateGmoneySimplerIncoming(session.getCurrentGroupRevenueDistributionDATE()) + ".\nKindly wait until then to try again.", getActivity());
@@ -686,7 +686,7 @@ public class EarningsFragment extends Fragment {
 
     private Boolean isDistributionDateReached() {
         long today_time = Utils.getCurrentTimestamp();
-        long share_time = Utils.getGMoneyDateInMilliseconds(session.getCurrentGroupRevenueDistributionDATE() + " 00:00:00"); //midnight of the distribution day
+        long share_time = session.getCurrentGroupRevenueDistributionDATE().equals("0") ? Long.MAX_VALUE : Utils.getGMoneyDateInMilliseconds(session.getCurrentGroupRevenueDistributionDATE() + " 00:00:00"); //midnight of the distribution day
         Boolean is_reached = today_time >= share_time;
         Log.e("TODAY TIME=>", String.valueOf(today_time));
         Log.e("SHARE TIME=>", session.getCurrentGroupRevenueDistributionDATE());
@@ -702,6 +702,7 @@ public class EarningsFragment extends Fragment {
         mDay = today.get(Calendar.DAY_OF_MONTH);
 
         final Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MONTH, 1); //the next month, rolling into the next year in December
 
         MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getActivity(),
                 new MonthPickerDialog.OnDateSetListener() {
@@ -737,7 +738,7 @@ public class EarningsFragment extends Fragment {
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
 
         builder.setTitle("Select Month:");
-        builder.setMinMonth(mMonth + 1); //months before the next one are disabled
+        builder.setMinMonth(calendar.get(Calendar.MONTH)); //months before the next one are disabled
         builder.showMonthOnly().build().show();
     }
 
