@@ -211,6 +211,7 @@ public class GroupInvitationsFragment extends Fragment{
      */
     private void loadData(String extraurl) {
         invitations = new ArrayList<>();
+        emptyScreenLayout.setVisibility(View.GONE);
         recyclerView.setAdapter(null);
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -315,8 +316,7 @@ public class GroupInvitationsFragment extends Fragment{
         emptyScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The empty layout is hidden before reloading. Otherwise it would stay on screen
-                // over the spinner, because loadData does not hide it.
+                // The empty layout is hidden before reloading; loadData hides it as well.
                 emptyScreenLayout.setVisibility(View.GONE);
                 handleDataLoading();
             }
@@ -487,7 +487,11 @@ public class GroupInvitationsFragment extends Fragment{
 
                                         @Override
                                         public void error(String result) {
-
+                                            pDialog.dismiss();
+                                            new AlertDialog.Builder(ctx)
+                                                    .setMessage("Could not send invitation. Please try again.")
+                                                    .setPositiveButton("OK", null)
+                                                    .show();
                                         }
                                     };
 
@@ -535,9 +539,9 @@ public class GroupInvitationsFragment extends Fragment{
 
                         .putExtra("EXTRA_CONTACT_SORT_ORDER", ContactSortOrder.AUTOMATIC.name());
                 intent.putExtra("group_id", group.getId());
-                // This path passes the role as the string "2", whatever role was selected. The
-                // first dialog passes roleId as an int instead.
-                intent.putExtra("role_id", "2");
+                // This path passes the selected role as a string. The first dialog passes roleId
+                // as an int instead.
+                intent.putExtra("role_id", String.valueOf(roleId));
                 getActivity().startActivity(intent);
             }
         });
