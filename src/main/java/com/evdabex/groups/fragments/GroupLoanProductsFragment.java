@@ -245,7 +245,7 @@ public class GroupLoanProductsFragment extends Fragment {
                     fetchLoanProductSettings();
                 } else {
 
-                    loadData();
+                    getLoanLimit();
                 }
 
 
@@ -284,14 +284,14 @@ public class GroupLoanProductsFragment extends Fragment {
                 // it is parsed; a missing "data" or "loan_limit" key throws JSONException here.
                 limitAmount = resObj.getJSONObject("data").getString("loan_limit");
 
-                // Products are loaded only from this success path, so a failed limit request
-                // leaves the progress bar showing and no list.
+                // Products are loaded only from this success path; a failed limit request
+                // shows the empty screen instead.
                 loadData();
             }
 
             @Override
             public void error(String error) {
-
+                showEmptyLayoutWithMessage("Error Getting Data");
             }
         }).execute(AppConfig.LOAN_LIMIT + "?user_id=" + session.getProfile().getUserId() + "&group_id=" + session.getGroupCurrentlyBeingViewed_ID());
     }
