@@ -533,8 +533,8 @@ public class GroupLoansFragment extends Fragment {
                     }
                     loans = httpResponse.getLoans();
 
-                    //On success, if a filter end date is set, then filter
-                    if(filterEndDate != null || filterEndDate != null)
+                    //On success, if both filter dates are set, then filter
+                    if(filterStartDate != null && filterEndDate != null && !filterStartDate.equals("0") && !filterEndDate.equals("0"))
                         loans = getFilteredLoansData(loans);
 
                     if(loans.size() > 0){
