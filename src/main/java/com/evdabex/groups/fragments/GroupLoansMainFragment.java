@@ -2177,8 +2177,14 @@ public class GroupLoansMainFragment extends Fragment {
 
         if(!session.getCurrentWalletBalance().equals("data")){
 
-            int cashToBeConverted;
-            cashToBeConverted = Integer.parseInt(title_WithdrawCash.getText().toString());
+            double cashToBeConverted;
+            try {
+                cashToBeConverted = Double.parseDouble(title_WithdrawCash.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), "Kindly enter a valid amount to withdraw", Toast.LENGTH_LONG).show();
+                title_WithdrawCash.requestFocus();
+                return false;
+            }
             int userBalance;
             userBalance = Integer.parseInt(session.getCurrentWalletBalance());
             if (cashToBeConverted > userBalance) {
