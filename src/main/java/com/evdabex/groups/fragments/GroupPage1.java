@@ -100,7 +100,9 @@ public class GroupPage1 extends Fragment implements Step {
 
         // substring(4) drops the first four characters of the stored phone, e.g. "+254712345678"
         // becomes "712345678"; a stored value shorter than four characters throws here.
-        phoneNumberET.setText(new SessionManager(ctx).getValue("tempPhone").substring(4));
+        if (TextUtils.isEmpty(phoneNumberET.getText())) {
+            phoneNumberET.setText(new SessionManager(ctx).getValue("tempPhone").substring(4));
+        }
 
         spinnerCountry = rootView.findViewById(R.id.spinner1);
         spinnerWalletType = rootView.findViewById(R.id.spinnerWallet);
@@ -274,6 +276,22 @@ public class GroupPage1 extends Fragment implements Step {
                 stepperListener.validate(simpleValidate());
             }
         });
+        descriptionET.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                stepperListener.validate(simpleValidate());
+            }
+        });
         membershipfeeET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -335,9 +353,10 @@ public class GroupPage1 extends Fragment implements Step {
             focusView = membershipfeeET;
             cancel = true;
         }
-        // The fee is kept even when no fee is charged, as long as the field has text; otherwise
-        // membershipFee keeps its previous value, "0" at first.
-        if (!TextUtils.isEmpty(membershipfeeET.getText().toString())) {
+        // With no fee charged the fee is "0"; otherwise the field's text is kept when present.
+        if (!isMembershipCharged) {
+            membershipFee = "0";
+        } else if (!TextUtils.isEmpty(membershipfeeET.getText().toString())) {
             membershipFee = membershipfeeET.getText().toString();
         }
         targetAmount = targetAmountET.getText().toString();
