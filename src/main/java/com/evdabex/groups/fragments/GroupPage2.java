@@ -491,6 +491,8 @@ public class GroupPage2 extends Fragment implements Step,GoogleApiClient.OnConne
 
             @Override
             public void error(String err) {
+                hideDialog();
+                Utils.showToastMessage("error= "+err,getActivity());
             }
         });
         CovidGroups.execute(url);
@@ -883,15 +885,15 @@ public class GroupPage2 extends Fragment implements Step,GoogleApiClient.OnConne
        }
 
         // The county and sub-county are required only for users in Kenya, and those users are
-        // warned in a dialog when either is missing. For other countries cancel is set to false at
-        // this point.
+        // warned in a dialog when either is missing. For other countries cancel depends only on
+        // the location box at this point.
         if (selectedCountyId == null || selectedWardId == null ) {
             String warning = "Kindly indicate the group's home county and sub-county";
             if (session.getCurrentUserCountry().equalsIgnoreCase("kenya")){
                 Utils.showWarningDialog("Insufficient Details!", warning, getActivity());
                 cancel = true;
             } else {
-                cancel = false;
+                cancel = TextUtils.isEmpty(locations);
             }
         }
 
