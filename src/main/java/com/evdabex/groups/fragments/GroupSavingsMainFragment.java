@@ -2723,7 +2723,7 @@ public class GroupSavingsMainFragment extends Fragment
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 
                 nameOfMemberToSaveFor = (String) membersSpinnerAdpater.getItem(position);
-                idOfMemberToSaveFor = getIDFromName(membersList);
+                idOfMemberToSaveFor = String.valueOf(membersList.get(position).getUserId());
             }
 
             @Override
