@@ -230,6 +230,7 @@ public class GroupSettingsFragment2 extends Fragment implements Step {
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             Gson gson = gsonBuilder.create();
                             HttpResponse httpResponse = gson.fromJson(json, HttpResponse.class);
+                            if (getActivity() == null) return;
                             if (httpResponse.isSuccessful()) {
                                 new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText("Settings Updated!")
