@@ -127,8 +127,7 @@ public class GroupSettingsFragmentNEW extends Fragment {
             return;
         }
         pDialog = new ProgressDialog(ctx);
-        // The dialog cannot be cancelled, and onFailure never hides it, so a network failure
-        // leaves it on screen.
+        // The dialog cannot be cancelled; onFailure hides it when the request fails.
         pDialog.setCancelable(false);
         pDialog.setTitle("Wait. Updating settings...");
         pDialog.show();
@@ -149,6 +148,12 @@ public class GroupSettingsFragmentNEW extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                ((Activity) ctx).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pDialog.hide();
+                    }
+                });
             }
 
             // OkHttp calls this on a background thread, so UI work goes through runOnUiThread.
@@ -238,8 +243,7 @@ public class GroupSettingsFragmentNEW extends Fragment {
                                 Log.d("result", "result3");
                                 if(settings.getSettings()!=null){
                                     // Only group settings whose name matches one in the general
-                                    // list are added. Each is added once for every match, and the
-                                    // list is never cleared between loads.
+                                    // list are added, each once, into a fresh list on every load.
                                     matchSettings(response.getSettings(), settings.getSettings());
                                     Log.d("result", "result4");
                                     groupSettingsAdapter = new GroupSettingsAdapter(groupSettings);
@@ -307,16 +311,18 @@ public class GroupSettingsFragmentNEW extends Fragment {
     }
 
     /**
-     * This appends to the field this.groupSettings, not to the parameter of the same name. Each
-     * section is added once for every case-insensitive name match, and nothing is cleared.
+     * This fills the field this.groupSettings, not the parameter of the same name. The field is
+     * replaced by a new list, and each section is added once if any name matches case-insensitively.
      */
     private void matchSettings(List<GroupSetting> settingSections, List<GroupSetting> groupSettings) {
+        this.groupSettings = new ArrayList<>();
         for (GroupSetting section:settingSections
              ) {
             for (GroupSetting setting:groupSettings
                  ) {
                 if(section.getName().equalsIgnoreCase(setting.getName())){
                     this.groupSettings.add(section);
+                    break;
                 }
             }
         }
