@@ -1,6 +1,7 @@
 package com.evdabex.groups.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -149,7 +150,7 @@ public class InvitationsFragment extends Fragment {
             }
         }).execute(
                 AppConfig.INVITATIONS +
-                        "?invited_user_phone_number=" + session.getProfile().getPhoneNumber()
+                        "?invited_user_phone_number=" + Uri.encode(session.getProfile().getPhoneNumber())
         );
     }
 
