@@ -203,10 +203,14 @@ public class MembersFragment extends Fragment {
 
     /**
      * Sorts members into buckets by role and by status, sets the count labels, and binds an
-     * adapter to each RecyclerView. The bucket fields are appended to, not replaced, so each call
-     * adds to what earlier calls put there.
+     * adapter to each RecyclerView. The bucket lists are emptied first, so each call starts
+     * from empty buckets.
      */
     public void chunkMembers(List<Member> members) {
+        groupExecutives.clear();
+        activeMembers.clear();
+        inactiveMembers.clear();
+        suspendedMembers.clear();
         // allMembers becomes the caller's list itself, so later changes to that list show up in
         // the "All" view.
         allMembers = members;
