@@ -54,21 +54,23 @@ public class RescheduleRequestPageFragment extends Fragment {
 
     Button submitButton;
 
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
-    private static String rescheduleID ;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
+    private String rescheduleID ;
     private   static SingleRescheduleRequest singleRescheduleRequestIncoming ;
 
     /**
-     * Both values are kept in static fields, so every instance shares them and the latest call
-     * wins; a fragment recreated by the system without this call reuses the previous values, or
-     * null if none was ever set.
+     * The id is kept in the fragment arguments, so each instance keeps its own and it survives
+     * recreation; the request object is kept in a static field, so the latest call wins.
      */
     public static RescheduleRequestPageFragment getInstance(String _rescheduleID,SingleRescheduleRequest _singleRescheduleRequest) {
         singleRescheduleRequestIncoming = _singleRescheduleRequest;
-        rescheduleID = _rescheduleID;
-        return new RescheduleRequestPageFragment();
+        RescheduleRequestPageFragment fragment = new RescheduleRequestPageFragment();
+        Bundle args = new Bundle();
+        args.putString("rescheduleID", _rescheduleID);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -81,6 +83,9 @@ public class RescheduleRequestPageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getActivity();
         session = AppConfig.session();
+        if (getArguments() != null) {
+            rescheduleID = getArguments().getString("rescheduleID");
+        }
         // Reuses the loans layout; its filter bar and add button are hidden in setupViews.
         rootView = inflater.inflate(R.layout.fragment_loans, container, false);
         progressDialog = new ProgressDialog(getActivity());
@@ -104,8 +109,7 @@ public class RescheduleRequestPageFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
 
-        // These views are static, so they always point at the views of the most recently created
-        // instance of this class.
+        // These views belong to this instance's own view tree.
         emptyScreenLayout = rootView.findViewById(R.id.empty_layout);
         emptyScreenText = rootView.findViewById(R.id.empty_text);
         emptyScreenButton = rootView.findViewById(R.id.empty_button);
