@@ -249,6 +249,9 @@ public class RevenueDistributionSummaryFragment extends Fragment {
                   adapter = new DistributionSummaryAdapter(DistributionSummaryList);
                   recyclerView.setAdapter(adapter);
                   totalAmountTV.setVisibility(View.VISIBLE);
+                  if (!session.getCurrentGroupMember_Role().contains("member")) {
+                    submitButton.setVisibility(View.VISIBLE);
+                  }
                 } else {
                   totalAmountTV.setVisibility(View.GONE);
                   if (httpResponse.getMessage().length() == 0) {
