@@ -121,6 +121,7 @@ public class SettingsApprovalsListFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        emptyScreenLayout.setVisibility(View.GONE);
 
         ConnectionTask task = new ConnectionTask(ctx, "GET",
                 new OnConnectionListener() {
