@@ -55,8 +55,8 @@ public class SettingsChangeApprovalsPageFragment extends Fragment {
 
     List<SettingChangeApprovalItem> settingChangeApprovalItemList = new ArrayList<>();
     /**
-     * Passed in through static fields rather than arguments, so they hold only the values from the
-     * most recent getInstance call and are not kept across process recreation.
+     * Passed in through static fields, so they hold only the values from the most recent
+     * getInstance call; they are restored from the arguments after process recreation.
      */
     private static  SettingsChangesApprovalRequest settingsChangesApprovalRequestIncoming;
     private static  String approvalRequestID;
@@ -72,7 +72,12 @@ public class SettingsChangeApprovalsPageFragment extends Fragment {
         // items.
         settingsChangesApprovalRequestIncoming = settingsChangesApprovalRequestIncomingIn;
         approvalRequestID = approvalRequestIDIncoming;
-        return new SettingsChangeApprovalsPageFragment();
+        SettingsChangeApprovalsPageFragment fragment = new SettingsChangeApprovalsPageFragment();
+        Bundle args = new Bundle();
+        args.putString("approvalRequestID", approvalRequestIDIncoming);
+        args.putString("approvalRequest", new GsonBuilder().create().toJson(settingsChangesApprovalRequestIncomingIn));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -85,6 +90,12 @@ public class SettingsChangeApprovalsPageFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_loans, container, false);
 
         progressDialog = new ProgressDialog(getActivity());
+
+        if (settingsChangesApprovalRequestIncoming == null && getArguments() != null) {
+            approvalRequestID = getArguments().getString("approvalRequestID");
+            settingsChangesApprovalRequestIncoming = new GsonBuilder().create().fromJson(
+                    getArguments().getString("approvalRequest"), SettingsChangesApprovalRequest.class);
+        }
 
         setupViews();
 
