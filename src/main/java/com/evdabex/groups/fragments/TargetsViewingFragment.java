@@ -39,13 +39,12 @@ public class TargetsViewingFragment extends Fragment {
     SessionManager session;
     ProgressBar progressBar;
     /**
-     * These views are static, so each new instance's setupViews replaces them and they point at
-     * the views of the latest fragment.
+     * These views belong to this instance and are set by its setupViews.
      */
-    public static LinearLayout allDataLayout;
-    public static Button emptyScreenButton;
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
+    public LinearLayout allDataLayout;
+    public Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
     GmoneyTextView dailyTargetMEGmoneyTV, weeklyTargetMEGmoneyTV, biweeklyTargetMEGmoneyTV,
             monthlyTargetMEGmoneyTV;
 
