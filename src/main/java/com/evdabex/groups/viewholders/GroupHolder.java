@@ -150,10 +150,10 @@ public class GroupHolder extends RecyclerView.ViewHolder {
         session.setDayAfterPreviousGroupRevenueDistributionDATE(group.getNext_revenue_disbursement_start_date());
         session.setCurrentGroupRevenueDistributionFrequency(group.getRevenue_distribution_frequency());
 
-        // The check is a substring test, so any status containing "active" opens the group. The
+        // Only a status equal to "active", ignoring case, opens the group. The
         // fee and group values are written to the session first, so they are set even when the
         // user is refused.
-        if (!group.getUser_status_in_group().contains("active")) {
+        if (!"active".equalsIgnoreCase(group.getUser_status_in_group())) {
             notifyUserAsSuspended(group);
         } else {
             // A fee already paid opens the group at once. Otherwise a fee above zero triggers the
