@@ -88,22 +88,22 @@ public class GroupSettingsViewHolder extends RecyclerView.ViewHolder {
         if(setting.getGroupValue()==null) {
             if(setting.getNumber_format()!=null){ 
                 if(setting.getNumber_format().toLowerCase().equals("percentage")) { //check format
-                    setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGlobalValue())*100).replace(".0", ""));
+                    setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGlobalValue())*100).replaceAll("\\.0$", ""));
                 }else{
-                    setting.setGroupValue(setting.getGlobalValue().replace(".0", ""));
+                    setting.setGroupValue(setting.getGlobalValue().replaceAll("\\.0$", ""));
                 }
             }else{ //this is just a default case
-                setting.setGroupValue(setting.getGlobalValue().replace(".0", ""));
+                setting.setGroupValue(setting.getGlobalValue().replaceAll("\\.0$", ""));
             }
         }else{
             if(setting.getNumber_format()!=null){ //check format
                 if(setting.getNumber_format().toLowerCase().equals("percentage")) { //check format
-                    setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())*100).replace(".0", ""));
+                    setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())*100).replaceAll("\\.0$", ""));
                 }else{
-                    setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())).replace(".0", ""));
+                    setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())).replaceAll("\\.0$", ""));
                 }
             }else{ //default case of group value not nul but with out format
-                setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())).replace(".0", ""));
+                setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())).replaceAll("\\.0$", ""));
             }
         }
 
@@ -112,9 +112,9 @@ public class GroupSettingsViewHolder extends RecyclerView.ViewHolder {
         // Any constraint other than "greater_than" is labelled as a maximum. getConstraint must
         // not be null.
         if(setting.getConstraint().equalsIgnoreCase("greater_than")){
-            globalSettingValueTV.setText("Minimum: " + setting.getGlobalValue().replace(".0", ""));
+            globalSettingValueTV.setText("Minimum: " + setting.getGlobalValue().replaceAll("\\.0$", ""));
         }else{
-            globalSettingValueTV.setText("Maximum: " + setting.getGlobalValue().replace(".0", ""));
+            globalSettingValueTV.setText("Maximum: " + setting.getGlobalValue().replaceAll("\\.0$", ""));
         }
 
         // From here on, for percentages the global value is kept ×100, so the watcher compares the
