@@ -122,9 +122,11 @@ public class LoanProductHolder extends RecyclerView.ViewHolder {
         penaltyInterestTv.setVisibility(View.VISIBLE);
         gracePeriodTv.setVisibility(View.VISIBLE);
 
-        // Visibility is only ever set to GONE in this branch, so a recycled row can keep a hidden
-        // apply button from an earlier product.
+        // The apply button and the details text are reset first because holders are reused
+        // between rows.
         if (!approvals){
+            applyBtn.setVisibility(View.VISIBLE);
+            viewDetails.setText("View Details");
             if (Double.valueOf(product.getMinimumAmount())>Double.valueOf(userAmount)){
                 applyBtn.setVisibility(View.GONE); viewDetails.setVisibility(View.VISIBLE);
                 viewDetails.setText("You don't qualify");
