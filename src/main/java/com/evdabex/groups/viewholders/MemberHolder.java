@@ -60,10 +60,11 @@ public class MemberHolder extends RecyclerView.ViewHolder implements View.OnCrea
             activeTv.setText(Html.fromHtml(color));
         }
 
-        // Members with role id "1" have the menu hidden; this is set only to INVISIBLE, never
-        // back, so reused rows may keep it hidden.
+        // Members with role id "1" have the menu hidden; all other members show it.
         if(item.getRoleId().equalsIgnoreCase("1"))
             menuItem.setVisibility(View.INVISIBLE);
+        else
+            menuItem.setVisibility(View.VISIBLE);
         if(item.getRole().toLowerCase().contains("executive")){
             manageMemberBTN.setText("Manage Executive");
         }else if(item.getRole().toLowerCase().contains("champion")){
