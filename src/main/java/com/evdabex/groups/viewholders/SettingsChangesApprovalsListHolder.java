@@ -100,6 +100,7 @@ public class SettingsChangesApprovalsListHolder extends RecyclerView.ViewHolder 
                 commaList.append(decliners.getUserName() + ", ");
             }
             declinersListTV.setText("Declined By: " + commaList.substring(0, commaList.length() - 2));
+            declinersListTV.setVisibility(View.VISIBLE);
         } else {
             declinersListTV.setVisibility(View.GONE);
         }
@@ -111,6 +112,7 @@ public class SettingsChangesApprovalsListHolder extends RecyclerView.ViewHolder 
                 commaList.append(approvers.getUserName() + ", ");
             }
             approversListTV.setText("Approved By: " + commaList.substring(0, commaList.length() - 2));
+            approversListTV.setVisibility(View.VISIBLE);
         } else {
             approversListTV.setVisibility(View.GONE);
         }
