@@ -1,6 +1,7 @@
 package com.evdabex.home.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class InvitationsFragment extends Fragment {
                 // Shown for any request error; the button on the empty layout retries the load.
                 showEmptyLayoutWithMessage("Error Getting SingleRevenueDistribution.");
             }
-        }).execute(AppConfig.INVITATIONS + "?invited_user_phone_number=" + session.getProfile().getPhoneNumber());
+        }).execute(AppConfig.INVITATIONS + "?invited_user_phone_number=" + Uri.encode(session.getProfile().getPhoneNumber()));
     }
 
     /**
