@@ -160,12 +160,12 @@ public class MyGroupsFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
 
-            loadData("");
+            loadData(query);
 
         } else {
 
             processGroupsData(session.getCurrentUserGroupsData());
-            loadData("");
+            loadData(query);
         }
     }
 
