@@ -558,6 +558,11 @@ public class MyLoansFragment extends Fragment {
         long beginRangeInMilliseconds;
         long endRangeInMilliseconds;
 
+        // While the custom panel still holds the "0" marker, no range is chosen yet, so nothing is
+        // filtered out.
+        if ("0".equals(filterStartDate) || "0".equals(filterEndDate)) {
+            return currentLoans;
+        }
         // Dates are parsed as midnight in the device time zone, so the window is widened by one day
         // to take in the whole end day.
         if (getDateInMilliseconds(filterStartDate, false) == getDateInMilliseconds(filterEndDate, false)) {
