@@ -134,7 +134,9 @@ public class MyLoansStatsFragment extends Fragment {
 
             @Override
             public void error(String response) {
-
+                progressBar.setVisibility(View.GONE);
+                Log.e("result", "error" + response);
+                recyclerView.setAdapter(new LoansAdapter(loans));
             }
         });
         // The loans endpoint is filtered by the signed-in user's id as a query parameter; the
