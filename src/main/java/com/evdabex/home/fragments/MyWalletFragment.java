@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import com.jjoe64.graphview.helper.DateAsXAxisLabelFormatter;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -249,6 +251,9 @@ public class MyWalletFragment extends Fragment {
 
             @Override
             public void error(String response) {
+                progressBar.setVisibility(View.GONE);
+                detailsLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(ctx, "Could not load your wallet summary.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -291,17 +296,17 @@ public class MyWalletFragment extends Fragment {
             }
             // Example: groups 500, wallet 200, projects 100 and a loan balance of 150 give a total
             // of 650.
-            this.totals = Float.valueOf(userSavingsInGroups); // add the savings in groups
-            this.totals += Float.valueOf(userWalletBalance); // add the wallet balance
-            totals += Float.valueOf(userSavingsInProjects); // add projects
-            totals-= Float.valueOf(loanBalance); // remove loan bal
+            BigDecimal sum = new BigDecimal(userSavingsInGroups); // add the savings in groups
+            sum = sum.add(new BigDecimal(userWalletBalance)); // add the wallet balance
+            sum = sum.add(new BigDecimal(userSavingsInProjects)); // add projects
+            sum = sum.subtract(new BigDecimal(loanBalance)); // remove loan bal
+            this.totals = sum.floatValue();
             loansTv.setText(Utils.getAmountWithCurrencyAdded(loanBalance));
             balanceTv.setText(Utils.getAmountWithCurrencyAdded(userWalletBalance));
             projectsTv.setText(Utils.getAmountWithCurrencyAdded(userSavingsInProjects));
             groupSavingsTv.setText(Utils.getAmountWithCurrencyAdded(userSavingsInGroups));
-            // The total goes through String.valueOf(float), so it carries a decimal part such as
-            // "650.0".
-            myTotalsTv.setText(Utils.getAmountWithCurrencyAdded(String.valueOf(totals)));
+            // The total is passed in plain notation, so every unit reaches the formatter.
+            myTotalsTv.setText(Utils.getAmountWithCurrencyAdded(sum.toPlainString()));
         } // That was a success
         // Runs whether or not success was true; a failed summary shows the details with their old
         // amounts.
