@@ -70,11 +70,12 @@ public class GroupSavingsStatHolder extends RecyclerView.ViewHolder {
         session = AppConfig.session();
         this.ctx = ctx;
         pDialog = new ProgressDialog(ctx);
-        // A group with no description hides the date line. It is never made visible again here, so
-        // a recycled holder keeps it hidden.
+        // A group with no description hides the date line. It is made visible again for a group
+        // with one, so a recycled holder shows it.
         if(group.getDescription() == null){
             dateTv.setVisibility(View.GONE);
         }else {
+            dateTv.setVisibility(View.VISIBLE);
             dateTv.setText(group.getDescription());
         }
 
@@ -115,9 +116,9 @@ public class GroupSavingsStatHolder extends RecyclerView.ViewHolder {
         session.setCurrentGroupRevenueDistributionFrequency(group.getRevenue_distribution_frequency());
 
 
-        // Any status that does not contain "active" blocks entry. The check is case sensitive and
-        // uses substring matching.
-        if(!group.getUser_status_in_group().contains("active")){
+        // Any status that does not contain "active", or that contains "inactive", blocks entry.
+        // The check is case sensitive and uses substring matching.
+        if(!group.getUser_status_in_group().contains("active") || group.getUser_status_in_group().contains("inactive")){
 
             notifyUserAsSuspended(group);
         }else if(group.getIs_paid_membership_fee()){
