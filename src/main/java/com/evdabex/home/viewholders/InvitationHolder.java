@@ -27,6 +27,7 @@ public class InvitationHolder extends RecyclerView.ViewHolder {
     public LinearLayout wholeLayout;
     public Button acceptBtn, rejectBtn, viewDetailsBtn;
     SessionManager session;
+    private CharSequence acceptLabel, rejectLabel;
 
     public InvitationHolder(@NonNull View itemView) {
         super(itemView);
@@ -40,8 +41,10 @@ public class InvitationHolder extends RecyclerView.ViewHolder {
         acceptBtn = itemView.findViewById(R.id.acceptBtn);
         rejectBtn = itemView.findViewById(R.id.rejectBtn);
         viewDetailsBtn = itemView.findViewById(R.id.viewDetailsButton);
+        acceptLabel = acceptBtn.getText();
+        rejectLabel = rejectBtn.getText();
         // The details button starts hidden and is only shown in the invitee's pending state. It is
-        // never hidden again, so a recycled row can keep showing it.
+        // hidden again whenever a row is bound in any other state.
         viewDetailsBtn.setVisibility(View.GONE);
     }
 
@@ -74,9 +77,12 @@ public class InvitationHolder extends RecyclerView.ViewHolder {
             if(!(invitation.getStatus().equals("Waiting for acceptance"))){
                 acceptBtn.setVisibility(View.GONE);
                 rejectBtn.setVisibility(View.GONE);
+                viewDetailsBtn.setVisibility(View.GONE);
             }else {
                 rejectBtn.setVisibility(View.VISIBLE);
                 acceptBtn.setVisibility(View.VISIBLE);
+                acceptBtn.setText(acceptLabel);
+                rejectBtn.setText(rejectLabel);
                 viewDetailsBtn.setVisibility(View.VISIBLE);
                 viewDetailsBtn.setText("View Details");
             }
@@ -89,8 +95,7 @@ public class InvitationHolder extends RecyclerView.ViewHolder {
 
         }else {
             // For an invitation viewed by someone else, the same two buttons are relabelled Resend
-            // and Cancel. A recycled row keeps those labels, because the invitee branch never
-            // resets the text.
+            // and Cancel. The invitee branch restores the original labels.
             nameTv.setText(invitation.getInvitee());
             String descrip = invitation.getInvitee() + " invited to join this group by "+ invitation.getInviterName();
             descriptionTv.setText(descrip);
@@ -102,6 +107,7 @@ public class InvitationHolder extends RecyclerView.ViewHolder {
             statusTV.setText(Html.fromHtml("Status: " + invitationStatus));
             acceptBtn.setVisibility(View.GONE);
             rejectBtn.setVisibility(View.GONE);
+            viewDetailsBtn.setVisibility(View.GONE);
 
             if(invitation.getStatus().equals("Waiting for acceptance")){
                 acceptBtn.setVisibility(View.VISIBLE);
