@@ -1,5 +1,6 @@
 package com.evdabex.home.viewholders;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -31,6 +32,8 @@ public class PersonalLoanHolder extends RecyclerView.ViewHolder {
     public Button sendToWallet;
     public Button viewDetailsButton;
     LinearLayout status_background;
+    private Drawable defaultStatusBackground;
+    private CharSequence defaultStatusText;
 
 
     public PersonalLoanHolder(@NonNull View itemView) {
@@ -43,6 +46,8 @@ public class PersonalLoanHolder extends RecyclerView.ViewHolder {
         repaymentStatusTv = itemView.findViewById(R.id.repaymentStatusTv);
         repayableBalanceTv = itemView.findViewById(R.id.repayableBalanceTv);
         status_background = itemView.findViewById(R.id.status_backgrous);
+        defaultStatusBackground = status_background.getBackground();
+        defaultStatusText = repaymentStatusTv.getText();
         viewDetailsButton = itemView.findViewById(R.id.view_details_btn);
         sendToWallet = itemView.findViewById(R.id.sendToWallet);
         amountPaidTv = itemView.findViewById(R.id.amountPaidTv);
@@ -78,7 +83,9 @@ public class PersonalLoanHolder extends RecyclerView.ViewHolder {
 
         groupNameTCV.setText(Html.fromHtml("Group Name: " + _group_loan_status));
         // The status text and background change only when the status matches "pending" or
-        // "comple", compared in lower case.
+        // "comple", compared in lower case; otherwise the layout's original text and background apply.
+        repaymentStatusTv.setText(defaultStatusText);
+        status_background.setBackground(defaultStatusBackground);
         if (loan.getRepaymentStatus().toLowerCase().contains("pending")) {
             repaymentStatusTv.setText(MessageFormat.format("{0} {1}", "", "Pending Full Payment"));
             status_background.setBackgroundResource(R.drawable.custom_linear_layout_button_yellow);
