@@ -144,6 +144,7 @@ public class DAO {
             dataStrings.add(dataString);
             cursor.moveToNext();
         }
+        cursor.close();
         return dataStrings;
     }
 }
