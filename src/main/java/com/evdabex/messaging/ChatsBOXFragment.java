@@ -288,6 +288,8 @@ public class ChatsBOXFragment extends Fragment {
             public void onClick(View v) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mlinearlayout.setVisibility(View.GONE);
+                mChatInputLinearLayout.setVisibility(View.VISIBLE);
+                loadDataAll();
             }
         });
 
@@ -536,6 +538,8 @@ public class ChatsBOXFragment extends Fragment {
                 //get the error
                 Log.e(TAG, "ERROE data Received: " + error.toString());
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                hideLoadingViews();
+                showMLinearRefresh("Could not load messages. Please check your connection and try again.", false);
 
             }
         }) {
@@ -798,6 +802,12 @@ public class ChatsBOXFragment extends Fragment {
 
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                pDialog.hide();
+                reviewsList.remove(addSpinePost);
+                mAdapterChats.removeItem(addSpinePost);
+                addSpinePost.setProgressBar(false);
+                addSpinePost.setCalltoaction("Resend");
+                AddItemtoAdapter(addSpinePost, LOAD_REFRESH_SEND);
 
 
             }
