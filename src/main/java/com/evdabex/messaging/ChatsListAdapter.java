@@ -50,10 +50,10 @@ public class ChatsListAdapter implements AdapterDelegate<List<DisplayableItem>> 
     private List<DisplayableItem> spinesList=new ArrayList<DisplayableItem>();
     private int position=0;
     /**
-     * Static, so each new adapter overwrites the context that every instance uses. showPDialog and
-     * the color lookups in bindData all read this shared field.
+     * Per instance, so each adapter keeps the context it was created with. showPDialog and
+     * the color lookups in bindData all read this field.
      */
-    private static Context mContext;
+    private Context mContext;
     static int initCount=0;
     boolean isLikeBtnClicked=false;
     boolean isUpvoteBtnClicked=false;
