@@ -161,9 +161,9 @@ public class MessagePostAdapterDelegate implements AdapterDelegate<List<Displaya
 
     public void showactionBtn() {
 
-        // Changes the label only. adAction's visibility is not changed here, so the label may
-        // still be hidden.
+        // Sets the label and makes it visible.
         itemHolder.adAction.setText("ReSend");
+        itemHolder.adAction.setVisibility(View.VISIBLE);
         itemHolder.progressBar.setVisibility(View.GONE);
     }
     public void showProgressbar() {
