@@ -407,8 +407,8 @@ public class StatementListAdapter implements AdapterDelegate<List<DisplayableIte
 
         } catch (ParseException e) {
             e.printStackTrace();
-            // On a parse failure this fixed string is shown in place of the date.
-            dayOfWeek = "2017-01-25 18:01:40";
+            // On a parse failure the original string is shown in place of the formatted date.
+            dayOfWeek = getFormattedDate;
         }
 
 
