@@ -680,6 +680,9 @@ public class DepositsWalletMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (currentTypeOfTransaction.equals("deposit")) {
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
 
                     String currentAmountSelected = title_WithdrawCash.getText().toString().trim();
 
