@@ -507,7 +507,7 @@ public class MyContributionsWalletMainFragment extends Fragment {
         dialogButtonTransfer = mView.findViewById(R.id.alert_button_notifyme);
         titleAlertDialogue.setVisibility(android.view.View.GONE);
         inputPassword = mView.findViewById(R.id.input_password_transfercredits);
-        inputPassword.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        inputPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         inputPasswordTag = mView.findViewById(R.id.input_password_transfercredits_tag);
         Utils.setAppFontStyleTextView(getActivity(), titleAlertDialogue);
         Utils.setAppFontStyleTextView(getActivity(), instructionAlertDialogue);
@@ -734,6 +734,9 @@ public class MyContributionsWalletMainFragment extends Fragment {
             public void onClick(android.view.View view) {
 
                 if (currentTypeOfTransaction.equals("deposit")) {
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
                     String wholeAmountTypedInCash = title_WithdrawCash.getText().toString().trim();
 
                     WithdrawCashNestedView.setVisibility(android.view.View.GONE);
@@ -1022,7 +1025,8 @@ public class MyContributionsWalletMainFragment extends Fragment {
 
             @Override
             public void error(String error) {
-
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                emptyPage.setVisibility(android.view.View.VISIBLE);
             }
         }).execute(AppConfig.ACCOUNTS + "?group_id=" + session.getGroupCurrentlyBeingViewed_ID());
 
