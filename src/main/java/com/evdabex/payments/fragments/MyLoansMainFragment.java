@@ -377,7 +377,7 @@ public class MyLoansMainFragment extends Fragment {
 
 
         inputPassword=(EditText) mView.findViewById(R.id.input_password_transfercredits);
-        inputPassword.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        inputPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         inputPasswordTag=(TextView)mView.findViewById(R.id.input_password_transfercredits_tag);
 
 
