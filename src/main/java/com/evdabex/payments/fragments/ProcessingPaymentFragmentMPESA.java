@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,8 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
     Boolean isCalledMpesaAPI = false, isRechecheckedTransactionAfterFail = false,
             isRechecheckedTransactionAfterFail2 = false;
     private String currentTransactionCode = null;
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
+    private int pollGeneration = 0;
 
     public ProcessingPaymentFragmentMPESA() {
     }
@@ -264,7 +267,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                 if (response.isSuccessful()) {
 
                     // If "data.transaction_code" is missing, the code stays null, and onResume
-                    // then reports success without checking the status.
+                    // then reports the payment as not yet confirmed.
                     try {
                         JSONObject jsonResponse = new JSONObject(result);
                         JSONObject json = jsonResponse.getJSONObject("data");
@@ -291,6 +294,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
 
     private void checkingTransactionStatus(String transactionID) {
 
+        final int generation = pollGeneration;
         ConnectionTask request = new ConnectionTask(getContext(), "GET", new OnConnectionListener() {
 
             @Override
@@ -311,6 +315,9 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
             @Override
             public void success(String result) throws JSONException {
 
+                if (generation != pollGeneration) {
+                    return;
+                }
                 Gson gson = new GsonBuilder().create();
                 HttpResponseAccounts response = gson.fromJson(result, HttpResponseAccounts.class);
                 if (response.isSuccessful()) {
@@ -340,9 +347,8 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                             processingRequestText.setText("Delay From M-PESA\nTaking longer, please be patient...");
 
                             isRechecheckedTransactionAfterFail2 = true;
-                            // The delayed check is not cancelled, so it can still run after the
-                            // view is gone.
-                            Handler handler = new Handler();
+                            // The delayed check is cancelled when the screen pauses.
+                            Handler handler = pollHandler;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     checkingTransactionStatus(currentTransactionCode);
@@ -356,7 +362,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                         processingRequestText.setText("Taking longer, please be patient...");
 
                         isRechecheckedTransactionAfterFail = true;
-                        Handler handler = new Handler();
+                        Handler handler = pollHandler;
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 checkingTransactionStatus(currentTransactionCode);
@@ -371,6 +377,9 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
             @Override
             public void error(String message) {
 
+                if (generation != pollGeneration) {
+                    return;
+                }
                 if (incomingMpesaPaymentType == null) {
                     showSuccessLayout(R.drawable.failure_icon, "Failure", "Loading wallet failed.");
                 } else {
@@ -407,7 +416,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                 processingRequestLayout.setVisibility(View.VISIBLE);
                 processingRequestText.setText("Completing transaction...");
 
-                Handler handler = new Handler();
+                Handler handler = pollHandler;
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         checkingTransactionStatus(currentTransactionCode);
@@ -415,14 +424,21 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                 }, 4500);
             } else if (success.getText().toString().equals("Initiated")) {
                 if (incomingMpesaPaymentType == null) {
-                    showSuccessLayout(R.drawable.success_icon, "Success", "You have successfully deposited money to your wallet");
+                    showSuccessLayout(R.drawable.info_icon, "Initiated", "Your deposit request was sent to M-PESA but could not be confirmed yet.");
                 } else {
-                    showSuccessLayout(R.drawable.success_icon, "Success", "You have successfully paid " + Utils.getAmountWithCurrencyAdded(session.getAmountBeingTransactedCurrently()) + " for the loan.");
+                    showSuccessLayout(R.drawable.info_icon, "Initiated", "Your payment of " + Utils.getAmountWithCurrencyAdded(session.getAmountBeingTransactedCurrently()) + " for the loan was sent to M-PESA but could not be confirmed yet.");
                 }
             }
         } else {
             showProcessingLayout();
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pollGeneration++;
+        pollHandler.removeCallbacksAndMessages(null);
     }
 
     private void openActivity() {
