@@ -92,6 +92,11 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
 
         session = AppConfig.session();
 
+        if (savedInstanceState != null) {
+            isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI");
+            currentTransactionCode = savedInstanceState.getString("currentTransactionCode");
+        }
+
         codeViewLayout = (LinearLayout) mView.findViewById(R.id.code_layout);
         successMessageLayout = (LinearLayout) mView.findViewById(R.id.successfulrequest_layout);
         processingRequestLayout = (LinearLayout) mView.findViewById(R.id.processingrequest_layout);
@@ -188,7 +193,7 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
         // Tints only the info icon of the "Initiated" state. SRC_ATOP recolours the drawable's
         // opaque pixels, and the filter stays on that drawable for later uses.
         if (title.toLowerCase().equals("initiated")) {
-            drawable.setColorFilter(getActivity().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(successImage.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -265,7 +270,7 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
                 if (httpResponse.isSuccessful()) {
 
                     // A missing or malformed transaction_code is swallowed; currentTransactionCode
-                    // then stays null and onResume takes the success path.
+                    // then stays null and onResume leaves the shown result.
                     try {
                         currentTransactionCode = new JSONObject(response).getJSONObject("data").getString("transaction_code");
 
@@ -409,6 +414,13 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isCalledMpesaAPI", isCalledMpesaAPI);
+        outState.putString("currentTransactionCode", currentTransactionCode);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -417,8 +429,8 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
         // status instead of paying again.
         if (isCalledMpesaAPI) {
 
-            // If the initiate response carried no transaction code, there is nothing to poll, so
-            // the deposit is shown as successful without a status check.
+            // If the initiate response carried no transaction code, there is nothing to poll, and
+            // the shown result stays.
             if (currentTransactionCode != null) {
 
                 // Resetting both retry flags gives each return to the screen a fresh budget of one
@@ -442,12 +454,10 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
                     }
                 }, 5000);
 
-            }else {
-                String savingSuccessMessage = "You have successfully deposited money into " + session.getGroupCurrentlyBeingViewed_NAME();
-                showSuccessLayout(R.drawable.success_icon, "Success", savingSuccessMessage);
             }
 
         }else {
+            isCalledMpesaAPI = true;
             showProcessingLayout();
         }
     }
