@@ -72,6 +72,10 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	 */
 	private String currentTransactionCode = null;
 	/**
+	 * Set when onResume schedules the first status check, so later resumes do not start another.
+	 */
+	private boolean isStatusCheckStarted = false;
+	/**
 	 * This flag and the next one bound status polling to three requests in all: the first check,
 	 * one retry after 15 s and one after 40 s.
 	 */
@@ -101,6 +105,11 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 		mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
 
 		session = AppConfig.session();
+
+		if (savedInstanceState != null) {
+			isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI", false);
+			currentTransactionCode = savedInstanceState.getString("currentTransactionCode");
+		}
 
 		codeViewLayout = mView.findViewById(R.id.code_layout);
 		successMessageLayout = mView.findViewById(R.id.successfulrequest_layout);
@@ -248,6 +257,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	private void initiatingPayment(String url, final String type, final String amount) {
 
 		isCalledMpesaAPI = true;
+		isStatusCheckStarted = false;
 
 		new ConnectionTask(getContext(), "POST", new OnConnectionListener() {
 			@Override
@@ -376,6 +386,13 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isCalledMpesaAPI", isCalledMpesaAPI);
+		outState.putString("currentTransactionCode", currentTransactionCode);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
@@ -384,6 +401,10 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 		if (isCalledMpesaAPI) {
 
 			if (currentTransactionCode != null) {
+				if (isStatusCheckStarted) {
+					return;
+				}
+				isStatusCheckStarted = true;
 				codeViewLayout.setVisibility(View.GONE);
 				successMessageLayout.setVisibility(View.GONE);
 				processingRequestLayout.setVisibility(View.VISIBLE);
