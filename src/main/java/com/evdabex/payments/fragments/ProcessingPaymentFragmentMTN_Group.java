@@ -397,8 +397,8 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
     public void onResume() {
         super.onResume();
         // On the first resume no request has been made, so the payment starts here. After a reply,
-        // resuming begins polling after a 4.5 s delay when a code was stored, or reports success
-        // when none was.
+        // resuming begins polling after a 4.5 s delay when a code was stored, or keeps the shown
+        // result when none was.
         if (isCalledMpesaAPI){
             if (currentTransactionCode != null){
                 codeViewLayout.setVisibility(View.GONE);
@@ -418,10 +418,10 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
 
             }else{
                 // With no stored code, which includes a failed initiation or a missing
-                // transactionCode field, this still shows success without checking the server.
-                showSuccessLayout(R.drawable.success_icon, "Success", "Deposit into this group has been successful.");
+                // transactionCode field, the result shown when the initiate reply came stays.
             }
         }else{
+            isCalledMpesaAPI = true;
             showProcessingLayout();
         }
     }
