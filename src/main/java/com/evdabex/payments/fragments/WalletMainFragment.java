@@ -1121,11 +1121,11 @@ public class WalletMainFragment extends Fragment {
         balanceLeftTagTransfer.setVisibility(View.VISIBLE);
         if (!session.getCurrentWalletBalance().equals("data")) {
             if (!title.getText().toString().replace(",", "").trim().isEmpty()
-                    && !title_WithdrawCash.getText().toString().replace(",", "").equals("0")) {
-                int inputAmount = Integer.parseInt(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
-                int availableAmount = Integer.parseInt(session.getCurrentWalletBalance());
+                    && !title.getText().toString().replace(",", "").equals("0")) {
+                double inputAmount = Double.parseDouble(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
+                double availableAmount = Double.parseDouble(session.getCurrentWalletBalance());
 
-                int newBlance = availableAmount - inputAmount;
+                double newBlance = availableAmount - inputAmount;
                 balanceLeftTagTransfer.setText("New Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(newBlance)));
             } else {
                 balanceLeftTagTransfer.setText(" Your Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(Double.valueOf(session.getCurrentWalletBalance()))));
@@ -1161,8 +1161,8 @@ public class WalletMainFragment extends Fragment {
     private boolean validatepayCashToAnotherUserVsTotalCashLeft() {
         //check the entered amount should be less than the balance that is in the account
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int inputAmount = Integer.parseInt(title.getText().toString().replace(",", ""));
-            int availableAmount = Integer.parseInt(session.getCurrentWalletBalance());
+            double inputAmount = Double.parseDouble(title.getText().toString().replace(",", ""));
+            double availableAmount = Double.parseDouble(session.getCurrentWalletBalance());
             if (inputAmount > availableAmount) {
                 Toast.makeText(getActivity(), "Your balance is " + availableAmount + " Points", Toast.LENGTH_LONG).show();
                 return false;
@@ -2004,7 +2004,7 @@ public class WalletMainFragment extends Fragment {
                 HashMap<String, Object> params = new HashMap<>();
 
                 params.put("amount", amount);
-                params.put("phone_number", String.valueOf(session.getProfile().getPhoneNumber().replace("254", "256")));
+                params.put("phone_number", String.valueOf(session.getProfile().getPhoneNumber().replaceFirst("^(\\+?)254", "$1256")));
 
 
                 return params;
