@@ -706,7 +706,7 @@ public class statementLoansFragment_Group extends Fragment {
                 allFilteredItemsObj.put("data", allFilteredItemsArray);
                 allFilteredItemsObj.put("success", true);
             } else {
-                allFilteredItemsObj.put("success", true);
+                allFilteredItemsObj.put("success", false);
             }
         } catch (JSONException e) {
 
