@@ -151,10 +151,6 @@ public class statementMainFragment_Group extends Fragment {
         session = AppConfig.session();
         mWelcomeMessage = (TextView) mView.findViewById(R.id.fragment_list_wlcome);
 
-        if (!RssConnectionDetector.isConnectingToInternet(mView.getContext())) {
-            showRefreshErrorMessage("Too bad no internet connection found..", true);
-        }
-
         mProgressbar = (ProgressBar) mView.findViewById(R.id.fragment_list_progressbar);
         btnRefresh = (Button) mView.findViewById(R.id.fragment_list_refresh);
         sadimg = (ImageView) mView.findViewById(R.id.sadimage);
@@ -216,6 +212,10 @@ public class statementMainFragment_Group extends Fragment {
         // Start Recyclerview setup
         // ########################################
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.my_recycler_view);
+
+        if (!RssConnectionDetector.isConnectingToInternet(mView.getContext())) {
+            showRefreshErrorMessage("Too bad no internet connection found..", true);
+        }
 
         // SWIpe Refresh
         mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_mainview_fragment_list_layout);
@@ -1051,6 +1051,8 @@ public class statementMainFragment_Group extends Fragment {
 
             @Override
             public void error(String result) {
+                mProgressbar.setVisibility(View.GONE);
+                showMLinearInfoRefresh(result, true);
             }
         });
 
@@ -1176,6 +1178,8 @@ public class statementMainFragment_Group extends Fragment {
 
             @Override
             public void error(String result) {
+                mProgressbar.setVisibility(View.GONE);
+                showMLinearInfoRefresh(result, true);
             }
         });
 
