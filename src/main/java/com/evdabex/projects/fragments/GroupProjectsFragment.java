@@ -83,8 +83,10 @@ public class GroupProjectsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Loading starts before the log line. selectedGroup must be non-null here, or the log call
-        // throws after the request has already started.
+        // selectedGroup is null when the system recreates the fragment; nothing is loaded then.
+        if (selectedGroup == null) {
+            return;
+        }
         loadData();
         Log.d("selected_group", selectedGroup.getId());
     }
@@ -144,6 +146,7 @@ public class GroupProjectsFragment extends Fragment {
                     // A new adapter is created on each successful load, replacing the list the
                     // previous adapter held.
                     groupProjects = httpResponse.getProjects();
+                    emptyScreenLayout.setVisibility(View.GONE);
 
                     adapter = new ProjectsAdapter(groupProjects, selectedGroup);
                     recyclerView.setAdapter(adapter);
