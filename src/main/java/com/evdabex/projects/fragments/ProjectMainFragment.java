@@ -1041,9 +1041,9 @@ else{
             if (title.getText().toString().replace(",", "").trim().isEmpty() || title_WithdrawCash.getText().toString().replace(",", "").equals("0")) {
                 balanceLeftTagTransfer.setText(" Your Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(Double.valueOf(session.getCurrentWalletBalance()))));
             } else {
-                int amountToTransfer = Integer.parseInt(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
-                int currentWalletBalance = Integer.parseInt(session.getCurrentWalletBalance());
-                int balanceLeft = currentWalletBalance - amountToTransfer;
+                double amountToTransfer = Double.parseDouble(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
+                double currentWalletBalance = Double.parseDouble(session.getCurrentWalletBalance());
+                double balanceLeft = currentWalletBalance - amountToTransfer;
                 balanceLeftTagTransfer.setText("New Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(balanceLeft)));
             }
         }
