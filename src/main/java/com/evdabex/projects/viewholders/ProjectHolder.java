@@ -53,9 +53,8 @@ public class ProjectHolder extends RecyclerView.ViewHolder {
         nameTv.setText(projectModel.getName());
         if (projectModel.getDescription()!=null){
             descriptionTv.setText("Description: "+projectModel.getDescription());
+            descriptionTv.setVisibility(View.VISIBLE);
         }else {
-            // This is not set back to VISIBLE when a description is present, so a recycled row
-            // that was hidden once stays hidden.
             descriptionTv.setVisibility(View.GONE);
         }
 
