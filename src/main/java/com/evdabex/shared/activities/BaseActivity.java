@@ -1,5 +1,6 @@
 package com.evdabex.shared.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +39,8 @@ public class BaseActivity extends AppCompatActivity {
     private int downPushedCount = 0;
     private int upPushedCount = 0;
     /**
-     * Static and created again in every onCreate, so it always belongs to the activity created
-     * most recently.
+     * Static and created again in every onCreate and whenever the update dialog is shown from an
+     * activity, so it belongs to the activity that last created it.
      */
     public static Dialog dialog;
     public SessionManager session;
@@ -127,12 +128,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the static dialog, so onCreate must have run in some activity before this is called. A
-     * null context does nothing. cancelLabel is unboxed, so passing null throws.
+     * Uses the static dialog, rebuilt on mContext when it is an activity; otherwise onCreate must
+     * have run in some activity before this is called. A null context does nothing. cancelLabel is
+     * unboxed, so passing null throws.
      */
     public static void displayDialogueToForceUserToUpdateApp(String header, String explanation,
                                                              Context mContext, Boolean cancelLabel){
         if(mContext!=null) {
+            if (mContext instanceof Activity) {
+                dialog = new Dialog(mContext);
+            }
             // The return value is not used.
             dialog.getWindow();
             dialog.setContentView(R.layout.custom_dialog_send_log_one);
