@@ -173,7 +173,7 @@ public class SharedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shared);
-        myPage = page;
+        myPage = savedInstanceState == null ? page : (Constants.Page) savedInstanceState.getSerializable("page");
         context = this;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -182,6 +182,11 @@ public class SharedActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolBarCustomTitle = myTitle = findViewById(R.id.toolbar_custom_title);
 
+        if (savedInstanceState != null) {
+            // The page's fragment comes back with its own state; only the title is set again.
+            toolBarCustomTitle.setText(pageTitle());
+            return;
+        }
         Fragment fragment = pageFragment();
         if (fragment == null) {
             finish();
@@ -288,6 +293,12 @@ public class SharedActivity extends BaseActivity {
         context = this;
         page = myPage;
         toolBarCustomTitle = myTitle;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("page", myPage);
     }
 
     @Override
