@@ -160,6 +160,13 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                         if (method.equals(GET)) {
                             if (!json.isEmpty()) {
                                 url += "?" + json;
+                                connection = (HttpURLConnection) new URL(url).openConnection();
+                                if (headers != null) {
+                                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                                        connection.setRequestProperty(header.getKey(), header.getValue());
+                                    }
+                                }
+                                connection.setDoInput(true);
                             }
                         }
 
@@ -217,7 +224,6 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                                 outputStream.writeBytes("\r\n");
                                 outputStream.writeBytes(param.getValue());
                                 outputStream.writeBytes("\r\n");
-                                outputStream.writeBytes("--" + BOUNDARY + "\r\n");
                             }
                         }
                         if (!paramsTwo.isEmpty()) {
@@ -233,14 +239,13 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                                 outputStream.writeBytes("--" + BOUNDARY + "\r\n");
                                 outputStream.writeBytes("Content-Disposition: form-data; name=\"" + param.getKey() + "\";filename=\"" + UPLOAD_IMAGE_FILE_NAME + "\"\r\n");
                                 outputStream.writeBytes("\r\n");
-                                // One stream is shared by all images without being reset, so each
-                                // later part also carries the bytes of the images before it.
+                                // One stream is shared by all images and is reset before each one.
+                                stream.reset();
                                 param.getValue().compress(Bitmap.CompressFormat.PNG, 0, stream);
                                 bitmapBytes = stream.toByteArray();
                                 outputStream.write(bitmapBytes);
 
                                 outputStream.writeBytes("\r\n");
-                                outputStream.writeBytes("--" + BOUNDARY + "--" + "\r\n");
                             }
                             stream.close();
                         }
@@ -274,15 +279,12 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                                 //END OF CUTTING FILE INTO CHUNKS
 
                                 outputStream.writeBytes("\r\n");
-                                outputStream.writeBytes("--" + BOUNDARY + "--" + "\r\n");
                                 fileInputStream.close();
-
-                                outputStream.flush();
-                                // The output stream is closed inside the loop, so a second file
-                                // part would be written to a closed stream.
-                                outputStream.close();
                             }
                         }
+                        outputStream.writeBytes("--" + BOUNDARY + "--" + "\r\n");
+                        outputStream.flush();
+                        outputStream.close();
 
                     }
 
@@ -291,7 +293,7 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                         inputStream = new BufferedInputStream(connection.getInputStream());
                         Log.e("Input", "Huray");
                     } else if(responseCode == REQUEST_CONFLICT){
-                        inputStream = new BufferedInputStream(connection.getInputStream());
+                        inputStream = new BufferedInputStream(connection.getErrorStream());
                         Log.e("Input", "Huray");
                     } else {
                         // getErrorStream can return null when the server sends no body, and the
@@ -323,7 +325,7 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                             result = new StringBuilder(INTERNAL).append(context.getString(R.string.internal_server_text));
                         }
 
-                    } else if(responseCode == REQUEST_FORBIDDEN){
+                    } else if(responseCode == REQUEST_FORBIDDEN || responseCode == REQUEST_CONFLICT){
                         // indicate that all was ok
                         try {
                             serverMsg = new JSONObject(serverMsg).toString();
