@@ -144,9 +144,8 @@ public class DemoActivity extends BaseActivity
 			finish();
 		}
 
-		// populateContact sends an invitation for every entry, so any lists restored from state or
-		// extras are invited again here.
-		populateContactList( mGroups, mContacts );
+		// populateContact sends an invitation for every entry, so lists restored from state or
+		// extras, which were already invited, are not passed to it here.
 	}
 
 	private void openContactsDirectlyHere()
@@ -223,11 +222,11 @@ public class DemoActivity extends BaseActivity
 			if ( groups != null && groups.isEmpty() == false )
 			{
 				ssb.append( "GROUPS\n" );
-				// Each group entry is itself passed to populateContact, so the group and each of
-				// its contacts each cause a request. Group members are indented by four spaces.
+				// Each group name is only listed; each of its contacts causes a request. Group
+				// members are indented by four spaces.
 				for ( Group group : groups )
 				{
-					populateContact( ssb, group, "" );
+					ssb.append( group.getDisplayName() + "\n" );
 
 					for ( Contact contact : group.getContacts() )
 					{
