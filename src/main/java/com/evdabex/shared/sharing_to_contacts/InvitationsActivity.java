@@ -158,9 +158,12 @@ public class InvitationsActivity extends BaseActivity implements ActivityCompat.
         }
         /**
          * tabLayout and adapter are null until the pager is built, so typing before the permission
-         * is granted throws here.
+         * is granted is ignored here.
          */
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (tabLayout == null || adapter == null) {
+                return;
+            }
             if (view.getId() == R.id.input_search) {
                 if (s.toString().trim().isEmpty()) {
                     searchStr = "";
