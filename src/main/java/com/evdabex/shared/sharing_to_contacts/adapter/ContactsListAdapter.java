@@ -223,10 +223,11 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
                 // The query is compared as typed, only lowercased, while names have their spaces
                 // removed, so "jo hn" never matches "John" but "john" does.
                 String charString = charSequence.toString();
+                List<ContactDTO> resultList;
                 if (charString.isEmpty()) {
                     // An empty query shows the full list again, sharing the same instance rather
                     // than a copy.
-                    contactListFiltered = mContactsList;
+                    resultList = mContactsList;
                 } else {
                     List<ContactDTO> filteredList = new ArrayList<>();
                     for (ContactDTO row : mContactsList) {
@@ -237,13 +238,12 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
                         }
                     }
 
-                    // The shown list is set here already, on the filter's worker thread, and again
-                    // in publishResults on the main thread.
-                    contactListFiltered = filteredList;
+                    // The shown list is only set in publishResults, on the main thread.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
