@@ -22,6 +22,10 @@ public class GmoneyEditText extends AppCompatEditText {
      * requested length.
      */
     private int max_length = 1000000000;
+    /**
+     * False while the super constructor runs, before the field initializers above have applied.
+     */
+    private boolean constructed = true;
 
     public GmoneyEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -43,6 +47,10 @@ public class GmoneyEditText extends AppCompatEditText {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        if (!constructed) {
+            super.onTextChanged(text, start, lengthBefore, lengthAfter);
+            return;
+        }
         // Parses the whole current text, not only the changed part, so an empty or non-numeric
         // value skips clamping.
         if (max_value != Integer.MAX_VALUE) {
