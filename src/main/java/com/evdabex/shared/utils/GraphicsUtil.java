@@ -76,6 +76,7 @@ public class GraphicsUtil {
         // Clears the listener before the animation so no end callback fires for a cancelled
         // animation.
         view.animate().setListener(null);
+        view.animate().cancel();
         view.setAnimation(null);
     }
 
