@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -68,7 +69,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -160,9 +163,8 @@ public class Utils {
 
     /**
      * Leading "0" is swapped for the code and a number starting with "7" gets the code prepended.
-     * The final if/else always runs afterwards and replaces that text. It sets the code alone when
-     * the text is four characters, starts with "+" and differs from the code. Otherwise it puts
-     * back the original text.
+     * Other text gets the code alone when it is four characters, starts with "+" and differs from
+     * the code. Otherwise the original text is put back.
      */
     public static void formatPhone(String code, EditText edtPhone) {
         String codex = edtPhone.getText().toString();
@@ -179,8 +181,7 @@ public class Utils {
                 edtPhone.setText(MessageFormat.format("{0}{1}", code, out));
             } else if (codex.startsWith("7")) {
                 edtPhone.setText(MessageFormat.format("{0}{1}", code, codex));
-            }
-            if (!codex.startsWith(code) && (codex.length() == 4) && codex.startsWith("+")) {
+            } else if (!codex.startsWith(code) && (codex.length() == 4) && codex.startsWith("+")) {
                 edtPhone.setText(code);
             } else {
                 edtPhone.setText(codex);
@@ -272,9 +273,8 @@ public class Utils {
             db = db_data.getReadableDatabase();
         }
 
-        // A writable handle is closed and replaced by a fresh readable one before the lookup.
+        // A writable handle is replaced by a fresh readable one before the lookup and left open.
         if (!db.isReadOnly()) {
-            db.close();
             db = db_data.getReadableDatabase();
         }
 
@@ -330,7 +330,6 @@ public class Utils {
         // Same reopening as in isTableExisting. The value is bound as a parameter, but the table
         // and column names are not.
         if (!db.isReadOnly()) {
-            db.close();
             db = db_data.getReadableDatabase();
         }
 
@@ -868,12 +867,13 @@ public class Utils {
     }
 
     /**
-     * Groups the integer part with commas and appends the fractional part exactly as
-     * String.valueOf printed it. For example 5400.2 gives "5,400.2" and 1250.0 gives "1,250.0".
+     * Groups the integer part with commas and appends the fractional part as printed without an
+     * exponent. For example 5400.2 gives "5,400.2" and 1250.0 gives "1,250.0".
      */
     public static String decimalFormatCommafy(Double value) {
 
-        String valuestr = String.valueOf(value);
+        String valuestr = BigDecimal.valueOf(value).toPlainString();
+        if (!valuestr.contains(".")) valuestr += ".0";
         valuestr = valuestr.replace(",", "");
 
 
@@ -909,7 +909,7 @@ public class Utils {
     }
 
     public static void checkUserExists(Context mContext, String identity, final HttpCallListener listener) {
-        String URL = AppConfig.EXISTS + "?phone_number=" + identity;
+        String URL = AppConfig.EXISTS + "?phone_number=" + Uri.encode(identity);
 
         ConnectionTask connectionTask = new ConnectionTask(mContext, "GET", new OnConnectionListener() {
             @Override
@@ -1074,7 +1074,7 @@ public class Utils {
      */
     public static Float to2Decimal(float val) {
 
-        NumberFormat formatter = NumberFormat.getNumberInstance();
+        NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
         formatter.setMinimumFractionDigits(2);
         formatter.setMaximumFractionDigits(2);
         String inString = formatter.format(val);
@@ -1089,7 +1089,7 @@ public class Utils {
      * rounds half-even by default, so 0.125 gives 0.12.
      */
     public static double roundTwoDecimals(double val) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(val));
     }
 
@@ -1154,7 +1154,7 @@ public class Utils {
 
     public static String getFormattedDateGmoneyLONGtoSHORT(String date) {
         final String OLD_FORMAT = "yyyy-MM-dd HH:mm:ss";
-        final String NEW_FORMAT = "dd-MMM-YYYY";
+        final String NEW_FORMAT = "dd-MMM-yyyy";
 
         String oldDateString = date;
         String newDateString = "";
@@ -1179,7 +1179,7 @@ public class Utils {
 
     public static String getFormattedDateGmoney(String date) {
         final String OLD_FORMAT = "yyyy-MM-dd";
-        final String NEW_FORMAT = "dd-MMM-YYYY";
+        final String NEW_FORMAT = "dd-MMM-yyyy";
 
         String oldDateString = date;
         String newDateString = "";
@@ -1206,8 +1206,8 @@ public class Utils {
      * the input is returned unchanged.
      */
     public static String convertGMTToLocalTimezoneSimple(String date) {
-        final String OLD_FORMAT = "dd-MMM-YYYY";
-        final String NEW_FORMAT = "dd-MMM-YYYY";
+        final String OLD_FORMAT = "dd-MMM-yyyy";
+        final String NEW_FORMAT = "dd-MMM-yyyy";
 
         String oldDateString = date;
         String newDateString = date;
