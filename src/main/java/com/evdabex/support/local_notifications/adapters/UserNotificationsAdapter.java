@@ -201,8 +201,10 @@ public class UserNotificationsAdapter extends RecyclerView.Adapter<UserNotificat
         pDialog.setCancelable(false);
         pDialog.show();
 
-        // "data" means no groups are cached in the session yet
-        if(!session.getAllSystemGroupsData().equals("data")){
+        // "data" means no groups are cached in the session yet; a cache without this group is
+        // refreshed from the server
+        if(!session.getAllSystemGroupsData().equals("data")
+                && cachedGroupsContain(session.getAllSystemGroupsData(), group_id)){
             pDialog.hide();
             String result = session.getAllSystemGroupsData();
             processGroupsdata(result, group_id, incomingPage);
@@ -224,9 +226,10 @@ public class UserNotificationsAdapter extends RecyclerView.Adapter<UserNotificat
                 public void success(String result) throws JSONException {
                     pDialog.hide();
                     Log.d("result", "result"+result);
-                    // The raw response is cached before it is parsed, so an unsuccessful response
-                    // is also stored and reused on later taps.
-                    session.setAllSystemGroupsData(result);
+                    // Only a successful response is cached for later taps.
+                    HttpResponseGroup parsed = new GsonBuilder().create().fromJson(result, HttpResponseGroup.class);
+                    if (parsed != null && parsed.isSuccessful())
+                        session.setAllSystemGroupsData(result);
                     processGroupsdata(result, group_id, incomingPage);
                 }
 
@@ -237,6 +240,17 @@ public class UserNotificationsAdapter extends RecyclerView.Adapter<UserNotificat
                 }
             }).execute( AppConfig.GROUP_MEMBERS +"?user_id=" + session.getProfile().getUserId());
         }
+    }
+
+    private boolean cachedGroupsContain(String result, String group_id) {
+        HttpResponseGroup cached = new GsonBuilder().create().fromJson(result, HttpResponseGroup.class);
+        if (cached == null || !cached.isSuccessful() || cached.getGroups() == null || group_id == null)
+            return false;
+        for (int i = 0; i < cached.getGroups().size(); i++) {
+            if (group_id.equals(cached.getGroups().get(i).getId()))
+                return true;
+        }
+        return false;
     }
 
     /**
