@@ -35,6 +35,7 @@ import com.evdabex.support.local_notifications.adapters.UserNotificationsAdapter
 import com.evdabex.support.local_notifications.models.UserNotificationsModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -528,15 +529,24 @@ public class UserNotificationsFragment extends Fragment {
     }
 
     /**
-     * The raw response is cached in the session before parsing, so whatever arrives becomes what
+     * The raw response is cached in the session once it parses, so it becomes what
      * prepareForLoadingUnique renders next time.
      */
     private void processIncomingNotificationsData(String rawJson) {
-        session.setMyNotificationsData(rawJson);
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         Gson gson = new GsonBuilder().create();
-        HttpResponseNotifications myNotificationData = gson.fromJson(rawJson, HttpResponseNotifications.class);
+        HttpResponseNotifications myNotificationData;
+        try {
+            myNotificationData = gson.fromJson(rawJson, HttpResponseNotifications.class);
+        } catch (JsonParseException e) {
+            myNotificationData = null;
+        }
+        if (myNotificationData == null) {
+            showEmptyLayoutWithMessage("Error Getting Notifications");
+            return;
+        }
+        session.setMyNotificationsData(rawJson);
         if (myNotificationData.isSuccessful()) {
             groupCycles = myNotificationData.getNotifications();
             // A custom filter still waiting for its dates ("0") lists everything, as no filter does.
