@@ -27,8 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Messages whose sender starts with "/topics/" are topic broadcasts and always go through the
-     * data-payload path. Messages from any other sender can raise two notifications: one for the
-     * notification block and one for the data block.
+     * data-payload path. Messages from any other sender show the notification block only when the
+     * data has no "intent" key; otherwise the data block is shown.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -58,13 +58,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else {
             // message received from some device
-            if (remoteMessage.getNotification() != null) {
+            if (remoteMessage.getNotification() != null && remoteMessage.getData().get("intent") == null) {
                 Log.e(TAG, "Notification SingleRevenueDistribution Coming in & Body: " + remoteMessage.getNotification().getBody());
                 showNotificationMessage(mContext,"high", remoteMessage.getNotification().getTitle(),
                         remoteMessage.getNotification().getBody(), "", new Intent(mContext, SplashActivity.class), false);
             }
-            // A message that has both a notification block and data entries reaches the user
-            // twice.
+            // A message whose data has an "intent" key is shown through the data path only.
             if (remoteMessage.getData().size() > 0) {
                 Log.e(TAG, "SingleRevenueDistribution Payload: " +"here: "+ remoteMessage.getData().toString());
                 processNormalNotification(remoteMessage);
