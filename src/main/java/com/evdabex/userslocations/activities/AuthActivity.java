@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class AuthActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback, PermissionResultCallback {
     /**
      * These are static, so a value set by open() stays for every later launch until another open()
-     * call replaces it. The two-argument open() leaves any earlier action in place.
+     * call replaces it. The two-argument open() clears any earlier action.
      */
     static Constants.Page page = Constants.Page.LOGIN;
     static Constants.Action action = null;
@@ -50,6 +50,7 @@ public class AuthActivity extends BaseActivity implements ActivityCompat.OnReque
 
     public static void open(Context context, Constants.Page page_) {
         page = page_;
+        action = null;
         Intent intent = new Intent(context, AuthActivity.class);
         context.startActivity(intent);
     }
