@@ -100,6 +100,7 @@ public class DetailsFragment extends Fragment {
      */
     static Member member;
     String[] incomeRanges;
+    boolean incomeSpinnerLaidOut;
 
     /**
      * Stores the member in the static field and returns a new fragment. Passing null switches
@@ -227,11 +228,11 @@ public class DetailsFragment extends Fragment {
             // The selection is matched against the raw resource strings, without the currency
             // prefix. The spinner shows prefixed entries, but the indices of both arrays line up.
             // If several entries are contained in the stored value, the last match wins. A null
-            // income range on the profile throws here.
+            // income range on the profile matches no entry.
             String incomes[] = getResources().getStringArray(R.array.income_range);
             int idx = 0;
             for (String income : incomes) {
-                if (session.getProfile().getMonthlyIncomeRange().toLowerCase().contains(income)) {
+                if (session.getProfile().getMonthlyIncomeRange() != null && session.getProfile().getMonthlyIncomeRange().toLowerCase().contains(income)) {
                     monthlyIncomeSpinner.setSelection(idx);
                     // setId changes the spinner's view id to the matched index. Any later lookup
                     // of this view by its layout id will therefore fail.
@@ -240,14 +241,14 @@ public class DetailsFragment extends Fragment {
                 idx++;
             }
             // If no occupation entry matches, the spinner is hidden and the free-text field is
-            // shown instead. As with income, a null occupation on the profile throws here.
+            // shown instead. As with income, a null occupation on the profile matches no entry.
             Boolean exists = false;
             String occs[] = getResources().getStringArray(R.array.occupations);
             int idx1 = 0;
             for (String occ : occs) {
                 // The stored value is lowercased but the entry is not, so an entry containing
                 // capital letters never matches.
-                if (session.getProfile().getOccupation().toLowerCase().contains(occ)) {
+                if (session.getProfile().getOccupation() != null && session.getProfile().getOccupation().toLowerCase().contains(occ)) {
                     occupationSpinner.setSelection(idx1);
                     occupationSpinner.setId(idx1);
                     exists = true;
@@ -328,6 +329,7 @@ public class DetailsFragment extends Fragment {
                 // again, and that call then ends in the equal branch.
                 if (val.equalsIgnoreCase(firstName) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("given_name");
                     if (val.isEmpty()) {
                         firstnameET.setText(firstName);
                     }
@@ -353,6 +355,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(phoneNumber) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("phone_number");
                     if (val.isEmpty()) {
                         mobileNumber.setText(phoneNumber);
                     }
@@ -378,6 +381,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(surname) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("surname");
                     if (val.isEmpty()) {
                         surnameET.setText(surname);
                     }
@@ -402,6 +406,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(other) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("other_names");
                     if (val.isEmpty()) {
                         othernameET.setText(other);
                     }
@@ -450,6 +455,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(dob) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("date_of_birth");
                     if (val.isEmpty()) {
                         dobTv.setText(dob);
                     }
@@ -474,6 +480,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(nationalId) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("national_id_number");
                     if (val.isEmpty()) {
                         nationalIdTv.setText(nationalId);
                     }
@@ -498,6 +505,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(passport) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("passport_number");
                     if (val.isEmpty()) {
                         passportTv.setText(passport);
                     }
@@ -522,6 +530,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(occupation) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("occupation");
                     if (val.isEmpty()) {
                         occupationTv.setText(occupation);
                     }
@@ -546,6 +555,7 @@ public class DetailsFragment extends Fragment {
                 String val = s.toString();
                 if (val.equalsIgnoreCase(employer) || val.trim().isEmpty()) {
                     saveButton.setVisibility(View.INVISIBLE);
+                    changes.remove("name_of_employer");
                     if (val.isEmpty()) {
                         employerTv.setText(employer);
                     }
@@ -604,6 +614,7 @@ public class DetailsFragment extends Fragment {
                 ctx, android.R.layout.simple_spinner_dropdown_item,
                 incomeRanges);
         monthlyIncomeSpinner.setAdapter(monthlyIncomeRangeAdapter);
+        incomeSpinnerLaidOut = false;
         monthlyIncomeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -612,10 +623,12 @@ public class DetailsFragment extends Fragment {
                 // shows the value on its behalf.
                 TextView txt = (TextView) parent.getChildAt(0);
                 parent.setAlpha(0);
-                // The spinner reports its initial selection when it is laid out. This comparison
-                // keeps that first report from counting as a change when the text already matches.
-                // For income, the spinner text carries the currency prefix, so it rarely equals
-                // the stored text, and the initial selection can mark a change.
+                // The spinner reports its initial selection when it is laid out. That first
+                // report only reflects the loaded value and is not counted as a change.
+                if (!incomeSpinnerLaidOut) {
+                    incomeSpinnerLaidOut = true;
+                    return;
+                }
                 if (!txt.getText().toString().equalsIgnoreCase(incomeRangeTv.getText().toString())) {
                     incomeRange = txt.getText().toString();
                     incomeRangeTv.setText(incomeRange);
@@ -726,7 +739,7 @@ public class DetailsFragment extends Fragment {
 
     /**
      * Sends the recorded changes as a PATCH to the user's record. On success it logs in again with
-     * the stored phone number and PIN to get a new token and profile, then restarts the main
+     * the current phone number and stored PIN to get a new token and profile, then restarts the main
      * activity.
      */
     private void saveChanges() {
@@ -734,6 +747,7 @@ public class DetailsFragment extends Fragment {
         pDialog.setCancelable(false);
         pDialog.setTitle("Wait, updating your profile...");
         pDialog.show();
+        final Object changedPhone = changes.get("phone_number");
         // Send a PATCH request to the user update API, then log in again to refresh the token and profile
         final String url = AppConfig.USERS + session.getProfile().getUserId();
         // The body is built from changes when the request is created, so later edits do not affect
@@ -752,16 +766,15 @@ public class DetailsFragment extends Fragment {
 
                         if (httpResponse.isSuccessful()) {
 
-                            // The re-login uses the phone number from the session profile, not the
-                            // edited value. If phone_number was changed, the login is sent with
-                            // the old number.
+                            // The re-login uses the edited phone number when phone_number was
+                            // changed, and otherwise the phone number from the session profile.
                             new ConnectionTask(getContext(),
                                     "POST",
                                     new OnConnectionListener() {
                                         @Override
                                         public HashMap<String, Object> prepareData() {
                                             HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-                                            stringObjectHashMap.put("phone_number", session.getProfile().getPhoneNumber());
+                                            stringObjectHashMap.put("phone_number", changedPhone != null ? changedPhone : session.getProfile().getPhoneNumber());
                                             stringObjectHashMap.put("pin", session.getPassword());
                                             return stringObjectHashMap;
                                         }
@@ -833,8 +846,8 @@ public class DetailsFragment extends Fragment {
                 return headers;
             }
         };
-        // A timeout of 0 is passed with Volley's default retry count and backoff multiplier.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
+        // Volley's default timeout, retry count and backoff multiplier are used.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Queued under the tag "re_login_social". Cancelling requests by that tag also cancels
