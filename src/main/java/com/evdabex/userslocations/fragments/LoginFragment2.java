@@ -343,6 +343,8 @@ public class LoginFragment2 extends Fragment {
             }
             @Override
             public void error(String result) {
+                pDialog.hide();
+                Utils.showInformationDialog(getActivity(), false, "Error encountered. Kindly try again.");
             }
         }).execute(AppConfig.GET_PASSWPRD_RESET_CODE);
     }
