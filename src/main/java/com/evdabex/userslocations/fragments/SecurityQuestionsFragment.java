@@ -234,7 +234,6 @@ public class SecurityQuestionsFragment extends Fragment {
                 HttpResponseSecurityQuestions httpResponse = gson.fromJson(data, HttpResponseSecurityQuestions.class);
                 if (httpResponse.isSuccessful()) {
                     if (httpResponse.getSecurityQuestions() != null && httpResponse.getSecurityQuestions().size() > 0) {
-                        session.setIssetSecurityQuestion(true);
                         securityQuestions = httpResponse.getSecurityQuestions();
                         //populate recycler view with data
                         recyclerView.setAdapter(new SecurityQuestionsAdapter(securityQuestions));
