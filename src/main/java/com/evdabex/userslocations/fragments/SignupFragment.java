@@ -149,8 +149,10 @@ public class SignupFragment extends Fragment implements StepperLayout.StepperLis
                                         session.setIsFirstTimeAccessToApp(false);
                                         session.saveProfile(httpResponse.getData().getUser());
                                         createUserWallet();
-                                    } else
+                                    } else {
+                                        pDialog.hide();
                                         Utils.showInformationDialog(getActivity(), httpResponse.isSuccessful(), httpResponse);
+                                    }
                                 }
 
                                 @Override
