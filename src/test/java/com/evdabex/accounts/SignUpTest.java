@@ -21,6 +21,8 @@ import com.evdabex.userslocations.fragments.SignupFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
+
 /** Sign-up in three steps, then the security question and its answer. */
 public class SignUpTest extends AccountsTestBase {
 
@@ -60,7 +62,7 @@ public class SignUpTest extends AccountsTestBase {
         assertEquals("2468", user.s("pin"));
         assertEquals("Baraka", user.s("given_name"));
         assertEquals("29876543", user.s("national_id_number"));
-        assertEquals("2000-01-01", user.s("date_of_birth"));
+        assertEquals(LocalDate.now().minusYears(18).toString(), user.s("date_of_birth"));
         assertEquals("113", user.s("language_id"));
         assertEquals("Self employed", user.s("employment_status"));
         assertEquals(user.s("token"), session().getAccessToken());

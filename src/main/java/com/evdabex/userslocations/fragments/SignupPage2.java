@@ -87,6 +87,8 @@ public class SignupPage2 extends Fragment implements Step {
 
             @Override
             public void onClick(View v) {
+                Calendar pickerMax = Calendar.getInstance();
+                pickerMax.add(Calendar.YEAR, -18);
                 new SpinnerDatePickerDialogBuilder()
                         .context(ctx)
                         .callback(new DatePickerDialog.OnDateSetListener() {
@@ -102,12 +104,13 @@ public class SignupPage2 extends Fragment implements Step {
                                 // text.
                                 birthDate = formatter.format(myCalendar.getTime());
 
-                                // Month 1 is February, so the cutoff is 1 February 2001. Only
+                                // The cutoff is the current moment, eighteen years ago. Only
                                 // dates strictly before it are accepted.
-                                Calendar maxCalendar = new GregorianCalendar(2001, 1, 1);
+                                Calendar maxCalendar = Calendar.getInstance();
+                                maxCalendar.add(Calendar.YEAR, -18);
 
-                                // The picker's maxDate is 1 January 2000, which is earlier than
-                                // this cutoff. In practice the picker is the tighter limit.
+                                // The picker's maxDate is today's date eighteen years ago, which
+                                // matches this cutoff.
                                 if (myCalendar.before(maxCalendar)) {
                                     dob = myCalendar.getTime();
                                     dateOfBirthET.setText(Utils.getFormattedDateGmoneySimplerIncoming(birthDate));
@@ -122,7 +125,7 @@ public class SignupPage2 extends Fragment implements Step {
                         .spinnerTheme(R.style.NumberPickerStyle)
                         .showTitle(true)
                         .showDaySpinner(true)
-                        .maxDate(2000, 0, 1)
+                        .maxDate(pickerMax.get(Calendar.YEAR), pickerMax.get(Calendar.MONTH), pickerMax.get(Calendar.DAY_OF_MONTH))
                         .build()
                         .show();
             }
