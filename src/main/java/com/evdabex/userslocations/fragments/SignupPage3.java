@@ -312,6 +312,8 @@ public class SignupPage3 extends Fragment implements Step {
 
         String company = employerNameET.getText().toString();
         String officeAddress = officeAddressET.getText().toString();
+        status = statusSpinner.getSelectedItem().toString();
+        occupation = occupationSpinner.getSelectedItem().toString();
         session.saveValue("occupation", occupation);
         session.saveValue("employer", company);
         session.saveValue("employmentStatus", status);
