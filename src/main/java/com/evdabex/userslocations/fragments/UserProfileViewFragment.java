@@ -104,12 +104,26 @@ public class UserProfileViewFragment extends Fragment {
         user_name = useNameBeingViewed;
         isFromWithinGroup = isFromWithinGroupCheck;
         UserProfileViewFragment.action = action;
-        return new UserProfileViewFragment();
+        UserProfileViewFragment fragment = new UserProfileViewFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("action", action);
+        args.putString("user_id", userIDBeingViewed);
+        args.putString("user_name", useNameBeingViewed);
+        args.putSerializable("is_from_within_group", isFromWithinGroupCheck);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getContext();
+        Bundle args = getArguments();
+        if (args != null) {
+            action = (Constants.Action) args.getSerializable("action");
+            user_id = args.getString("user_id");
+            user_name = args.getString("user_name");
+            isFromWithinGroup = (Boolean) args.getSerializable("is_from_within_group");
+        }
         session = AppConfig.session();
         rootView = inflater.inflate(R.layout.fragment_view_user_profile, container, false);
         session.setUserBeingViewed_ID(user_id);
