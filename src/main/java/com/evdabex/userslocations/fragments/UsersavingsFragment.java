@@ -129,7 +129,7 @@ public class UsersavingsFragment extends Fragment {
 
             }
         }).execute(AppConfig.GROUP_MEMBERS + "?user_id=" + session
-                .getProfile().getUserId() + "&show_savings=1");
+                .getProfile().getUserId() + "&show_savings=1" + params);
     }
 
 }
