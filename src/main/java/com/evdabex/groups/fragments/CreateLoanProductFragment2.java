@@ -272,7 +272,7 @@ public class CreateLoanProductFragment2 extends Fragment implements Step {
      */
     private Boolean isValid(){
         String repaymentAmount = mandatoryET.getText().toString();
-        String monthlyInterestAmount = monthlyInterestET.getText().toString().replace("%","").replace(" ","").replace(".0","");
+        String monthlyInterestAmount = monthlyInterestET.getText().toString().replace("%","").replace(" ","").replaceAll("\\.0$","");
         // Lowercasing happens first, so " Days" can no longer match; " days" is still removed
         // because the spaces are stripped afterwards and "days" then stays in the text.
         String repaymentPeriodAmount = repaymentPeriodET.getText().toString().toLowerCase().replace(" Days","").replace(" ","");
