@@ -36,9 +36,9 @@ import org.json.JSONException;
 
 public class DistributionPageFragment extends Fragment {
 
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
     Button submitButton;
     private static String amountToShare;
     private static String distributionID, limitAmount, reasonForSharing;
@@ -105,6 +105,7 @@ public class DistributionPageFragment extends Fragment {
     private void loadData() {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        emptyScreenLayout.setVisibility(View.GONE);
 
         // The request sends an empty body and passes the distribution ID only as a suffix on the
         // URL; a null ID is appended as the text "null".

@@ -50,9 +50,9 @@ public class GroupLoanProductsFragment extends Fragment {
     Context ctx;
     String limitAmount;
 
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
 
     List<LoanProduct> loanProducts = new ArrayList<>();
 
@@ -262,6 +262,7 @@ public class GroupLoanProductsFragment extends Fragment {
         recyclerView.setAdapter(null);
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        emptyScreenLayout.setVisibility(View.GONE);
 
         new ConnectionTask(getActivity(), "GET", new OnConnectionListener() {
             @Override

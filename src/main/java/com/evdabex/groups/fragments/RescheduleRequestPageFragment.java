@@ -137,6 +137,7 @@ public class RescheduleRequestPageFragment extends Fragment {
     private void loadData() {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        emptyScreenLayout.setVisibility(View.GONE);
 
 
 

@@ -57,9 +57,9 @@ public class ReschedulesRequestsListFragment extends Fragment {
 
     Button submitButton;
 
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
 
 
     /**
@@ -103,8 +103,6 @@ public class ReschedulesRequestsListFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
 
-        // The static fields are overwritten by each new instance, so they always refer to the
-        // newest instance's views.
         emptyScreenLayout = rootView.findViewById(R.id.empty_layout);
         emptyScreenText = rootView.findViewById(R.id.empty_text);
         emptyScreenButton = rootView.findViewById(R.id.empty_button);
@@ -128,6 +126,7 @@ public class ReschedulesRequestsListFragment extends Fragment {
     private void loadData() {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        emptyScreenLayout.setVisibility(View.GONE);
 
 
 

@@ -54,9 +54,9 @@ public class RevenueDistributionSummaryFragment extends Fragment {
   DistributionSummaryAdapter adapter;
   Context ctx;
   SessionManager session;
-  public static LinearLayout emptyScreenLayout;
-  public static TextView emptyScreenText;
-  public static Button emptyScreenButton;
+  public LinearLayout emptyScreenLayout;
+  public TextView emptyScreenText;
+  public Button emptyScreenButton;
   Button submitButton;
   ProgressDialog progressDialog;
   TextView totalAmountTV;
@@ -166,6 +166,7 @@ public class RevenueDistributionSummaryFragment extends Fragment {
     DistributionSummaryList.clear();
     progressBar.setVisibility(View.VISIBLE);
     recyclerView.setVisibility(View.GONE);
+    emptyScreenLayout.setVisibility(View.GONE);
     String endPoint;
 
     switch (session.getCurrentGroupRevenueDistributionFrequency()) {

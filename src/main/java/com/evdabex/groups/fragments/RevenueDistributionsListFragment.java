@@ -41,9 +41,9 @@ public class RevenueDistributionsListFragment extends Fragment {
   DistributionsListAdapter adapter;
   Context ctx;
   SessionManager session;
-  public static LinearLayout emptyScreenLayout;
-  public static TextView emptyScreenText;
-  public static Button emptyScreenButton;
+  public LinearLayout emptyScreenLayout;
+  public TextView emptyScreenText;
+  public Button emptyScreenButton;
   Button submitButton;
   ProgressDialog progressDialog;
 
@@ -91,6 +91,7 @@ public class RevenueDistributionsListFragment extends Fragment {
   private void loadData() {
     progressBar.setVisibility(View.VISIBLE);
     recyclerView.setVisibility(View.GONE);
+    emptyScreenLayout.setVisibility(View.GONE);
     new ConnectionTask(
             ctx,
             "GET",

@@ -49,12 +49,11 @@ public class SettingsApprovalsListFragment extends Fragment {
     ProgressDialog progressDialog;
     ProgressBar progressBar;
     /**
-     * These views are static, so they point at the views of the most recently created instance of
-     * this fragment.
+     * These belong to this instance and point at the views set up by its own setupViews.
      */
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button  emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button  emptyScreenButton;
 
     List<SettingsChangesApprovalRequest> settingsChangesApprovalRequestList = new ArrayList<>();
 

@@ -49,9 +49,9 @@ public class SettingsChangeApprovalsPageFragment extends Fragment {
     SessionManager session;
     ProgressDialog progressDialog;
     ProgressBar progressBar;
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button  emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button  emptyScreenButton;
 
     List<SettingChangeApprovalItem> settingChangeApprovalItemList = new ArrayList<>();
     /**
@@ -145,6 +145,7 @@ public class SettingsChangeApprovalsPageFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+        emptyScreenLayout.setVisibility(View.GONE);
 
         ConnectionTask task = new ConnectionTask(ctx, "GET",
                 new OnConnectionListener() {

@@ -45,12 +45,11 @@ public class SettingsConfrimationScreenFragment extends Fragment {
     ProgressDialog progressDialog;
     View rootView;
     /**
-     * These views are static, so each new instance's setupViews replaces them. They always point
-     * at the views of the most recently created fragment.
+     * These belong to this instance and point at the views set up by its own setupViews.
      */
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
     List<GroupSetting> settingList = new ArrayList<>();
     SettingsChangesConfirmationAdapter adapter;
 

@@ -55,12 +55,11 @@ public class GroupProjectsFragment extends Fragment {
     String limitAmount;
     View rootView;
     /**
-     * The empty-screen views are static, so they point at the views of the last fragment instance
-     * that ran setupViews.
+     * These belong to this instance and point at the views set up by its own setupViews.
      */
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
     List<ProjectModel> groupProjects = new ArrayList<>();
 
     public static GroupProjectsFragment getInstance(Group selectedGroup) {

@@ -51,12 +51,11 @@ public class UserNotificationsFragment extends Fragment {
 
 	List<UserNotificationsModel> groupCycles = new ArrayList<>();
     /**
-     * The empty-state views are static and are reassigned every time setupViews runs, so they
-     * always refer to the most recently created view.
+     * These belong to this instance and point at the views set up by its own setupViews.
      */
-    public static LinearLayout emptyScreenLayout;
-    public static TextView emptyScreenText;
-    public static Button emptyScreenButton;
+    public LinearLayout emptyScreenLayout;
+    public TextView emptyScreenText;
+    public Button emptyScreenButton;
 
 	Button bottombutton;
 
