@@ -103,6 +103,9 @@ public class LoanRestructureApprovalsAdapter extends RecyclerView.Adapter<LoanRe
             }
         });
 
+        holder.rejectBtn.setVisibility(View.VISIBLE);
+        holder.approveBtn.setVisibility(View.VISIBLE);
+
         if (session.isViewingApprovalStatusOnly()) {
             holder.rejectBtn.setVisibility(View.GONE);
             holder.approveBtn.setVisibility(View.GONE);
