@@ -56,6 +56,10 @@ public class GroupHomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (selectedGroup == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_group_home);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

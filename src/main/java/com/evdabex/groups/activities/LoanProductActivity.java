@@ -82,6 +82,10 @@ public class LoanProductActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (loanProduct == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_loan_product);
         setTitle("Loan Product");
         pDialog = new ProgressDialog(this);
