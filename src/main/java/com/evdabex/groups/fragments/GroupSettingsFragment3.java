@@ -252,6 +252,7 @@ public class GroupSettingsFragment3 extends Fragment implements Step {
 
                             String text = jsonObject.toString();
                             HttpResponse processResult = new GsonBuilder().create().fromJson(text, HttpResponse.class);
+                            if (getActivity() == null) return;
 
                             if(processResult.isSuccessful()){
                                new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
