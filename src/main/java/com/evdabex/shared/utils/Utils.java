@@ -259,6 +259,7 @@ public class Utils {
         if (mcursor.getInt(0) > 0) {
             empty = false;
         }
+        mcursor.close();
         return empty;
     }
 
