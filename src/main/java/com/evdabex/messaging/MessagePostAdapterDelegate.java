@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class MessagePostAdapterDelegate implements AdapterDelegate<List<DisplayableItem>> {
-    private static Context mContext;
+    private Context mContext;
     private SessionManager session;
     String itemsent="";
     /**
@@ -83,9 +83,8 @@ public class MessagePostAdapterDelegate implements AdapterDelegate<List<Displaya
             postEdit=(ImageButton)v.findViewById(R.id.spine_edit_ads);
             adAction=(TextView)v.findViewById(R.id.ad_action);
             adAction.setVisibility(View.VISIBLE);
-            // Loads the font from assets each time a holder is created. This uses the static
-            // mContext, which is set by the most recent constructor call.
-            Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), "fonts/ITC Franklin Gothic Book Cyrillic.ttf");
+            // Loads the font from assets each time a holder is created, through the row's context.
+            Typeface custom_font = Typeface.createFromAsset(v.getContext().getAssets(), "fonts/ITC Franklin Gothic Book Cyrillic.ttf");
             scrappedDescription.setTypeface(custom_font);
             adAction.setTypeface(custom_font);
             postOwnerName.setTypeface(custom_font);

@@ -39,11 +39,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class StatementListAdapter implements AdapterDelegate<List<DisplayableItem>> {
 
-    /**
-     * Static, so the nested view holder can read it while building; every new instance replaces it
-     * for all rows, so the most recently constructed adapter's context is the one used.
-     */
-    private static Context mContext;
+    private Context mContext;
     private SessionManager session;
     private List<DisplayableItem> statementList = new ArrayList<>();
     private static final String TAG = "statementAdapter";
@@ -130,9 +126,7 @@ public class StatementListAdapter implements AdapterDelegate<List<DisplayableIte
         public MealcardsViewHolder(View itemView) {
             super(itemView);
 
-            // Reads the outer static context, so the font comes from whichever adapter was
-            // constructed last.
-            Typeface typeface = Utils.getAppFont(mContext);
+            Typeface typeface = Utils.getAppFont(itemView.getContext());
 
             this.statementCost.setTypeface(typeface);
             this.statementDescription.setTypeface(typeface);
