@@ -339,8 +339,8 @@ public class TransactionsHolder extends RecyclerView.ViewHolder {
 
         } catch (ParseException e) {
             e.printStackTrace();
-            // On a parse failure the method returns a fixed literal rather than the input.
-            formatted_string = "2017-01-25 18:01:40";
+            // On a parse failure the original string is shown in place of the formatted date.
+            formatted_string = posted_date;
         }
 
         return formatted_string;
