@@ -96,9 +96,9 @@ public class MobileMoneyTest extends WalletTestBase {
         assertEquals("failed", request().s("status"));
         assertEquals(0, wallet(me).d("account_balance"), 0.001);
 
-        // An empty amount is refused at the start; coming back to the page still shows the failure.
+        // A zero amount is refused at the start; coming back to the page still shows the failure.
         click(payment, R.id.button_tryagain);
-        ActivityController<SharedActivity> again = deposit(nextActivity(SharedActivity.class), "");
+        ActivityController<SharedActivity> again = deposit(nextActivity(SharedActivity.class), "0");
         waitFor(again.get(), "Enter an amount above 0.");
         again.pause().resume();
         idle();

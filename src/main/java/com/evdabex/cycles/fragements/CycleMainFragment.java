@@ -689,6 +689,9 @@ public class CycleMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (currentTypeOfTransaction.equals("deposit")) {
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
                     String amount = title_WithdrawCash.getText().toString().trim();
                     WithdrawCashNestedView.setVisibility(View.GONE);
                     showLayoutFirstConfirm(amount, "");

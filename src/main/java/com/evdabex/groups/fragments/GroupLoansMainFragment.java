@@ -720,6 +720,9 @@ public class GroupLoansMainFragment extends Fragment {
             public void onClick(View view) {
 
                 if (currentTypeOfTransaction.equals("deposit")) {
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
 
                     String amount = title_WithdrawCash.getText().toString().trim();
                     WithdrawCashNestedView.setVisibility(View.GONE);

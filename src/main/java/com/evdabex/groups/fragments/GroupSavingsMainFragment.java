@@ -877,6 +877,9 @@ public class GroupSavingsMainFragment extends Fragment
             public void onClick(View view) {
 
                 if(currentTypeOfTransaction.equals("deposit")){
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
 
                     if(!isSavingForMyself && idOfMemberToSaveFor == null){
 

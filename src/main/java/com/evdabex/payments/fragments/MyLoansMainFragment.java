@@ -615,6 +615,9 @@ public class MyLoansMainFragment extends Fragment {
             public void onClick(View view) {
 
                 if (currentTypeOfTransaction.equals("deposit")) {
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
                     String amount = title_WithdrawCash.getText().toString().trim();
                     String agentUserName = "";
                     WithdrawCashNestedView.setVisibility(View.GONE);

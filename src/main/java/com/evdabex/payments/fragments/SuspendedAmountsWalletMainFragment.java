@@ -827,6 +827,9 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (currentTypeOfTransaction.equals("deposit")) {
+                        if (!validateCashToConvert()) {
+                            return;
+                        }
                         String amount = title_WithdrawCash.getText().toString().trim();
 
                         //show alert password

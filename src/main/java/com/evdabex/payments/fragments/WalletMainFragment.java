@@ -720,6 +720,9 @@ public class WalletMainFragment extends Fragment {
                         title_WithdrawCash.setText("");
                     }
                 } else {
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
                     String title = title_WithdrawCash.getText().toString().trim();
                     WithdrawCashNestedView.setVisibility(View.GONE);
                     //this is to show the lauout first confirm to confirm the settings before they eventually move to the final settings

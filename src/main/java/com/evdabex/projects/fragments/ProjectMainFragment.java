@@ -696,6 +696,9 @@ public class ProjectMainFragment extends Fragment {
             public void onClick(View view) {
 
                 if (currentTypeOfTransaction.equals("deposit")) {
+                    if (!validateCashToConvert()) {
+                        return;
+                    }
                     String amountToTransfer = title_WithdrawCash.getText().toString().trim();
                     WithdrawCashNestedView.setVisibility(View.GONE);
                     showLayoutFirstConfirm(amountToTransfer, "");
