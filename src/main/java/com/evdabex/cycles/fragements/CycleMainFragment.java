@@ -378,7 +378,7 @@ public class CycleMainFragment extends Fragment {
         titleAlertDialogue.setVisibility(View.GONE);
 
         inputPassword = (EditText) mView.findViewById(R.id.input_password_transfercredits);
-        inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        inputPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         inputPasswordTag = (TextView) mView.findViewById(R.id.input_password_transfercredits_tag);
 
         Utils.setAppFontStyleTextView(getActivity(), titleAlertDialogue);

@@ -429,7 +429,7 @@ public class GroupSavingsMainFragment extends Fragment
         titleAlertDialogue.setVisibility(View.GONE);
 
         inputPassword = (EditText) mView.findViewById(R.id.input_password_transfercredits);
-        inputPassword.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        inputPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         inputPasswordTag = (TextView) mView.findViewById(R.id.input_password_transfercredits_tag);
 
         Utils.setAppFontStyleTextView(getActivity(),titleAlertDialogue);

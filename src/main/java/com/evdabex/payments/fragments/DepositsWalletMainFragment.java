@@ -446,7 +446,7 @@ public class DepositsWalletMainFragment extends Fragment {
         titleAlertDialogue.setVisibility(View.GONE);
         /**-------------------------START OF INPUT PASSWORD-----------------------------------*/
         inputPassword = (EditText) mView.findViewById(R.id.input_password_transfercredits);
-        inputPassword.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        inputPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         inputPasswordTag = (TextView) mView.findViewById(R.id.input_password_transfercredits_tag);
         Utils.setAppFontStyleTextView(getActivity(), titleAlertDialogue);
         Utils.setAppFontStyleTextView(getActivity(), instructionAlertDialogue);
@@ -1458,7 +1458,8 @@ public class DepositsWalletMainFragment extends Fragment {
 
             @Override
             public void error(String error) {
-
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                emptyPage.setVisibility(View.VISIBLE);
             }
         }).execute(AppConfig.ACCOUNTS + "?user_id=" + session.getProfile().getUserId());
     }

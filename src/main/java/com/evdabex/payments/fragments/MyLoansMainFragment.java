@@ -945,7 +945,7 @@ public class MyLoansMainFragment extends Fragment {
 
             @Override
             public void error(String error) {
-                //handle error
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }
         }).execute(AppConfig.ACCOUNTS+"?user_id="+session.getProfile().getUserId());
     }

@@ -477,7 +477,7 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
 
         titleAlertDialogue.setVisibility(View.GONE);
         inputPassword = (EditText) mView.findViewById(R.id.input_password_transfercredits);
-        inputPassword.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        inputPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         inputPasswordTag = (TextView) mView.findViewById(R.id.input_password_transfercredits_tag);
 
         Utils.setAppFontStyleTextView(getActivity(), titleAlertDialogue);
@@ -1124,8 +1124,7 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
 
             @Override
             public void error(String error) {
-
-
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }
         });
         task.execute(AppConfig.ACCOUNTS + "?user_id=" + session.getProfile().getUserId() );

@@ -472,7 +472,7 @@ public class WalletMainFragment extends Fragment {
         titleAlertDialogue.setVisibility(View.GONE);
         //password entering inputPassword
         inputPassword = (EditText) mView.findViewById(R.id.input_password_transfercredits);
-        inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        inputPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         // text View used to tag the inputPassword box
         inputPasswordTag = (TextView) mView.findViewById(R.id.input_password_transfercredits_tag);
         Utils.setAppFontStyleTextView(getActivity(), titleAlertDialogue);
@@ -1058,6 +1058,7 @@ public class WalletMainFragment extends Fragment {
 
             @Override
             public void error(String error) {
+                showEmptyLayoutWithMessage(error);
             }
         });
 
