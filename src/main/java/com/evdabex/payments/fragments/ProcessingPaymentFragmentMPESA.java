@@ -87,6 +87,10 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
 
         mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
         session = AppConfig.session();
+        if (savedInstanceState != null) {
+            isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI");
+            currentTransactionCode = savedInstanceState.getString("currentTransactionCode");
+        }
         codeViewLayout = mView.findViewById(R.id.code_layout);
 
         successMessageLayout = mView.findViewById(R.id.successfulrequest_layout);
@@ -432,6 +436,13 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
         } else {
             showProcessingLayout();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isCalledMpesaAPI", isCalledMpesaAPI);
+        outState.putString("currentTransactionCode", currentTransactionCode);
     }
 
     @Override

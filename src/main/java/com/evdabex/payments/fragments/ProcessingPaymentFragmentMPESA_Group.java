@@ -68,6 +68,7 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
 
     String responseFromServerOnCallingMPESA;
     Boolean isCalledMpesaAPI = false;
+    private boolean isStatusCheckStarted = false;
     private String currentTransactionCode;
     Boolean isRechecheckedTransactionAfterFail = false;
     Boolean isRechecheckedTransactionAfterFail2 = false;
@@ -222,6 +223,7 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
     }
 
     private void initiatingPayment(String url, String transactionType, String amount) {
+        isStatusCheckStarted = false;
 
         ConnectionTask connectionTask = new ConnectionTask(getContext(), "POST", new OnConnectionListener() {
 
@@ -432,9 +434,13 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
             // If the initiate response carried no transaction code, there is nothing to poll, and
             // the shown result stays.
             if (currentTransactionCode != null) {
+                if (isStatusCheckStarted) {
+                    return;
+                }
+                isStatusCheckStarted = true;
 
-                // Resetting both retry flags gives each return to the screen a fresh budget of one
-                // 5-second and one 30-second recheck before failure is shown.
+                // Resetting both retry flags gives the checks a fresh budget of one 5-second and
+                // one 30-second recheck before failure is shown.
                 isRechecheckedTransactionAfterFail = false;
                 isRechecheckedTransactionAfterFail2 = false;
 

@@ -67,8 +67,8 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	 */
 	Boolean isCalledMpesaAPI = false;
 	/**
-	 * Stays null if the success body has no data.transactionCode; onResume then shows the wallet
-	 * success panel without checking status.
+	 * Stays null if the success body has no data.transactionCode; onResume then leaves the shown
+	 * result.
 	 */
 	private String currentTransactionCode = null;
 	/**
@@ -212,9 +212,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 		// Only the "Initiated" header tints the icon, and the filter is set on the drawable the
 		// ImageView holds.
 		if (Header.toLowerCase().equals("initiated")) {
-			// getActivity() is null once the fragment is detached, so a late network callback that
-			// reaches here would throw.
-			drawable.setColorFilter(getActivity().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+			drawable.setColorFilter(successImage.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
 		}
 
 	}
@@ -418,8 +416,6 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 					}
 				}, 4500); // 4.5 seconds
 
-			} else if (success.getText().toString().equals("Initiated")) {
-				showSuccessLayout(R.drawable.success_icon, "Success", "You have successfully deposited money to your wallet");
 			}
 
 		} else {

@@ -88,10 +88,11 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
     }
 
     /**
-     * isCalledMpesaAPI is set once the initiate request answers; onResume uses it to choose
-     * between polling the status and starting a fresh payment.
+     * isCalledMpesaAPI is set when the payment starts; onResume uses it to choose between polling
+     * the status and starting a fresh payment.
      */
     Boolean isCalledMpesaAPI = false;
+    private boolean isStatusCheckStarted = false;
     /**
      * These two flags count failed status checks: the first failure waits 15 s and retries, the
      * second waits 40 s and retries, and the third shows failure. They are never reset, so the
@@ -105,7 +106,10 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
         session = AppConfig.session();
-
+        if (savedInstanceState != null) {
+            isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI");
+            currentTransactionCode = savedInstanceState.getString("currentTransactionCode");
+        }
 
         codeViewLayout = (LinearLayout) mView.findViewById(R.id.code_layout);
         successMessageLayout = (LinearLayout) mView.findViewById(R.id.successfulrequest_layout);
@@ -221,7 +225,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
         // drawable, so a later image set from the same resource may keep the accent tint.
         Drawable drawable = successImage.getDrawable();
         if (status.toLowerCase().equals("initiated")) {
-            drawable.setColorFilter(getActivity().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(successImage.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
         }
 
     }
@@ -258,6 +262,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
      * shows "Initiated" until the user returns to the fragment and onResume begins checking.
      */
     private void initiatingPayment(String URL_, final String transactionType, final String amount) {
+        isStatusCheckStarted = false;
         new ConnectionTask(getContext(), "POST", new OnConnectionListener() {
             @Override
             public HashMap<String, Object> prepareData() {
@@ -394,6 +399,13 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isCalledMpesaAPI", isCalledMpesaAPI);
+        outState.putString("currentTransactionCode", currentTransactionCode);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // On the first resume no request has been made, so the payment starts here. After a reply,
@@ -401,13 +413,16 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
         // result when none was.
         if (isCalledMpesaAPI){
             if (currentTransactionCode != null){
+                if (isStatusCheckStarted) {
+                    return;
+                }
+                isStatusCheckStarted = true;
                 codeViewLayout.setVisibility(View.GONE);
                 successMessageLayout.setVisibility(View.GONE);
                 processingRequestLayout.setVisibility(View.VISIBLE);
                 processingRequestText.setText("Completing transaction...");
 
-                // Each resume schedules another check, so leaving and returning several times
-                // queues several parallel polls.
+                // Only the first resume after the payment schedules the check.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
