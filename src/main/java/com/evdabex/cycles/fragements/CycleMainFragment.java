@@ -968,11 +968,11 @@ public class CycleMainFragment extends Fragment {
 
         balanceLeftTagTransfer.setVisibility(View.VISIBLE);
         if (!session.getCurrentWalletBalance().equals("data")) {
-            if (title.getText().toString().replace(",","").trim().isEmpty() || title_WithdrawCash.getText().toString().replace(",","").equals("0")) {
+            if (title.getText().toString().replace(",","").trim().isEmpty() || title.getText().toString().replace(",","").equals("0")) {
                 balanceLeftTagTransfer.setText(" Your Balance: "+ Utils.getAmountWithCurrencyAdded(String.valueOf(Double.valueOf(session.getCurrentWalletBalance()))));
             } else {
-                final int givenAmount = Integer.parseInt(title.getText().toString().replace(",","").replace(session.getCurrentUserCurrency(),""));
-                int finalBalance =  Integer.parseInt(session.getCurrentWalletBalance())-givenAmount;
+                final double givenAmount = Double.parseDouble(title.getText().toString().replace(",","").replace(session.getCurrentUserCurrency(),""));
+                double finalBalance =  Double.parseDouble(session.getCurrentWalletBalance())-givenAmount;
                 balanceLeftTagTransfer.setText("New Balance: "+Utils.getAmountWithCurrencyAdded(String.valueOf(finalBalance)));
             }
 
@@ -1005,8 +1005,8 @@ public class CycleMainFragment extends Fragment {
     private boolean validatepayCashToAnotherUserVsTotalCashLeft() {
 
         if (!session.getCurrentWalletBalance().equals("data")) {
-            final int amount = Integer.parseInt(title.getText().toString().replace(",",""));
-            final int totalBalance = Integer.parseInt(session.getCurrentWalletBalance());
+            final double amount = Double.parseDouble(title.getText().toString().replace(",",""));
+            final double totalBalance = Double.parseDouble(session.getCurrentWalletBalance());
             if (amount >  totalBalance) {
                 Toast.makeText(getActivity(), "Your balance is " + totalBalance + " Points", Toast.LENGTH_LONG).show();
                 return false;

@@ -2142,14 +2142,14 @@ public class GroupLoansMainFragment extends Fragment {
 
         balanceLeftTagTransfer.setVisibility(View.VISIBLE);
         if(!session.getCurrentWalletBalance().equals("data")) {
-            if (title.getText().toString().replace(",","").trim().isEmpty() || title_WithdrawCash.getText().toString().replace(",","").equals("0")) {
+            if (title.getText().toString().replace(",","").trim().isEmpty() || title.getText().toString().replace(",","").equals("0")) {
 
 
                 balanceLeftTagTransfer.setText(" Your Balance: " +   Utils.getAmountWithCurrencyAdded(session.getCurrentWalletBalance()));
             } else {
 
-                int userBalance = Integer.parseInt(title.getText().toString().replace(",","").replace(session.getCurrentUserCurrency(),""));
-                int priceOfItem = Integer.parseInt(session.getCurrentWalletBalance()) - userBalance;
+                double userBalance = Double.parseDouble(title.getText().toString().replace(",","").replace(session.getCurrentUserCurrency(),""));
+                double priceOfItem = Double.parseDouble(session.getCurrentWalletBalance()) - userBalance;
                 balanceLeftTagTransfer.setText("New Balance: " +  Utils.getAmountWithCurrencyAdded(String.valueOf(priceOfItem)));
 
             }
@@ -2188,8 +2188,8 @@ public class GroupLoansMainFragment extends Fragment {
                 title_WithdrawCash.requestFocus();
                 return false;
             }
-            int userBalance;
-            userBalance = Integer.parseInt(session.getCurrentWalletBalance());
+            double userBalance;
+            userBalance = Double.parseDouble(session.getCurrentWalletBalance());
             if (cashToBeConverted > userBalance) {
 
                 Toast.makeText(getActivity(), "Your balance is " +   Utils.getAmountWithCurrencyAdded(String.valueOf(userBalance)), Toast.LENGTH_LONG).show();
@@ -2205,10 +2205,10 @@ public class GroupLoansMainFragment extends Fragment {
 
         if(!session.getCurrentWalletBalance().equals("data")) {
 
-            int cashToBeTransferred;
-            cashToBeTransferred = Integer.parseInt(title.getText().toString().replace(",",""));
-            int userBalance;
-            userBalance = Integer.parseInt(session.getCurrentWalletBalance());
+            double cashToBeTransferred;
+            cashToBeTransferred = Double.parseDouble(title.getText().toString().replace(",",""));
+            double userBalance;
+            userBalance = Double.parseDouble(session.getCurrentWalletBalance());
             if (cashToBeTransferred > userBalance) {
 
                 Toast.makeText(getActivity(), "Your balance is " + String.valueOf(userBalance) + " Points", Toast.LENGTH_LONG).show();

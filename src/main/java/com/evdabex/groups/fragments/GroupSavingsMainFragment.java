@@ -2313,10 +2313,10 @@ public class GroupSavingsMainFragment extends Fragment
         if(session.getCurrentWalletBalance().equals("data")){balanceLeftTagTransfer.setVisibility(View.GONE);}
         else {
 
-            if (!title.getText().toString().replace(",", "").trim().isEmpty() && !title_WithdrawCash.getText().toString().replace(",", "").equals("0")){
-                int enteredAmount = Integer.parseInt(title.getText().toString().replace(",","") .replace(session.getCurrentUserCurrency(), ""));
-                int currentAmount = Integer.parseInt(session.getCurrentWalletBalance());
-                int convertedAmount = currentAmount - enteredAmount;
+            if (!title.getText().toString().replace(",", "").trim().isEmpty() && !title.getText().toString().replace(",", "").equals("0")){
+                double enteredAmount = Double.parseDouble(title.getText().toString().replace(",","") .replace(session.getCurrentUserCurrency(), ""));
+                double currentAmount = Double.parseDouble(session.getCurrentWalletBalance());
+                double convertedAmount = currentAmount - enteredAmount;
                 balanceLeftTagTransfer.setText("New Balance: "+Utils.getAmountWithCurrencyAdded(String.valueOf(convertedAmount)));
 
             }else {
@@ -2358,8 +2358,8 @@ public class GroupSavingsMainFragment extends Fragment
             return true; }
         else {
 
-            int enteredCashConvertAmount = Integer.parseInt(title.getText().toString().replace(",",""));
-            int currentWalletBalance  =  Integer.parseInt(session.getCurrentWalletBalance());
+            double enteredCashConvertAmount = Double.parseDouble(title.getText().toString().replace(",",""));
+            double currentWalletBalance  =  Double.parseDouble(session.getCurrentWalletBalance());
             Boolean result = (enteredCashConvertAmount > currentWalletBalance);
             if (result) {
                 Toast.makeText(getActivity(), "Your balance is "+currentWalletBalance + " Points", Toast.LENGTH_LONG).show();

@@ -954,12 +954,12 @@ public class DepositsWalletMainFragment extends Fragment {
         balanceLeftTagTransfer.setVisibility(View.VISIBLE);
 
         if (!session.getCurrentWalletBalance().equals("data")) {
-            if (title.getText().toString().replace(",","").trim().isEmpty() || title_WithdrawCash.getText().toString().replace(",","").equals("0")) {
+            if (title.getText().toString().replace(",","").trim().isEmpty() || title.getText().toString().replace(",","").equals("0")) {
                 //display initial balance
                 balanceLeftTagTransfer.setText(" Your Balance: " + Utils.getAmountWithCurrencyAdded(session.getCurrentWalletBalance()));
             } else {
-                int userAddedAmount = Integer.parseInt(title.getText().toString().replace(",","").replace(session.getCurrentUserCurrency(), ""));
-                int newBalance = Integer.parseInt(session.getCurrentWalletBalance()) - userAddedAmount;
+                double userAddedAmount = Double.parseDouble(title.getText().toString().replace(",","").replace(session.getCurrentUserCurrency(), ""));
+                double newBalance = Double.parseDouble(session.getCurrentWalletBalance()) - userAddedAmount;
                 balanceLeftTagTransfer.setText("New Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(newBalance)));
             }
         } else {
@@ -997,8 +997,8 @@ public class DepositsWalletMainFragment extends Fragment {
     private boolean validateCashToConvertVsTotalCashLeft() {
 
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int userAddedAmount = Integer.parseInt(title_WithdrawCash.getText().toString());
-            int currentPointsAvailable = Integer.parseInt(session.getCurrentWalletBalance());
+            double userAddedAmount = Double.parseDouble(title_WithdrawCash.getText().toString());
+            double currentPointsAvailable = Double.parseDouble(session.getCurrentWalletBalance());
             //check if the amount the user wants to withdraw is more than what is in the balance
             if (userAddedAmount > currentPointsAvailable) {
                 Toast.makeText(getActivity(), "Your balance is " + Utils.getAmountWithCurrencyAdded(String.valueOf(currentPointsAvailable)), Toast.LENGTH_LONG).show();
@@ -1014,8 +1014,8 @@ public class DepositsWalletMainFragment extends Fragment {
 
         if (!session.getCurrentWalletBalance().equals("data")) {
 
-            int userAddedAmount = Integer.parseInt(title.getText().toString().replace(",",""));
-            int currentPointsAvailable = Integer.parseInt(session.getCurrentWalletBalance());
+            double userAddedAmount = Double.parseDouble(title.getText().toString().replace(",",""));
+            double currentPointsAvailable = Double.parseDouble(session.getCurrentWalletBalance());
             //check if the amount the user wants to transfer is more than what is in the balance
             if (userAddedAmount > currentPointsAvailable) {
                 Toast.makeText(getActivity(), "Your balance is " + currentPointsAvailable + " Points", Toast.LENGTH_LONG).show();

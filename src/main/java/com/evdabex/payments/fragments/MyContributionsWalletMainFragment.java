@@ -1127,9 +1127,9 @@ public class MyContributionsWalletMainFragment extends Fragment {
 
 
             if (!title.getText().toString().replace(",", "").trim().isEmpty()
-                    && !title_WithdrawCash.getText().toString().replace(",", "").equals("0")) {
-                int valueTyped = Integer.parseInt(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
-                int balanceLeft = Integer.parseInt(session.getCurrentWalletBalance()) - valueTyped;
+                    && !title.getText().toString().replace(",", "").equals("0")) {
+                double valueTyped = Double.parseDouble(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
+                double balanceLeft = Double.parseDouble(session.getCurrentWalletBalance()) - valueTyped;
                 balanceLeftTagTransfer.setText("New Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(balanceLeft)));
             } else {
                 balanceLeftTagTransfer.setText(" Your Balance: " + Utils.getAmountWithCurrencyAdded(session.getCurrentWalletBalance()));
@@ -1161,8 +1161,8 @@ public class MyContributionsWalletMainFragment extends Fragment {
 
         if (!session.getCurrentWalletBalance().equals("data")) {
 
-            int cashInputtedByUser = Integer.parseInt(title_WithdrawCash.getText().toString());
-            int actualCashLeftInUserAccount = Integer.parseInt(session.getCurrentWalletBalance());
+            double cashInputtedByUser = Double.parseDouble(title_WithdrawCash.getText().toString());
+            double actualCashLeftInUserAccount = Double.parseDouble(session.getCurrentWalletBalance());
             if (cashInputtedByUser > actualCashLeftInUserAccount) {
                 Toast.makeText(getActivity(), "Your balance is " + Utils.getAmountWithCurrencyAdded(String.valueOf(actualCashLeftInUserAccount)), Toast.LENGTH_LONG).show();
                 return false;
@@ -1179,8 +1179,8 @@ public class MyContributionsWalletMainFragment extends Fragment {
     private boolean validatepayCashToAnotherUserVsTotalCashLeft() {
 
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int cashInputtedByUser = Integer.parseInt(title.getText().toString().replace(",", ""));
-            int actualCashLeftInUserAccount = Integer.parseInt(session.getCurrentWalletBalance());
+            double cashInputtedByUser = Double.parseDouble(title.getText().toString().replace(",", ""));
+            double actualCashLeftInUserAccount = Double.parseDouble(session.getCurrentWalletBalance());
             if (cashInputtedByUser > actualCashLeftInUserAccount) {
                 Toast.makeText(getActivity(), "Your balance is " + actualCashLeftInUserAccount + " Points", Toast.LENGTH_LONG).show();
                 return false;

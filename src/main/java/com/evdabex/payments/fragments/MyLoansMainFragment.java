@@ -1189,11 +1189,11 @@ zerorizeMainTotals();
         balanceLeftTagTransfer.setVisibility(View.VISIBLE);
         if (!session.getCurrentWalletBalance().equals("data")) {
             String enteredAmount = title.getText().toString().replace(",","").trim();
-            if (!(enteredAmount.isEmpty() || title_WithdrawCash.getText().toString().replace(",","").equals("0"))) {
-                int currentAmount = Integer.parseInt(title.getText().toString().replace(",","")
+            if (!(enteredAmount.isEmpty() || title.getText().toString().replace(",","").equals("0"))) {
+                double currentAmount = Double.parseDouble(title.getText().toString().replace(",","")
                         .replace(session.getCurrentUserCurrency(),""));
-                int currentWalletBalanceDigit = Integer.parseInt(session.getCurrentWalletBalance());
-                int newWalletBalance = currentWalletBalanceDigit-currentAmount;
+                double currentWalletBalanceDigit = Double.parseDouble(session.getCurrentWalletBalance());
+                double newWalletBalance = currentWalletBalanceDigit-currentAmount;
                 balanceLeftTagTransfer.setText("New Balance: "+Utils.getAmountWithCurrencyAdded(String.valueOf(newWalletBalance)));
 
             }
@@ -1222,8 +1222,8 @@ zerorizeMainTotals();
 
     private boolean validateCashToConvertVsTotalCashLeft() {
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int enteredAmount = Integer.parseInt(title_WithdrawCash.getText().toString());
-            int currentCashBalance = Integer.parseInt(session.getCurrentWalletBalance());
+            double enteredAmount = Double.parseDouble(title_WithdrawCash.getText().toString());
+            double currentCashBalance = Double.parseDouble(session.getCurrentWalletBalance());
             if (enteredAmount > currentCashBalance) {
                 Toast.makeText(getActivity(), "Your balance is "+Utils.getAmountWithCurrencyAdded(String.valueOf(currentCashBalance)), Toast.LENGTH_LONG).show();
                 return false;
@@ -1236,8 +1236,8 @@ zerorizeMainTotals();
 
     private boolean validatepayCashToAnotherUserVsTotalCashLeft() {
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int enteredAmount = Integer.parseInt(title.getText().toString().replace(",",""));
-            int currentCashBalance = Integer.parseInt(session.getCurrentWalletBalance());
+            double enteredAmount = Double.parseDouble(title.getText().toString().replace(",",""));
+            double currentCashBalance = Double.parseDouble(session.getCurrentWalletBalance());
             if (enteredAmount > currentCashBalance) {
                 Toast.makeText(getActivity(), "Your balance is "+currentCashBalance+ " Points", Toast.LENGTH_LONG).show();
                 return false;

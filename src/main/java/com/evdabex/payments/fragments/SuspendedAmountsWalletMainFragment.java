@@ -627,12 +627,12 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
 
         balanceLeftTagTransfer.setVisibility(View.VISIBLE);
         if (!session.getCurrentWalletBalance().equals("data")) {
-            if (title.getText().toString().replace(",", "").trim().isEmpty() || title_WithdrawCash.getText().toString().replace(",", "").equals("0")) {
+            if (title.getText().toString().replace(",", "").trim().isEmpty() || title.getText().toString().replace(",", "").equals("0")) {
                 balanceLeftTagTransfer.setText(" Your Balance: " + Utils.getAmountWithCurrencyAdded(session.getCurrentWalletBalance()));
 
             } else {
-                int transactedAmount = Integer.parseInt(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
-                int remainingBalance = Integer.parseInt(session.getCurrentWalletBalance());
+                double transactedAmount = Double.parseDouble(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
+                double remainingBalance = Double.parseDouble(session.getCurrentWalletBalance());
                 remainingBalance = remainingBalance - transactedAmount;
                 balanceLeftTagTransfer.setText("New Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(remainingBalance)));
 
@@ -657,8 +657,8 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
 
     private boolean validateCashToConvertVsTotalCashLeft() {
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int cashConversionValue = Integer.parseInt(title_WithdrawCash.getText().toString());
-            int totalInSavingsPoints = Integer.parseInt(session.getCurrentWalletBalance());
+            double cashConversionValue = Double.parseDouble(title_WithdrawCash.getText().toString());
+            double totalInSavingsPoints = Double.parseDouble(session.getCurrentWalletBalance());
 
             if (cashConversionValue > totalInSavingsPoints) {
                 Toast.makeText(getActivity(), "Your balance is " + Utils.getAmountWithCurrencyAdded(String.valueOf(totalInSavingsPoints)), Toast.LENGTH_LONG).show();
@@ -673,8 +673,8 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
 
     private boolean validatepayCashToAnotherUserVsTotalCashLeft() {
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int cashConversionValue = Integer.parseInt(title.getText().toString().replace(",", ""));
-            int totalInSavingsPoints = Integer.parseInt(session.getCurrentWalletBalance());
+            double cashConversionValue = Double.parseDouble(title.getText().toString().replace(",", ""));
+            double totalInSavingsPoints = Double.parseDouble(session.getCurrentWalletBalance());
 
             if (cashConversionValue > totalInSavingsPoints) {
                 Toast.makeText(getActivity(), "Your balance is " + totalInSavingsPoints + " Points", Toast.LENGTH_LONG).show();

@@ -1041,7 +1041,7 @@ else{
     private void updateCashBalanceOnTransfer(){
             balanceLeftTagTransfer.setVisibility(View.VISIBLE);
         if (!session.getCurrentWalletBalance().equals("data")) {
-            if (title.getText().toString().replace(",", "").trim().isEmpty() || title_WithdrawCash.getText().toString().replace(",", "").equals("0")) {
+            if (title.getText().toString().replace(",", "").trim().isEmpty() || title.getText().toString().replace(",", "").equals("0")) {
                 balanceLeftTagTransfer.setText(" Your Balance: " + Utils.getAmountWithCurrencyAdded(String.valueOf(Double.valueOf(session.getCurrentWalletBalance()))));
             } else {
                 double amountToTransfer = Double.parseDouble(title.getText().toString().replace(",", "").replace(session.getCurrentUserCurrency(), ""));
@@ -1112,8 +1112,8 @@ else{
 
     private boolean validatepayCashToAnotherUserVsTotalCashLeft() {
         if (!session.getCurrentWalletBalance().equals("data")) {
-            int amountToCalculate = Integer.parseInt(title.getText().toString().replace(",", ""));
-            int currentBalance = Integer.parseInt(session.getCurrentWalletBalance());
+            double amountToCalculate = Double.parseDouble(title.getText().toString().replace(",", ""));
+            double currentBalance = Double.parseDouble(session.getCurrentWalletBalance());
             if (amountToCalculate > currentBalance) {
                 Toast.makeText(getActivity(), "Your balance is " + currentBalance + " Points", Toast.LENGTH_LONG).show();
                 return false;
