@@ -146,9 +146,6 @@ public class statementLoansFragment extends Fragment {
         session = AppConfig.session();
 
         mWelcomeMessage = (TextView) mView.findViewById(R.id.fragment_list_wlcome);
-        if (!RssConnectionDetector.isConnectingToInternet(mView.getContext())) {
-            showRefreshErrorMessage("Too bad no internet connection found..", true);
-        }
 
         mProgressbar = (ProgressBar) mView.findViewById(R.id.fragment_list_progressbar);
         btnRefresh = (Button) mView.findViewById(R.id.fragment_list_refresh);
@@ -375,6 +372,10 @@ public class statementLoansFragment extends Fragment {
 
         btnShowHideFilterLayout.setVisibility(View.GONE);
         handleFilteringButtonsOnClick();
+        if (!RssConnectionDetector.isConnectingToInternet(mView.getContext())) {
+            showRefreshErrorMessage("Too bad no internet connection found..", true);
+        }
+
         loadData();
         return mView;
     }
@@ -1016,6 +1017,8 @@ public class statementLoansFragment extends Fragment {
 
             @Override
             public void error(String error) {
+                mProgressbar.setVisibility(View.GONE);
+                showMLinearInfoRefresh(error, true);
             }
         }).execute(AppConfig.ACCOUNTS + "?user_id=" + session.getProfile().getUserId());
 

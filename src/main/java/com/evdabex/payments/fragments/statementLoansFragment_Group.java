@@ -995,6 +995,8 @@ public class statementLoansFragment_Group extends Fragment {
 
             @Override
             public void error(String message) {
+                mProgressbar.setVisibility(View.GONE);
+                showMLinearInfoRefresh(message, true);
             }
         }).execute(AppConfig.ACCOUNTS + "?group_id=" + session.getGroupCurrentlyBeingViewed_ID());
     }
@@ -1095,6 +1097,8 @@ public class statementLoansFragment_Group extends Fragment {
 
             @Override
             public void error(String message) {
+                mProgressbar.setVisibility(View.GONE);
+                showMLinearInfoRefresh(message, true);
             }
         }).execute(AppConfig.TRANSACTIONS + "?group_id=" + session.getGroupCurrentlyBeingViewed_ID() + "&account_id=" + account_id + "&limit=1000&type=loan_repayment,loan_forgiveness,loan_disbursement_group_to_user,loan_disbursement_partner_to_group");
 

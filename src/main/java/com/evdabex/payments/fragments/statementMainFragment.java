@@ -1240,6 +1240,7 @@ public class statementMainFragment extends Fragment {
 
                     @Override
                     public void error(String errorString) {
+                        showMLinearInfoRefresh(errorString, true);
                     }
                 });
 
@@ -1306,6 +1307,7 @@ public class statementMainFragment extends Fragment {
 
                     @Override
                     public void error(String errorString) {
+                        showMLinearInfoRefresh(errorString, true);
                     }
                 });
 
