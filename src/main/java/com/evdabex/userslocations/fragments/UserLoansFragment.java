@@ -132,7 +132,7 @@ public class UserLoansFragment extends Fragment {
 
             @Override
             public void error(String message) {
-
+                progressBar.setVisibility(View.GONE);
             }
         }).execute(AppConfig.groupsloans + "?user_id=" + session.getUserBeingViewed_ID() + "&group_id=" + session.getGroupCurrentlyBeingViewed_ID());
 
