@@ -30,6 +30,7 @@ import com.google.gson.GsonBuilder;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,11 +158,11 @@ public class MyGroupSavingsFragment extends Fragment {
      */
     private void updateCummulativeSavings(@NonNull List<Group> groups) {
         StringBuilder stringBuilder = new StringBuilder();
-        Float userSavings = 0f;
+        BigDecimal userSavings = BigDecimal.ZERO;
         for (Group group : groups) {
-            // Float.valueOf throws NumberFormatException on a non-numeric value and
+            // new BigDecimal throws NumberFormatException on a non-numeric value and
             // NullPointerException on null, which ends the callback.
-            userSavings += Float.valueOf(group.getUser_savings());
+            userSavings = userSavings.add(new BigDecimal(group.getUser_savings()));
         }
         groupSavingsTv.setText(MessageFormat.format("{0} {1}", session.getCurrentUserCurrency(),
                 userSavings));
