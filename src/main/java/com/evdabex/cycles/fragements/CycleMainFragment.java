@@ -80,6 +80,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -933,9 +934,9 @@ public class CycleMainFragment extends Fragment {
         }
 
         // amounts
-        cycleTargetValueTv.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(projectTarget))));
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(currentBalance))));
-        cycleBalanceRemainingTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(remainingBalance))));
+        cycleTargetValueTv.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(projectTarget))));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(currentBalance))));
+        cycleBalanceRemainingTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(remainingBalance))));
         // visibity
         cycleTargetValueTv.setVisibility(View.VISIBLE);
         currentBalanceAmountTV.setVisibility(View.VISIBLE);

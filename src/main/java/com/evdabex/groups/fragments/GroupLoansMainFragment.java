@@ -79,6 +79,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1087,7 +1088,7 @@ public class GroupLoansMainFragment extends Fragment {
 
             if(savingsSummary.getUserId().equals(String.valueOf(session.getProfile().getUserId()))){
 
-                currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", savingsSummary.getGroupNetBalance())));
+                currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", savingsSummary.getGroupNetBalance())));
                 myContributionsValue.setText(Utils.getAmountWithCurrencyAdded(Utils.roundTwoDecimalsString(savingsSummary.getAllUserBalances())));
             }
         }
@@ -1299,9 +1300,9 @@ public class GroupLoansMainFragment extends Fragment {
 
         }
 
-        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", paidLoansValue)));
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", totalLoansValue)));
-        myContributionsValue.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", unpaidLoansValue)));
+        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", paidLoansValue)));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", totalLoansValue)));
+        myContributionsValue.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", unpaidLoansValue)));
 
     }
 

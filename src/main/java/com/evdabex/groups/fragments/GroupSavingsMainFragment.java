@@ -99,6 +99,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -665,7 +666,7 @@ public class GroupSavingsMainFragment extends Fragment
         @Override
         protected void onPostExecute(final Integer success)
         {
-            heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(memberTargetValue))));
+            heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(memberTargetValue))));
         }
     }
 
@@ -1380,7 +1381,7 @@ public class GroupSavingsMainFragment extends Fragment
 
             if(savingsSummary.getUserId().equals(String.valueOf(session.getProfile().getUserId()))){
 
-                currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",savingsSummary.getGroupNetBalance())));
+                currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", savingsSummary.getGroupNetBalance())));
                 session.setCurrentWalletBalance(String.valueOf(savingsSummary.getGroupNetBalance()));
 
                 totalGroupBalance = String.valueOf(savingsSummary.getGroupNetBalance());
@@ -1621,7 +1622,7 @@ public class GroupSavingsMainFragment extends Fragment
         if (Utils.isDeviceStrongEnough()) {
             TransitionManager.beginDelayedTransition(balanceLayoutWhole);
         }
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",Double.valueOf(balance))));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(balance))));
         heldTransactionValueTV.setVisibility(View.VISIBLE);
         currentBalanceAmountTV.setVisibility(View.VISIBLE);
         myContributionsValue.setVisibility(View.VISIBLE);

@@ -64,6 +64,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1483,8 +1484,8 @@ public class DepositsWalletMainFragment extends Fragment {
 
         }
         heldTransactionValueTV.setText(
-                Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(Double.valueOf(totalBalanceResult) - Double.valueOf(availableBalanceResult)))));
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(availableBalanceResult))));
+                Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(Double.valueOf(totalBalanceResult) - Double.valueOf(availableBalanceResult)))));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(availableBalanceResult))));
 
         currentBalanceTitleTV.setText("Available\nBalance");
         TotalTransactionText.setText("Total\nDeposits");

@@ -64,6 +64,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1050,8 +1051,8 @@ public class MyContributionsWalletMainFragment extends Fragment {
             TransitionManager.beginDelayedTransition(balanceLayoutWhole);
         }
 
-        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(Double.valueOf(totalSavings) - Double.valueOf(groupBalance)))));
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(groupBalance))));
+        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(Double.valueOf(totalSavings) - Double.valueOf(groupBalance)))));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(groupBalance))));
 
         currentBalanceTitleTV.setText("Available\nBalance");
         TotalTransactionText.setText("Total\nDeposits");

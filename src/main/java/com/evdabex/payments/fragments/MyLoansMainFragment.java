@@ -76,6 +76,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1019,9 +1020,9 @@ zerorizeMainTotals();
             }
         }
         //set Totals
-        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",Double.valueOf(paidLoansValue))));
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",Double.valueOf(totalLoansValue))));
-        TotalTransactionValue.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",Double.valueOf(unpaidLoansValue))));
+        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(paidLoansValue))));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(totalLoansValue))));
+        TotalTransactionValue.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(unpaidLoansValue))));
 
 
     }
@@ -2012,9 +2013,9 @@ zerorizeMainTotals();
         unpaidLoansValue= Double.valueOf(0) ;
         paidLoansValue= Double.valueOf(0) ;
         //set Totals
-        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",Double.valueOf(paidLoansValue))));
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",Double.valueOf(totalLoansValue))));
-        TotalTransactionValue.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f",Double.valueOf(unpaidLoansValue))));
+        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(paidLoansValue))));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(totalLoansValue))));
+        TotalTransactionValue.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(unpaidLoansValue))));
     }
 
 

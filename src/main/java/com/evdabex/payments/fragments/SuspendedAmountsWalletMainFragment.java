@@ -66,6 +66,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1152,8 +1153,8 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
         }
 
         double average_suspended = Double.valueOf(transactionAmount) - Double.valueOf(walletBalance);
-        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", average_suspended)));
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(walletBalance))));
+        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", average_suspended)));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(walletBalance))));
 
 
         currentBalanceTitleTV.setText("Available\nBalance");

@@ -72,6 +72,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1829,7 +1830,7 @@ public class WalletMainFragment extends Fragment {
                         && AllTransactionsList.get(i).getuser_id().equals(String.valueOf(session.getProfile().getUserId()))) {
                     totalDeposit += currentTransactionAmount;
                 }
-                TotalTransactionValue.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(totalDeposit))));
+                TotalTransactionValue.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(totalDeposit))));
             }
         }
         int keyCounter = allFilteredItemsArray.length();

@@ -70,6 +70,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1002,9 +1003,9 @@ else{
         if (Utils.isDeviceStrongEnough())
             TransitionManager.beginDelayedTransition(balanceLayoutWhole);
 
-        projectTargetValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(availableL))));
+        projectTargetValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(availableL))));
 
-        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format("%.2f", Double.valueOf(usedBalance))));
+        currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(usedBalance))));
 
         projectTargetValueTV.setVisibility(View.VISIBLE);
         currentBalanceAmountTV.setVisibility(View.VISIBLE);

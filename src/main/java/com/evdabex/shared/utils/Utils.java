@@ -886,7 +886,7 @@ public class Utils {
             remainder = "." + numbers[1];
         }
         Double number_one = Double.parseDouble(number);
-        DecimalFormat formatter = new DecimalFormat("###,###");
+        DecimalFormat formatter = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US));
         String formatted_value = formatter.format(number_one);
         return formatted_value + remainder;
     }
@@ -1096,12 +1096,12 @@ public class Utils {
 
     public static String roundTwoDecimalsString(double val) {
         // Always gives exactly two decimal places, such as "2.50", in the default locale.
-        return String.format("%.2f", val);
+        return String.format(Locale.US, "%.2f", val);
     }
 
     public static double roundThreeDecimals(double val) {
         // Like roundTwoDecimals but keeps up to three places. For example 1.2346 gives 1.235.
-        DecimalFormat df = new DecimalFormat("#.###");
+        DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(val));
     }
 
