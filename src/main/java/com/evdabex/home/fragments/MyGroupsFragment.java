@@ -179,12 +179,12 @@ public class MyGroupsFragment extends Fragment {
 
         Log.d("result", "result"+data);
 
-        // Caches the raw response, including failure responses, so the next onResume can draw the
-        // list at once from it before the fresh request returns.
-        session.setCurrentUserGroupsData(data);
-
         HttpResponseGroup result = new GsonBuilder().create()
                 .fromJson(data, HttpResponseGroup.class);
+
+        // Caches the raw response once it parses, including failure responses, so the next
+        // onResume can draw the list at once from it before the fresh request returns.
+        session.setCurrentUserGroupsData(data);
 
         if(result.isSuccessful()){
 

@@ -984,9 +984,9 @@ public class MyLoansMainFragment extends Fragment {
             public void success(String result) throws JSONException {
                 //handle success;
                 Log.d("result", "result" + result);
-                session.setCurrentUserAllLoansData(result);
                 Gson gson = new GsonBuilder().create();
                 HttpResponseLoans response = gson.fromJson(result, HttpResponseLoans.class);
+                session.setCurrentUserAllLoansData(result);
                 if (response.isSuccessful()) {
                     if (response.getLoans() != null) {
                         processLoans(response.getLoans());
