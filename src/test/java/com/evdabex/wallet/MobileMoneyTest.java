@@ -139,17 +139,20 @@ public class MobileMoneyTest extends WalletTestBase {
 
     @Test
     public void outsideKenyaTheWalletUsesMtn() {
-        me = signedInUser("+256772000001", "1234", "Okello", "Mukasa");
+        me = signedInUser("+256772540001", "1234", "Okello", "Mukasa");
         session().setCurrentUserCountry("Uganda");
         session().setCurrentUserCurrency("UGX");
         post(wallet(me), 20000, "deposit_to_personal_account", 2);
 
         ActivityController<SharedActivity> controller = deposit(openWallet(), "5000");
+        assertTrue(shown(controller.get()) instanceof ProcessingPaymentFragmentMTN);
+        waitFor(controller.get(), "Initiated");
+        // Turning the phone rebuilds the page, which must not pay a second time.
+        controller.recreate();
         SharedActivity payment = controller.get();
-        assertTrue(shown(payment) instanceof ProcessingPaymentFragmentMTN);
-        waitFor(payment, "Initiated");
+        assertEquals(1, store.all("wallet_requests").size());
         assertEquals("MTN", request().s("gateway"));
-        assertEquals("+256772000001", request().s("phone_number"));
+        assertEquals("+256772540001", request().s("phone_number"));
         comeBack(controller);
         waitOnClock("the payment's status", () -> shows(payment, "Success"));
         assertEquals(25000, wallet(me).d("account_balance"), 0.001);
@@ -163,7 +166,7 @@ public class MobileMoneyTest extends WalletTestBase {
         assertTrue(shows(root(dialogShowing("Successful!")), "you will receive funds in your MTN account"));
         Row withdrawal = store.all("wallet_requests").get(1);
         assertEquals("MTN", withdrawal.s("gateway"));
-        assertEquals("+256772000001", withdrawal.s("phone_number"));
+        assertEquals("+256772540001", withdrawal.s("phone_number"));
         idleUntil("the gateway's answer", () -> "completed".equals(withdrawal.s("status")));
         assertEquals(15000, wallet(me).d("account_balance"), 0.001);
     }
