@@ -74,6 +74,15 @@ public class ShareRevenueTest extends EarningsTestBase {
     }
 
     @Test
+    public void sharingWithoutADateSaysThereIsNone() {
+        umoja("Amina");
+        fee(chebet, 1000, 1);
+        group.put("next_revenue_disbursement_date", null);
+        shareWithMembers(earningsTab());
+        assertEquals("No revenue distribution date found.", sweetAlert("Revenue Distribution."));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theSharesSavedAreTheOnesPreviewedWhateverTheFrequency() {
         umoja("Amina");

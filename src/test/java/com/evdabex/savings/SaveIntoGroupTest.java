@@ -52,6 +52,20 @@ public class SaveIntoGroupTest extends SavingsTestBase {
     }
 
     @Test
+    public void savesForTheMemberPickedWhenAnotherMembersNameIsPartOfTheirs() {
+        championWithWallet(1000);
+        Row anna = member("+254712000002", "Anna", "Kamau");
+        Row ann = member("+254712000003", "Ann", "Kamau");
+        GroupHomeActivity home = openGroupTab("group champion", 0);
+
+        startSaving(home, false, "Anna Kamau", "300");
+        pickItem("My Personal Wallet");
+        dialogText("Successful!");
+        assertEquals(300, SavingsApi.memberSavings(store, group.id(), anna.id()), 0.001);
+        assertEquals(0, SavingsApi.memberSavings(store, group.id(), ann.id()), 0.001);
+    }
+
+    @Test
     public void savesForMyselfByMtnAndThePaymentPageWaitsForTheGateway() {
         championWithWallet(0);
         session().setCurrentUserCountry("Uganda");
