@@ -84,6 +84,21 @@ public class CreateGroupTest extends GroupsTestBase {
     }
 
     @Test
+    public void aFeeTakenBackIsZeroAndAPurposeOfMyOwnIsKept() {
+        Activity add = openAddGroup();
+        type(add, R.id.nameET, "Umoja Savers");
+        type(add, R.id.emailET, "umoja@example.com");
+        view(add, R.id.yes_radio).performClick();
+        type(add, R.id.membershipfee_ET, "500");
+        view(add, R.id.no_radio).performClick();
+        pick(view(add, R.id.spinner_group_purpose), "Other");
+        type(add, R.id.descriptionET, "Stalls at the market");
+        clickText(root(add), "Next");
+        assertEquals("0", session().getValue("membership_fee", ""));
+        assertEquals("Stalls at the market", session().getValue("group_description", ""));
+    }
+
+    @Test
     public void missingDetailsAreRefusedAndNothingIsCreated() {
         Activity add = openAddGroup();
         type(add, R.id.emailET, "umoja@example.com");

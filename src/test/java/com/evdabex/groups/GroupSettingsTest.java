@@ -82,6 +82,20 @@ public class GroupSettingsTest extends GroupsTestBase {
     }
 
     @Test
+    public void aGroupValueWithDecimalsIsShownAsItIs() {
+        championOf("Umoja Savers");
+        groupSetting("max_loan_to_savings_ratio", "1.05");
+        SharedActivity.open(launchApp(), Constants.Page.GROUP_SETTINGS, groupModel());
+        ActivityController<SharedActivity> page = started(SharedActivity.class);
+        next(page.get());
+        next(page.get());
+        String ratio = "Maximum loan as a multiple of savings";
+        idleUntil(ratio, () -> withText(root(page.get()), ratio) != null);
+        View row = (View) withText(root(page.get()), ratio).getParent();
+        assertEquals("1.05", ((EditText) row.findViewById(R.id.valueET)).getText().toString());
+    }
+
+    @Test
     public void valuesOutsideASettingsBoundsAreRefused() {
         ActivityController<SharedActivity> page = settingsPage();
         setValue(page.get(), "Maximum number of members", "150");
