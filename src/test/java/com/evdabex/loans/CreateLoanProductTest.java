@@ -95,6 +95,20 @@ public class CreateLoanProductTest extends LoansTestBase {
     }
 
     @Test
+    public void secondStepAsksForAnEmptyOtherRepaymentPeriod() {
+        AddLoanProductActivityNEW wizard = openWizard();
+        type(wizard, R.id.nameET, "Emergency Loan");
+        type(wizard, R.id.descriptionET, "For emergencies");
+        other(wizard, R.id.spinner_min_amount, R.id.minimumAmountET, "1000");
+        other(wizard, R.id.spinner_max_amount, R.id.maximumAmountET, "20000");
+        next(wizard);
+        other(wizard, R.id.spinner_repayment_period, R.id.repaymentPeriodET, "");
+        other(wizard, R.id.spinner_monthly_interest, R.id.monthlyInterestET, "5");
+        next(wizard);
+        assertEquals("Kindly enter repayment period for this loan.", sweetAlert("Notice!"));
+    }
+
+    @Test
     public void onePageFormCreatesAProductAndTheOptionsScreenHandsOnItsOptions() throws Exception {
         championWithGroup();
         AddLoanProductActivity.open(launchApp(), group.s("id"));
@@ -109,6 +123,7 @@ public class CreateLoanProductTest extends LoansTestBase {
         assertEquals("Salary Advance", product.s("name"));
         assertEquals(50000.0, product.d("maximum_amount"), 0.001);
         assertEquals(30, store.first("loan_options", o -> true).i("repayment_duration_in_days"));
+        assertEquals("OK", sweetAlert("Successful!"));
 
         boolean[] callerFinished = {false};
         AddLoanOptionsActivity.open(form, () -> callerFinished[0] = true);

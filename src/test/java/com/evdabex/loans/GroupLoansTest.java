@@ -99,4 +99,17 @@ public class GroupLoansTest extends LoansTestBase {
         click(all, R.id.filter_day);
         idleUntil("today's loans", () -> allList.getChildCount() == 1 && shows(allList, "Baraka Kamau"));
     }
+
+    @Test
+    public void customFilterTappedWhileTheListLoadsStillListsAllLoans() {
+        groupWithLoans(40);
+        View tab = loansTab(openGroupTab("group champion", 1));
+        tab.findViewById(R.id.btn_payout).performClick(); // "View Loans"
+        SharedActivity all = nextActivity(SharedActivity.class);
+        all.findViewById(R.id.filter_all).performClick(); // reloads the list
+        click(all, R.id.filter_custom); // before the list is back and before any date is picked
+        RecyclerView allList = all.findViewById(R.id.recyclerView);
+        idleUntil("all loans", () -> allList.getChildCount() == 2);
+        assertTrue(shows(allList, "Amina Otieno") && shows(allList, "Baraka Kamau"));
+    }
 }
