@@ -16,7 +16,7 @@ import com.evdabex.shared.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 1: the group's approvals menu opens each kind of request, and "my requests" shows only mine. */
+/** The group's approvals menu opens each kind of request, and "my requests" shows only mine. */
 public class ApprovalsMenuTest extends ApprovalsTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 3: a member's loan application, approved with a reason from the bottom sheet or declined with a typed one. */
+/** A member's loan application, approved with a reason from the bottom sheet or declined with a typed one. */
 public class LoanApprovalsTest extends ApprovalsTestBase {
     private Row application;
 

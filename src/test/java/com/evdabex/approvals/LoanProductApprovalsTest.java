@@ -15,7 +15,7 @@ import com.evdabex.groups.activities.LoanProductActivity;
 
 import org.junit.Test;
 
-/** Job 5: loan products waiting for approval, approved in the list or declined on the product's screen. */
+/** Loan products waiting for approval, approved in the list or declined on the product's screen. */
 public class LoanProductApprovalsTest extends ApprovalsTestBase {
 
     @Test

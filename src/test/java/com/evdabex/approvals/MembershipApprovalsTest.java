@@ -17,7 +17,7 @@ import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
 
-/** Job 2: membership and role-change requests, listed, in detail, approved or declined. */
+/** Membership and role-change requests, listed, in detail, approved or declined. */
 public class MembershipApprovalsTest extends ApprovalsTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
 
-/** Job 6: a late borrower's request to restructure the loan, approved by an official. */
+/** A late borrower's request to restructure the loan, approved by an official. */
 public class RestructureApprovalsTest extends ApprovalsTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
 
-/** Job 7: a settings-change request, listed, opened with its changes, and approved. */
+/** A settings-change request, listed, opened with its changes, and approved. */
 public class SettingsApprovalsTest extends ApprovalsTestBase {
 
     @Test

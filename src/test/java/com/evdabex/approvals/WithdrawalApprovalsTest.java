@@ -16,7 +16,7 @@ import com.evdabex.groups.activities.ViewWithdrawalApprovalDetailsActivity;
 
 import org.junit.Test;
 
-/** Job 4: a member's withdrawal of group savings, approved in its details or declined in the list. */
+/** A member's withdrawal of group savings, approved in its details or declined in the list. */
 public class WithdrawalApprovalsTest extends ApprovalsTestBase {
 
     private RecyclerView requests(double... amounts) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.YearMonth;
 
-/** Job 4: the group's revenue distributions, one distribution and its approval. */
+/** The group's revenue distributions, one distribution and its approval. */
 public class DistributionsTest extends EarningsTestBase {
     private Store.Row distribution;
 

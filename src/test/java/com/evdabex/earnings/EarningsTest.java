@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Jobs 1 and 2: the group's earnings with their date filters; moving earnings into the group's savings. */
+/** The group's earnings with their date filters; moving earnings into the group's savings. */
 public class EarningsTest extends EarningsTestBase {
 
     private static String listed(View tab) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.YearMonth;
 
-/** Job 5: asking to move the sharing date, the list of such requests and one request. */
+/** Asking to move the sharing date, the list of such requests and one request. */
 public class RescheduleTest extends EarningsTestBase {
     private static final LocalDate END_OF_YEAR = YearMonth.of(YearMonth.now().plusMonths(1).getYear(), 12).atEndOfMonth();
     private static final String SHOWN_DATE = "Suggested Date: 31-Dec-" + END_OF_YEAR.getYear();

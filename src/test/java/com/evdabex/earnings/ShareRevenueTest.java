@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 3: choosing the reason, period and amount, previewing each member's share and asking to share. */
+/** Choosing the reason, period and amount, previewing each member's share and asking to share. */
 public class ShareRevenueTest extends EarningsTestBase {
 
     /** From the Earnings tab: Share Revenue, Share With Members, the first reason. */

@@ -23,7 +23,7 @@ import com.evdabex.shared.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 1: a signed-in user creates a group (a fund raiser with its target) from My Groups and lands on its settings. */
+/** A signed-in user creates a group (a fund raiser with its target) from My Groups and lands on its settings. */
 public class CreateGroupTest extends GroupsTestBase {
 
     private Activity openAddGroup() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: a group's home shows its name and its sections as tabs. */
+/** A group's home shows its name and its sections as tabs. */
 public class GroupHomeTest extends GroupsTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 3: the group's settings by category, confirmed, then sent as a settings-change request. */
+/** The group's settings by category, confirmed, then sent as a settings-change request. */
 @Config(qualifiers = "h1600dp") // a tall screen shows every setting of a step and every change at once
 public class GroupSettingsTest extends GroupsTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 6: inviting people to the group, typed or picked from the phone's contacts, and the group's invitations. */
+/** Inviting people to the group, typed or picked from the phone's contacts, and the group's invitations. */
 public class InviteTest extends GroupsTestBase {
 
     private Store.Row invitationOf(String name) {

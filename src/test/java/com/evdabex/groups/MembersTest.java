@@ -24,7 +24,7 @@ import com.evdabex.shared.utils.Constants;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: the members list, a member's profile, managing a member, terminating one, exiting. */
+/** The members list, a member's profile, managing a member, terminating one, exiting. */
 public class MembersTest extends GroupsTestBase {
 
     private Activity membersPage(String waitFor) {

@@ -18,7 +18,7 @@ import com.evdabex.shared.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: a member who has not paid the group's fee pays it from the wallet when opening the group. */
+/** A member who has not paid the group's fee pays it from the wallet when opening the group. */
 public class MembershipFeeTest extends GroupsTestBase {
     private Store.Row wallet;
 

@@ -17,7 +17,7 @@ import com.evdabex.shared.connection.AppController;
 
 import org.junit.Test;
 
-/** Job 1: the home dashboard sums my group savings, wallet and loans; its savings card opens my savings per group. */
+/** The home dashboard sums my group savings, wallet and loans; its savings card opens my savings per group. */
 public class DashboardTest extends HomeTestBase {
 
     @Test

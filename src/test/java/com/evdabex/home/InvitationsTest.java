@@ -24,7 +24,7 @@ import com.evdabex.shared.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: invitations to me (brief, accept, reject), those I sent (resend, cancel), and a code. */
+/** Invitations to me (brief, accept, reject), those I sent (resend, cancel), and a code. */
 public class InvitationsTest extends HomeTestBase {
 
     private Store.Row invite(Store.Row group, Store.Row inviter, String phone, String name) {

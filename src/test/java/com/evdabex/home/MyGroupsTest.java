@@ -22,7 +22,7 @@ import com.evdabex.userslocations.activities.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2 and 3: my groups with their filter, opening a group as its row decides; my savings per group. */
+/** My groups with their filter, opening a group as its row decides; my savings per group. */
 public class MyGroupsTest extends HomeTestBase {
 
     private View myGroups(String tabName) {

@@ -22,7 +22,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-/** Job 6: my notifications with their unread count, the date filters, and a tap that reads one and opens its page. */
+/** My notifications with their unread count, the date filters, and a tap that reads one and opens its page. */
 public class NotificationsTest extends HomeTestBase {
 
     private Store.Row notification(String title, String intent, int daysAgo, String status) {

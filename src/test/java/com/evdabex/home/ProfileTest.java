@@ -22,7 +22,7 @@ import com.evdabex.userslocations.fragments.UserLoansFragment;
 
 import org.junit.Test;
 
-/** Jobs 7 and 8: a member's profile with its figures and tiles; editing my own profile. */
+/** A member's profile with its figures and tiles; editing my own profile. */
 public class ProfileTest extends HomeTestBase {
 
     @Test

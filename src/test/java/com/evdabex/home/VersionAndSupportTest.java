@@ -17,7 +17,7 @@ import com.evdabex.shared.activities.CustomerSupportActivity;
 
 import org.junit.Test;
 
-/** Jobs 9 and 10: the app version check on the home screen; contacting support. */
+/** The app version check on the home screen; contacting support. */
 public class VersionAndSupportTest extends HomeTestBase {
 
     /** The app's latest version, as the stand-in's setting (seeded with the app's own version) gives it. */

@@ -16,7 +16,7 @@ import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
 
-/** Job 3: applying for a loan within my limit; the application is stored and pending. */
+/** Applying for a loan within my limit; the application is stored and pending. */
 public class ApplyLoanTest extends LoansTestBase {
 
     private RequestLoanActivity applyForQuickLoan(double savings) {

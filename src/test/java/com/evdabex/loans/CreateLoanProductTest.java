@@ -18,7 +18,7 @@ import com.evdabex.groups.fragments.GroupLoanProductsFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 2: creating a loan product in three steps within the global bounds, and on the one-page form. */
+/** Creating a loan product in three steps within the global bounds, and on the one-page form. */
 public class CreateLoanProductTest extends LoansTestBase {
 
     /** Picks "Other" in the spinner, which shows the field, and types the value there. */

@@ -20,7 +20,7 @@ import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
 
-/** Job 4: the group's loans: totals, the members' loans, loan transactions, and the lists with their date filters. */
+/** The group's loans: totals, the members' loans, loan transactions, and the lists with their date filters. */
 public class GroupLoansTest extends LoansTestBase {
     private Row baraka, option;
 

@@ -17,7 +17,7 @@ import com.evdabex.groups.fragments.GroupLoanProductsFragment;
 
 import org.junit.Test;
 
-/** Job 1: a group's loan products with my limit and eligibility, and a product's details. */
+/** A group's loan products with my limit and eligibility, and a product's details. */
 public class LoanProductsTest extends LoansTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 5: my loans from the home screen: totals, lists, and the actions of a loan's row. */
+/** My loans from the home screen: totals, lists, and the actions of a loan's row. */
 public class MyLoansTest extends LoansTestBase {
     private Row option;
 

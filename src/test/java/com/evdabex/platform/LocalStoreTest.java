@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 4: the device's SQLite store through SQLiteHelper, DAO and the Utils table helpers. */
+/** The device's SQLite store through SQLiteHelper, DAO and the Utils table helpers. */
 public class LocalStoreTest extends AppTestBase {
 
     @Test

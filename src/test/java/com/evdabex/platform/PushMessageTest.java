@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Job 1: a push message reaches MyFirebaseMessagingService, which posts a notification that opens the app. */
+/** A push message reaches MyFirebaseMessagingService, which posts a notification that opens the app. */
 public class PushMessageTest extends AppTestBase {
 
     /** Hands the message to the service as Firebase Cloud Messaging does; returns what is posted. */

@@ -17,7 +17,7 @@ import com.evdabex.services.ReminderService;
 
 import org.junit.Test;
 
-/** Job 3: the reminder broadcast posts a notification on its own channel that opens the home screen. */
+/** The reminder broadcast posts a notification on its own channel that opens the home screen. */
 public class ReminderTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Job 2: the device's messaging token goes to the server for the signed-in user. The token comes
+ * The device's messaging token goes to the server for the signed-in user. The token comes
  * from Google's servers through a Firebase project; this build has none (no google-services
  * settings), so the home screen asks for none, and the test hands the app the token as the
  * messaging library hands it to Utils.displayFirebaseRegId's listener.

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the group's chat: read the messages (mine and others'), send one, pending until stored. */
+/** The group's chat: read the messages (mine and others'), send one, pending until stored. */
 public class GroupChatTest extends ProjectsTestBase {
 
     private View openChat() {

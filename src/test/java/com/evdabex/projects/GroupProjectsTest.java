@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Job 1: the group's projects: list, create, edit and delete (the creator's). */
+/** The group's projects: list, create, edit and delete (the creator's). */
 public class GroupProjectsTest extends ProjectsTestBase {
 
     @Test

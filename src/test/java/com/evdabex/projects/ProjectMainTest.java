@@ -16,7 +16,7 @@ import com.evdabex.shared.activities.SharedActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a project's page: details, balance and target, transactions; money in from savings, out to M-PESA; members. */
+/** A project's page: details, balance and target, transactions; money in from savings, out to M-PESA; members. */
 public class ProjectMainTest extends ProjectsTestBase {
     Row project;
 

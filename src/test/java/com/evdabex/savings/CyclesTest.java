@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Job 6: the group's cycles: list, create, open (view or edit) with the rounds table, delete. */
+/** The group's cycles: list, create, open (view or edit) with the rounds table, delete. */
 public class CyclesTest extends SavingsTestBase {
     static final int CYCLES_TAB = 7;
 

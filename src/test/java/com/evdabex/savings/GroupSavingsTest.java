@@ -12,7 +12,7 @@ import com.evdabex.groups.fragments.GroupSavingsMainFragment;
 
 import org.junit.Test;
 
-/** Job 1: the group's savings tab. */
+/** The group's savings tab. */
 public class GroupSavingsTest extends SavingsTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 7: a round of a cycle: winner, deadline, totals, contributions, transactions, deposits and the payout. */
+/** A round of a cycle: winner, deadline, totals, contributions, transactions, deposits and the payout. */
 public class RoundTest extends SavingsTestBase {
     private Row amina, brian, cycle;
 

@@ -18,7 +18,7 @@ import com.evdabex.shared.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: saving from my wallet into one of my groups, picked from a list. */
+/** Saving from my wallet into one of my groups, picked from a list. */
 public class SaveFromWalletTest extends SavingsTestBase {
 
     @Test

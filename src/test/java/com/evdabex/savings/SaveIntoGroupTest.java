@@ -16,7 +16,7 @@ import com.evdabex.shared.activities.SharedActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: saving into the group, for myself or for another member, from the wallet or by mobile money. */
+/** Saving into the group, for myself or for another member, from the wallet or by mobile money. */
 public class SaveIntoGroupTest extends SavingsTestBase {
 
     /** Add Savings → who → amount → Yes → where from; returns the savings tab. */

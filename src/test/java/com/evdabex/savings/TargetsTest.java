@@ -17,7 +17,7 @@ import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
 
-/** Job 4: the group's and my savings targets; setting mine and changing it. */
+/** The group's and my savings targets; setting mine and changing it. */
 public class TargetsTest extends SavingsTestBase {
 
     private Row myTarget() {

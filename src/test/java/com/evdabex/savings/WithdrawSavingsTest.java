@@ -20,7 +20,7 @@ import com.evdabex.shared.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: withdrawing my group savings, within the group's limit and fee, and not while I owe loans. */
+/** Withdrawing my group savings, within the group's limit and fee, and not while I owe loans. */
 public class WithdrawSavingsTest extends SavingsTestBase {
 
     private View withdrawTab() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Jobs 2 and 3: deposits into my wallet and withdrawals from it by mobile money. */
+/** Deposits into my wallet and withdrawals from it by mobile money. */
 public class MobileMoneyTest extends WalletTestBase {
 
     /** From my wallet: Deposit, the amount, Yes; the payment page the app opens. */

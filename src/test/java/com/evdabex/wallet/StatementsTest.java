@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Jobs 4, 5 and 6: full statements with their filters, and a member's contributions in a group. */
+/** Full statements with their filters, and a member's contributions in a group. */
 public class StatementsTest extends WalletTestBase {
     private void inGroup() {
         group = Core.newGroup(store, me, "Umoja");

@@ -16,7 +16,7 @@ import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
 
-/** Jobs 1, 4 and 6: my wallet from the home screen's wallet card, and its deposits and suspended-amount cards. */
+/** My wallet from the home screen's wallet card, and its deposits and suspended-amount cards. */
 public class WalletTest extends WalletTestBase {
 
     @Test
