@@ -1891,7 +1891,7 @@ public class CycleMainFragment extends Fragment {
             public void success(String response) throws JSONException {
                 HttpResponseCycleRound httpResponse = new GsonBuilder().create().fromJson(response, HttpResponseCycleRound.class);
                 if (httpResponse.isSuccessful()) {
-                    currentCycleRound = (CycleRoundModel) httpResponse.getCycleRounds().get(0);
+                    currentCycleRound = httpResponse.getCycleRounds().get(0);
                     setIpInitialDetails();
                 }
             }

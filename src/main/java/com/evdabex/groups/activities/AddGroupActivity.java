@@ -26,7 +26,6 @@ import com.evdabex.groups.fragments.GroupPage1;
 import com.evdabex.groups.fragments.GroupPage2;
 import com.evdabex.groups.models.Group;
 import com.evdabex.libraries.crush_tracker.AppCrashTracker;
-import com.evdabex.payments.models.Account;
 import com.evdabex.shared.activities.BaseActivity;
 import com.evdabex.shared.activities.SharedActivity;
 import com.evdabex.shared.connection.AppConfig;
@@ -345,7 +344,7 @@ public class AddGroupActivity extends BaseActivity implements StepperLayout.Step
                 // success dialog, so the group is still reported as created.
                 if (savedResponse.isSuccessful()) {
                     //proceed now to get the actual  account id from the list of group accounts available.
-                    accountID = ((Account) savedResponse.getAccounts().get(0)).getId();
+                    accountID = savedResponse.getAccounts().get(0).getId();
                     proceedNowToSettingActualTarget(incomingGroupCreationData, accountID);
                 }else {
                     //show the group creation success dialog without setting the target

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdabex.R;
 import com.evdabex.groups.activities.ViewMembershipApprovalDetailsActivity;
-import com.evdabex.groups.models.Approval;
-import com.evdabex.groups.models.Declination;
 import com.evdabex.groups.models.RFAs;
 import com.evdabex.groups.viewholders.MembershipApprovalViewHolder;
 import com.evdabex.shared.connection.AppConfig;
@@ -207,7 +205,7 @@ public class MembershipApprovalsAdapter extends RecyclerView.Adapter<MembershipA
         // Hides the buttons if the current user's id is found among the approvals already
         // recorded; an empty list leaves them visible.
         for (int d = 0; d < approval.getApprovals().size(); d++) {
-            if (((Approval) approval.getApprovals().get(d)).getUser_id().equals(String.valueOf(session.getProfile().getUserId())))
+            if (approval.getApprovals().get(d).getUser_id().equals(String.valueOf(session.getProfile().getUserId())))
             {
                 //hide buttons
                 membershipApprovalViewHolder.rejectBtn.setVisibility(View.GONE);
@@ -218,7 +216,7 @@ public class MembershipApprovalsAdapter extends RecyclerView.Adapter<MembershipA
         for (int d = 0; d < approval.getDeclinations().size(); d++) {
             // Same rule for declinations, so a user who declined cannot approve afterwards from
             // this row.
-            if (((Declination) approval.getDeclinations().get(d)).getUser_id().equals(String.valueOf(session.getProfile().getUserId())))
+            if (approval.getDeclinations().get(d).getUser_id().equals(String.valueOf(session.getProfile().getUserId())))
             {
                 //hide buttons
                 membershipApprovalViewHolder.rejectBtn.setVisibility(View.GONE);

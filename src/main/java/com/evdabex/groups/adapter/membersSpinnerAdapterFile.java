@@ -83,7 +83,7 @@ public class membersSpinnerAdapterFile extends ArrayAdapter<String> {
         /***** Get each Model object from Arraylist ********/
         tempValues = null;
         // The position must be valid for the list, otherwise the get call throws.
-        tempValues = (String) data.get(position);
+        tempValues = data.get(position);
 
         // The layout must contain this id, or the text set below fails on null.
         TextView textView = (TextView) row.findViewById(R.id.textview_spine_channel);

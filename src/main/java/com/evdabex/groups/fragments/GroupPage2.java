@@ -696,7 +696,7 @@ public class GroupPage2 extends Fragment implements Step,GoogleApiClient.OnConne
         countySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedCounty = (String) membersSpinnerAdapter.getItem(position);
+                String selectedCounty = membersSpinnerAdapter.getItem(position);
                 // Position 0 and any label containing "Select" are ignored, so choosing them does
                 // not change the saved county or fetch wards.
                 if (position > 0 && !selectedCounty.contains("Select")) {
@@ -775,7 +775,7 @@ public class GroupPage2 extends Fragment implements Step,GoogleApiClient.OnConne
         wardSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                String selectedWard = (String) membersSpinnerAdapter.getItem(position);
+                String selectedWard = membersSpinnerAdapter.getItem(position);
                 if (position > 0 && !selectedWard.contains("Select")) {
                     selectedWardId = getIDFromName(dataIncoming, selectedWard);
                     selectedWardName = selectedWard;

@@ -2726,7 +2726,7 @@ public class GroupSavingsMainFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
 
-                nameOfMemberToSaveFor = (String) membersSpinnerAdpater.getItem(position);
+                nameOfMemberToSaveFor = membersSpinnerAdpater.getItem(position);
                 idOfMemberToSaveFor = String.valueOf(membersList.get(position).getUserId());
             }
 

@@ -95,7 +95,7 @@ public class MembersFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = this.getContext();
         session = AppConfig.session();
-        rootView = (View) inflater.inflate(
+        rootView = inflater.inflate(
                 R.layout.fragment_group_members, container, false);
 
         setupViews();

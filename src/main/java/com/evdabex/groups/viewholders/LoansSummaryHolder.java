@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdabex.R;
-import com.evdabex.groups.models.LoanPortfolio;
 import com.evdabex.groups.models.LoanSummariesInGroup;
 import com.evdabex.shared.connection.AppConfig;
 import com.evdabex.shared.utils.SessionManager;
@@ -50,9 +49,9 @@ public class LoansSummaryHolder extends RecyclerView.ViewHolder
         id.setText(String.valueOf(position + 1));
         // Only the first portfolio entry is shown; members with none show zero for both amounts.
         if(groupSavingsSummaryItem.getLoanPortfolio().size()>0){
-            amountContributed.setText(Utils.getAmountWithCurrencyAdded(String.valueOf(((LoanPortfolio) groupSavingsSummaryItem.getLoanPortfolio().get(0)).getTotalValue())));
+            amountContributed.setText(Utils.getAmountWithCurrencyAdded(String.valueOf(groupSavingsSummaryItem.getLoanPortfolio().get(0).getTotalValue())));
 
-            amountBalance.setText(Utils.getAmountWithCurrencyAdded(String.valueOf(((LoanPortfolio) groupSavingsSummaryItem.getLoanPortfolio().get(0)).getTotalBalance())));
+            amountBalance.setText(Utils.getAmountWithCurrencyAdded(String.valueOf(groupSavingsSummaryItem.getLoanPortfolio().get(0).getTotalBalance())));
         }else{
             amountContributed.setText(Utils.getAmountWithCurrencyAdded("0"));
             amountBalance.setText(Utils.getAmountWithCurrencyAdded("0"));

@@ -10,8 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdabex.R;
-import com.evdabex.groups.models.Approval;
-import com.evdabex.groups.models.Declination;
 import com.evdabex.payments.models.RFAs_Withdrawals;
 import com.evdabex.shared.connection.AppConfig;
 import com.evdabex.shared.connection.DateTimeUtils;
@@ -70,9 +68,8 @@ public class GroupWithdrawalApprovalViewHolder extends RecyclerView.ViewHolder {
     //REMOVE APPROVE AND REJECT IF PERSON APPROVED ALREADY
 
     for (int i = 0; i < approval.getApprovals().size(); i++) {
-      // Each entry is cast to Approval, so the list must hold only Approval objects or this throws
-      // ClassCastException.
-      if (((Approval) approval.getApprovals().get(i)).getUser_id()
+      // The list must hold only Approval objects, or this throws ClassCastException.
+      if (approval.getApprovals().get(i).getUser_id()
               .equals(String.valueOf(session.getProfile().getUserId()))) {
         rejectBtn.setVisibility(View.GONE);
         approveBtn.setVisibility(View.GONE);
@@ -82,8 +79,8 @@ public class GroupWithdrawalApprovalViewHolder extends RecyclerView.ViewHolder {
     for (int x = 0; x < approval.getDeclinations().size(); x++) {
 
 
-      // Each entry is cast to Declination, so the list must hold only Declination objects.
-      if (((Declination) approval.getDeclinations().get(x)).getUser_id()
+      // The list must hold only Declination objects.
+      if (approval.getDeclinations().get(x).getUser_id()
               .equals(String.valueOf(session.getProfile().getUserId()))) {
         rejectBtn.setVisibility(View.GONE);
         approveBtn.setVisibility(View.GONE);

@@ -1616,8 +1616,8 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
 
                     Double totalDeposits = 0.0;
                     for (int i = 0; i < tResponseModel.getTransactions().size(); i++) {
-                        Double depositAmount = Double.valueOf(((Transaction) tResponseModel.getTransactions().get(i)).getAmount());
-                        boolean contains = ((Transaction) tResponseModel.getTransactions().get(i)).getTransaction_type().toLowerCase().contains("deposit");
+                        Double depositAmount = Double.valueOf(tResponseModel.getTransactions().get(i).getAmount());
+                        boolean contains = tResponseModel.getTransactions().get(i).getTransaction_type().toLowerCase().contains("deposit");
                         if (contains) {
                             totalDeposits += depositAmount;
                         }

@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
     private void forceDiplayGraphicsToNonZoomedIn(){
         float desiredFontScale = 0.86f;
         Configuration configuration = getResources().getConfiguration();
-        configuration.fontScale = (float) desiredFontScale;
+        configuration.fontScale = desiredFontScale;
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

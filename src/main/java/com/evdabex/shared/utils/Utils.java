@@ -58,7 +58,6 @@ import com.evdabex.shared.connection.HttpResponseNotifications;
 import com.evdabex.shared.connection.HttpResponseSettings;
 import com.evdabex.shared.connection.OnConnectionListener;
 import com.evdabex.shared.interfaces.Checkable;
-import com.evdabex.support.local_notifications.models.UserNotificationsModel;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -1610,7 +1609,7 @@ public class Utils {
                     int actual_real_count = 0;
                     for(int i = 0; i< appAccountsResponse.getNotifications().size(); i++){
                         // Status is compared without regard to case, so "UNREAD" also counts.
-                        if(((UserNotificationsModel) appAccountsResponse.getNotifications().get(i)).getStatus().equalsIgnoreCase("unread")){
+                        if(appAccountsResponse.getNotifications().get(i).getStatus().equalsIgnoreCase("unread")){
                             actual_real_count += 1;
                         }
                     }

@@ -529,8 +529,8 @@ public class UserProfileViewFragment extends Fragment {
                 if (httpResponse.isSuccessful()) {
                     accounts = httpResponse.getAccounts();
 
-                    String availableAmount = String.valueOf((long) Math.round(Double.valueOf(accounts.get(0).getAccountBalance())));
-                    String bookBalanceAmountString = String.valueOf((long) Math.round(Double.valueOf(accounts.get(0).getAccountBalance()) + Double.valueOf(accounts.get(0).getHeldAmount())));
+                    String availableAmount = String.valueOf(Math.round(Double.valueOf(accounts.get(0).getAccountBalance())));
+                    String bookBalanceAmountString = String.valueOf(Math.round(Double.valueOf(accounts.get(0).getAccountBalance()) + Double.valueOf(accounts.get(0).getHeldAmount())));
 
                     getStatementData(String.valueOf(Utils.getGroupGeneralAccountFromAccounts(accounts).getId()));
                 } else {
