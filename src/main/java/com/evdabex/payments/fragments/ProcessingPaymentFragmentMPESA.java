@@ -352,8 +352,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
 
                             isRechecheckedTransactionAfterFail2 = true;
                             // The delayed check is cancelled when the screen pauses.
-                            Handler handler = pollHandler;
-                            handler.postDelayed(new Runnable() {
+                            pollHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     checkingTransactionStatus(currentTransactionCode);
                                 }
@@ -366,8 +365,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                         processingRequestText.setText("Taking longer, please be patient...");
 
                         isRechecheckedTransactionAfterFail = true;
-                        Handler handler = pollHandler;
-                        handler.postDelayed(new Runnable() {
+                        pollHandler.postDelayed(new Runnable() {
                             public void run() {
                                 checkingTransactionStatus(currentTransactionCode);
                             }
@@ -420,8 +418,7 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
                 processingRequestLayout.setVisibility(View.VISIBLE);
                 processingRequestText.setText("Completing transaction...");
 
-                Handler handler = pollHandler;
-                handler.postDelayed(new Runnable() {
+                pollHandler.postDelayed(new Runnable() {
                     public void run() {
                         checkingTransactionStatus(currentTransactionCode);
                     }

@@ -493,7 +493,6 @@ public class WalletMainFragment extends Fragment {
         titleTag = (TextView) mView.findViewById(R.id.enter_amount_tag);
         //Text View denoting the amount of savings left
         balanceLeftTagTransfer = (TextView) mView.findViewById(R.id.balance_transfercredits_tag);
-        EditText title = this.title;
         title.addTextChangedListener(new MyTextWatcher(title));
         description = (TextView) mView.findViewById(R.id.description);
         info = (TextView) mView.findViewById(R.id.info);
@@ -525,7 +524,6 @@ public class WalletMainFragment extends Fragment {
         description_lyt_WithdrawCash = (LinearLayout) mView.findViewById(R.id.description_lyt_convert);
         info_lyt_WithdrawCash = (LinearLayout) mView.findViewById(R.id.info_lyt_convert);
         title_WithdrawCash = (EditText) mView.findViewById(R.id.enter_amount_convert);
-        EditText title_WithdrawCash = this.title_WithdrawCash;
         title_WithdrawCash.addTextChangedListener(new MyTextWatcher(title_WithdrawCash));
         title_WithdrawCashTag = (TextView) mView.findViewById(R.id.enter_amount_convert_tag);
         description_WithdrawCash = (TextView) mView.findViewById(R.id.description_convert);

@@ -657,8 +657,7 @@ public class statementLoansFragment_Group extends Fragment {
 
 
         //Ensure that the array is empty
-        JSONArray tempArray = allFilteredItemsArray;
-        for (int i = tempArray.length() - 1; i >= 0; i--) {
+        for (int i = allFilteredItemsArray.length() - 1; i >= 0; i--) {
             allFilteredItemsArray.remove(i);
         }
 
@@ -717,8 +716,7 @@ public class statementLoansFragment_Group extends Fragment {
     }
 
     private void handleAllStatementsPlacingOnAdapter() {
-        JSONArray tempArray = allFilteredItemsArray;
-        for (int i = tempArray.length() - 1; i >= 0; i--) {
+        for (int i = allFilteredItemsArray.length() - 1; i >= 0; i--) {
             allFilteredItemsArray.remove(i);
         }
 
