@@ -14,6 +14,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -1639,7 +1640,7 @@ public class CycleMainFragment extends Fragment {
         // check if the two days are the same
         if (getDateInMilliseconds(filterStartDate, false) == getDateInMilliseconds(filterEndDate, false)) {
             startTimeInMilliseconds = getDateInMilliseconds(filterStartDate, false);
-            endTimeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + 86400000;
+            endTimeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + DateUtils.DAY_IN_MILLIS;
         } else {
             startTimeInMilliseconds = getDateInMilliseconds(filterStartDate, false);
             endTimeInMilliseconds = getDateInMilliseconds(filterEndDate, false);

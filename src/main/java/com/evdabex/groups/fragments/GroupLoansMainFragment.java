@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -1785,7 +1786,7 @@ public class GroupLoansMainFragment extends Fragment {
         if(getDateInMilliseconds(startDate, false)==getDateInMilliseconds(endDate, false)){
 
             startDateMilliSeconds = getDateInMilliseconds(startDate, false);
-            endDateMilliSeconds = getDateInMilliseconds(endDate, false) + 86400000;
+            endDateMilliSeconds = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         }
         else{
 

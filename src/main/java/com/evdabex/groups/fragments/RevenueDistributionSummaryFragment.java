@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -279,7 +280,7 @@ public class RevenueDistributionSummaryFragment extends Fragment {
     final TextView titleTv = view.findViewById(R.id.titleTv);
     titleTv.setText("Enter G-Money Pin");
     editText.setHint("Enter your G-Money pin");
-    editText.setInputType(18);
+    editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
     view.findViewById(R.id.positiveBtn)
         .setOnClickListener(

@@ -3,6 +3,7 @@ package com.evdabex.home.fragments;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -567,10 +568,10 @@ public class MyLoansFragment extends Fragment {
         // to take in the whole end day.
         if (getDateInMilliseconds(filterStartDate, false) == getDateInMilliseconds(filterEndDate, false)) {
             beginRangeInMilliseconds = getDateInMilliseconds(filterStartDate, false);
-            endRangeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + 86400000; // Add a whole day in ms. so that when the user chooses 19-07-2018 AND 19-07-2018, they will get things in between 19-07-2018 00:00 AM right up to 20-07-2018 00:00 AM. ms in a day = 86 400 000
+            endRangeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + DateUtils.DAY_IN_MILLIS; // Add a whole day in ms. so that when the user chooses 19-07-2018 AND 19-07-2018, they will get things in between 19-07-2018 00:00 AM right up to 20-07-2018 00:00 AM. ms in a day = 86 400 000
         } else {
             beginRangeInMilliseconds = getDateInMilliseconds(filterStartDate, false);
-            endRangeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + 86400000;
+            endRangeInMilliseconds = getDateInMilliseconds(filterEndDate, false) + DateUtils.DAY_IN_MILLIS;
         }
 
         for (int i = 0; i < currentLoans.size(); i++) {

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -1706,7 +1707,7 @@ public class DepositsWalletMainFragment extends Fragment {
         if (getDateInMilliseconds(startDate, false) == getDateInMilliseconds(endDate, false)) {
             //start and end date same so simply find transactions within the day
             startDateInMilli = getDateInMilliseconds(startDate, false);
-            endDateInMilli = getDateInMilliseconds(endDate, false) + 86400000L;
+            endDateInMilli = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         } else {
             startDateInMilli = getDateInMilliseconds(startDate, false);
             endDateInMilli = getDateInMilliseconds(endDate, false);

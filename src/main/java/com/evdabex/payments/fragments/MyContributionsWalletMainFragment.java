@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -1619,7 +1620,7 @@ public class MyContributionsWalletMainFragment extends Fragment {
         // a single-day range covers the whole day
         if (getDateInMilliseconds(startDate, false) == getDateInMilliseconds(endDate, false)) {
             startDateInMilliseconds = getDateInMilliseconds(startDate, false);
-            endDateInMilliseconds = getDateInMilliseconds(endDate, false) + 86400000;
+            endDateInMilliseconds = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         } else {
             startDateInMilliseconds = getDateInMilliseconds(startDate, false);
             endDateInMilliseconds = getDateInMilliseconds(endDate, false);

@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -1698,7 +1699,7 @@ zerorizeMainTotals();
         // a single-day range covers the whole day
         if (getDateInMilliseconds(fromDate,false)==getDateInMilliseconds(toDate,false)){
             d1InMilliSeconds = getDateInMilliseconds(fromDate,false);
-            d2InMilliSeconds = getDateInMilliseconds(toDate,false)+86400000;
+            d2InMilliSeconds = getDateInMilliseconds(toDate,false)+ DateUtils.DAY_IN_MILLIS;
         }
         else {
             d1InMilliSeconds = getDateInMilliseconds(fromDate,false);

@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -1380,7 +1381,7 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
 
         if (getDateInMilliseconds(startDate, false) == getDateInMilliseconds(endDate, false)) {
             selectedStartDate = getDateInMilliseconds(startDate, false);
-            selectedEndDate = getDateInMilliseconds(endDate, false) + 86400000L;
+            selectedEndDate = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         } else {
             selectedStartDate = getDateInMilliseconds(startDate, false);
             selectedEndDate = getDateInMilliseconds(endDate, false);

@@ -14,6 +14,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -1699,7 +1700,7 @@ public class WalletMainFragment extends Fragment {
             //the start date is equal to the end date.
             //get for the same date but allow for miliseconds to be up to point.
             startTimeLimit = getDateInMilliseconds(startDate, false);
-            endTimeLimit = getDateInMilliseconds(endDate, false) + 86400000;
+            endTimeLimit = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
 
         } else {
             startTimeLimit = getDateInMilliseconds(startDate, false);

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -672,10 +673,10 @@ public class statementLoansFragment_Group extends Fragment {
         long millisecondsEndDate = 0;
         if (getDateInMilliseconds(startDate, false) == getDateInMilliseconds(endDate, false)) {
             millisecondsStartDate = getDateInMilliseconds(startDate, false);
-            millisecondsEndDate = getDateInMilliseconds(endDate, false) + 86400000L;
+            millisecondsEndDate = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         } else {
             millisecondsStartDate = getDateInMilliseconds(startDate, false);
-            millisecondsEndDate = getDateInMilliseconds(endDate, false) + 86400000L;
+            millisecondsEndDate = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         }
 
         StringBuilder transactionCodeString = new StringBuilder();

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -724,10 +725,10 @@ public class statementMainFragment_Group extends Fragment {
         // midnight, so the end day's transactions are included.
         if (getDateInMilliseconds(firstDate, false) == getDateInMilliseconds(endDate, false)) {
             startTimeMs = getDateInMilliseconds(firstDate, false);
-            endTimeMS = getDateInMilliseconds(endDate, false) + 86400000;
+            endTimeMS = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         } else {
             startTimeMs = getDateInMilliseconds(firstDate, false);
-            endTimeMS = getDateInMilliseconds(endDate, false) + 86400000;
+            endTimeMS = getDateInMilliseconds(endDate, false) + DateUtils.DAY_IN_MILLIS;
         }
 
         // Loop through all items and add those in range to the filtered array

@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.InflateException;
@@ -1662,7 +1663,7 @@ else{
         if(getDateInMilliseconds(start, false) ==
                 getDateInMilliseconds(end, false)) {
             startDate = getDateInMilliseconds(start, false);
-            endDate = getDateInMilliseconds(end, false) + 86400000;
+            endDate = getDateInMilliseconds(end, false) + DateUtils.DAY_IN_MILLIS;
 
         }
         else{

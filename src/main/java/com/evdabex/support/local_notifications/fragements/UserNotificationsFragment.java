@@ -3,6 +3,7 @@ package com.evdabex.support.local_notifications.fragements;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -465,10 +466,10 @@ public class UserNotificationsFragment extends Fragment {
         // (86400000 ms), so the day, week and month filters, which end today, keep today's.
         if (getDateInMilliseconds(filterStartDate, false) == getDateInMilliseconds(filterEndDate, false)) {
             minTime = getDateInMilliseconds(filterStartDate, false);
-            maxTime = getDateInMilliseconds(filterEndDate, false) + 86400000;
+            maxTime = getDateInMilliseconds(filterEndDate, false) + DateUtils.DAY_IN_MILLIS;
         } else {
             minTime = getDateInMilliseconds(filterStartDate, false);
-            maxTime = getDateInMilliseconds(filterEndDate, false) + 86400000;
+            maxTime = getDateInMilliseconds(filterEndDate, false) + DateUtils.DAY_IN_MILLIS;
         }
 
 
