@@ -62,8 +62,8 @@ public class DatePicker extends LinearLayout {
         yearPicker.setMaxValue(maxYear);
         yearPicker.setValue(year);
 
-        int minMonth = year == minYear ? minDate.get(Calendar.MONTH) : 0;
-        int maxMonth = year == maxYear ? maxDate.get(Calendar.MONTH) : 11;
+        int minMonth = year == minYear ? minDate.get(Calendar.MONTH) : Calendar.JANUARY;
+        int maxMonth = year == maxYear ? maxDate.get(Calendar.MONTH) : Calendar.DECEMBER;
         month = clamp(month, minMonth, maxMonth);
         monthPicker.setDisplayedValues(null);
         monthPicker.setMinValue(minMonth);

@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 
 import java.text.DateFormatSymbols;
 import java.util.Arrays;
+import java.util.Calendar;
 
 /**
  * Dialog with a month wheel and a year wheel (either can be the only one shown). OK reports the
@@ -44,7 +45,7 @@ public class MonthPickerDialog {
         private boolean yearOnly;
         private int minYear = 1900;
         private int maxYear = 2100;
-        private int minMonth = 0;
+        private int minMonth = Calendar.JANUARY;
 
         /** The initial month is 0-11; out-of-range values are clamped. */
         public Builder(Context context, OnDateSetListener listener, int year, int month) {
@@ -79,17 +80,17 @@ public class MonthPickerDialog {
 
         /** Months before this one (0-11) cannot be picked. */
         public Builder setMinMonth(int minMonth) {
-            this.minMonth = Math.max(0, Math.min(11, minMonth));
+            this.minMonth = Math.max(Calendar.JANUARY, Math.min(Calendar.DECEMBER, minMonth));
             return this;
         }
 
         public MonthPickerDialog build() {
             final NumberPicker monthPicker = new NumberPicker(context);
             String[] names = Arrays.copyOf(new DateFormatSymbols().getShortMonths(), 12);
-            monthPicker.setMaxValue(11);
+            monthPicker.setMaxValue(Calendar.DECEMBER);
             monthPicker.setMinValue(minMonth);
             monthPicker.setDisplayedValues(Arrays.copyOfRange(names, minMonth, 12));
-            monthPicker.setValue(Math.max(minMonth, Math.min(11, month)));
+            monthPicker.setValue(Math.max(minMonth, Math.min(Calendar.DECEMBER, month)));
 
             final NumberPicker yearPicker = new NumberPicker(context);
             yearPicker.setMinValue(minYear);
