@@ -13,7 +13,7 @@ import java.text.MessageFormat;
 
 public class GroupLoanHolder extends RecyclerView.ViewHolder {
 
-    private TextView groupNameTv,customerNameTv, loanNameTv, deadlineTv, loanDescriptionTV,borrowedDateTv,totalAmountTv,amountTv;
+    private TextView groupNameTv,borrowerNameTv, loanNameTv, deadlineTv, loanDescriptionTV,borrowedDateTv,totalAmountTv,amountTv;
     private View healthView;
 
     /**
@@ -23,7 +23,7 @@ public class GroupLoanHolder extends RecyclerView.ViewHolder {
         super(itemView);
         healthView = itemView.findViewById(R.id.healthView);
         groupNameTv = itemView.findViewById(R.id.groupNameTv);
-        customerNameTv = itemView.findViewById(R.id.userNameTv);
+        borrowerNameTv = itemView.findViewById(R.id.userNameTv);
         loanNameTv = itemView.findViewById(R.id.nameTv);
         loanDescriptionTV = itemView.findViewById(R.id.descriptionTv);
         borrowedDateTv = itemView.findViewById(R.id.borrowDateTv);
@@ -37,7 +37,7 @@ public class GroupLoanHolder extends RecyclerView.ViewHolder {
      */
     public void bind(GroupLoan loan, boolean hide){
         groupNameTv.setText(MessageFormat.format("Group: {0}", loan.getGroupName()));
-        customerNameTv.setText(MessageFormat.format("Name: {0} {1}", loan.getFirstName(), loan.getLastName()));
+        borrowerNameTv.setText(MessageFormat.format("Name: {0} {1}", loan.getFirstName(), loan.getLastName()));
         loanNameTv.setText(loan.getLoanName());
         loanDescriptionTV.setText(loan.getDescription());
         deadlineTv.setText(MessageFormat.format("To be payed by: {0}", loan.getDueDate()));
@@ -47,7 +47,7 @@ public class GroupLoanHolder extends RecyclerView.ViewHolder {
         if(hide){
             groupNameTv.setVisibility(View.GONE);
         }else {
-            customerNameTv.setVisibility(View.GONE);
+            borrowerNameTv.setVisibility(View.GONE);
         }
     }
 }

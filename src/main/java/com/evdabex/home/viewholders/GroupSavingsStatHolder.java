@@ -388,18 +388,18 @@ public class GroupSavingsStatHolder extends RecyclerView.ViewHolder {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
 
-                HttpResponseGroup httpResponseFarmers = gson.fromJson(result, HttpResponseGroup.class);
+                HttpResponseGroup groupsResponse = gson.fromJson(result, HttpResponseGroup.class);
 
-                if(httpResponseFarmers.isSuccessful()) {
-                    JSONArray patOrder;
+                if(groupsResponse.isSuccessful()) {
+                    JSONArray groupsJson;
                     JSONObject jResult;
                     try {
                         jResult = new JSONObject(result);
-                        patOrder = jResult.getJSONArray("data");
-                        for (int i = 0 ; i < patOrder.length(); i++){
+                        groupsJson = jResult.getJSONArray("data");
+                        for (int i = 0 ; i < groupsJson.length(); i++){
 
-                            if(patOrder.getJSONObject(i).getString("id").equals(groupId)){
-                                GroupHomeActivity.open(itemView.getContext(), httpResponseFarmers.getGroups().get(i));
+                            if(groupsJson.getJSONObject(i).getString("id").equals(groupId)){
+                                GroupHomeActivity.open(itemView.getContext(), groupsResponse.getGroups().get(i));
 
                             }
                         }

@@ -45,7 +45,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	 * Static, so getInstance(String, String) sets these for every later instance, including ones
 	 * made by the no-argument getInstance().
 	 */
-	private static String incomingMpesaPaymentType, incomingLoanRepaymentID;
+	private static String incomingPaymentType, incomingLoanRepaymentID;
 
 	private ProgressDialog pDialog;
 	private View mView;
@@ -65,7 +65,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	 * Set before the POST is sent, so any later onResume checks status or shows a result instead
 	 * of starting a second payment.
 	 */
-	Boolean isCalledMpesaAPI = false;
+	Boolean isPaymentRequested = false;
 	/**
 	 * Stays null if the success body has no data.transactionCode; onResume then leaves the shown
 	 * result.
@@ -89,9 +89,9 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	 * Writes the static fields before the fragment exists; a null payment type falls back to the
 	 * deposit endpoint.
 	 */
-	public static ProcessingPaymentFragmentMTN getInstance(String incomingMpesaPaymentTypePrivate, String incomingLoanRepaymentIDPrivate) {
+	public static ProcessingPaymentFragmentMTN getInstance(String incomingPaymentTypePrivate, String incomingLoanRepaymentIDPrivate) {
 		incomingLoanRepaymentID = incomingLoanRepaymentIDPrivate;
-		incomingMpesaPaymentType = incomingMpesaPaymentTypePrivate;
+		incomingPaymentType = incomingPaymentTypePrivate;
 		return new ProcessingPaymentFragmentMTN();
 	}
 
@@ -107,7 +107,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 		session = AppConfig.session();
 
 		if (savedInstanceState != null) {
-			isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI", false);
+			isPaymentRequested = savedInstanceState.getBoolean("isPaymentRequested", false);
 			currentTransactionCode = savedInstanceState.getString("currentTransactionCode");
 		}
 
@@ -238,9 +238,9 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 		// The deposit URL is the default, so a type that is non-null but lacks "repaying-loan"
 		// also deposits.
 		String url = AppConfig.SERVER + "mtnmomo/user/deposit/";
-		if (incomingMpesaPaymentType == null) {
+		if (incomingPaymentType == null) {
 			url = AppConfig.SERVER + "mtnmomo/user/deposit/";
-		} else if (incomingMpesaPaymentType.contains("repaying-loan")) {
+		} else if (incomingPaymentType.contains("repaying-loan")) {
 			// incomingLoanRepaymentID is joined in as-is; a null ID becomes the text "null" in the
 			// path.
 			url = AppConfig.groupsloans + incomingLoanRepaymentID + "/mtnmomo-repayment";
@@ -254,7 +254,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	 */
 	private void initiatingPayment(String url, final String type, final String amount) {
 
-		isCalledMpesaAPI = true;
+		isPaymentRequested = true;
 		isStatusCheckStarted = false;
 
 		new ConnectionTask(getContext(), "POST", new OnConnectionListener() {
@@ -386,7 +386,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("isCalledMpesaAPI", isCalledMpesaAPI);
+		outState.putBoolean("isPaymentRequested", isPaymentRequested);
 		outState.putString("currentTransactionCode", currentTransactionCode);
 	}
 
@@ -396,7 +396,7 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 
 		// onResume also runs on first display, so with no payment sent yet the payment starts
 		// right away.
-		if (isCalledMpesaAPI) {
+		if (isPaymentRequested) {
 
 			if (currentTransactionCode != null) {
 				if (isStatusCheckStarted) {

@@ -88,10 +88,10 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
     }
 
     /**
-     * isCalledMpesaAPI is set when the payment starts; onResume uses it to choose between polling
+     * isPaymentRequested is set when the payment starts; onResume uses it to choose between polling
      * the status and starting a fresh payment.
      */
-    Boolean isCalledMpesaAPI = false;
+    Boolean isPaymentRequested = false;
     private boolean isStatusCheckStarted = false;
     /**
      * These two flags count failed status checks: the first failure waits 15 s and retries, the
@@ -107,7 +107,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
         mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
         session = AppConfig.session();
         if (savedInstanceState != null) {
-            isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI");
+            isPaymentRequested = savedInstanceState.getBoolean("isPaymentRequested");
             currentTransactionCode = savedInstanceState.getString("currentTransactionCode");
         }
 
@@ -289,7 +289,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
             public void success(String response) throws JSONException {
                 // This is set before the response is parsed, so even a failed or unparsable reply
                 // stops onResume from sending the deposit again.
-                isCalledMpesaAPI = true;
+                isPaymentRequested = true;
                 final HttpResponse http = new GsonBuilder().create().fromJson(response, HttpResponse.class);
                 if (http.isSuccessful()){
                     // a missing transaction code leaves currentTransactionCode unset
@@ -401,7 +401,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("isCalledMpesaAPI", isCalledMpesaAPI);
+        outState.putBoolean("isPaymentRequested", isPaymentRequested);
         outState.putString("currentTransactionCode", currentTransactionCode);
     }
 
@@ -411,7 +411,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
         // On the first resume no request has been made, so the payment starts here. After a reply,
         // resuming begins polling after a 4.5 s delay when a code was stored, or keeps the shown
         // result when none was.
-        if (isCalledMpesaAPI){
+        if (isPaymentRequested){
             if (currentTransactionCode != null){
                 if (isStatusCheckStarted) {
                     return;
@@ -436,7 +436,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
                 // transactionCode field, the result shown when the initiate reply came stays.
             }
         }else{
-            isCalledMpesaAPI = true;
+            isPaymentRequested = true;
             showProcessingLayout();
         }
     }

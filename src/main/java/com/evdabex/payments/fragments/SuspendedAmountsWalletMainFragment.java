@@ -345,24 +345,24 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
         currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded("0"));
 
 
-        Typeface myriadFont = Utils.getAppFont(getActivity());
+        Typeface appFont = Utils.getAppFont(getActivity());
         Utils.getAppFontBold(getActivity());
-        transfertxt.setTypeface(myriadFont);
-        convertbacktxt.setTypeface(myriadFont);
-        statementtxt.setTypeface(myriadFont);
-        loadmoretxt.setTypeface(myriadFont);
-        currentBalanceAmountTV.setTypeface(myriadFont);
-        currentBalanceTitleTV.setTypeface(myriadFont);
-        refreshWallet.setTypeface(myriadFont);
-        textView1.setTypeface(myriadFont);
-        earnMoreText.setTypeface(myriadFont);
-        TotalTransactionText.setTypeface(myriadFont);
-        TotalTransactionValue.setTypeface(myriadFont);
-        heldTransactionTextTV.setTypeface(myriadFont);
-        heldTransactionValueTV.setTypeface(myriadFont);
-        statementtxtMain.setTypeface(myriadFont);
-        payOutButton.setTypeface(myriadFont);
-        loadWalletBtn.setTypeface(myriadFont);
+        transfertxt.setTypeface(appFont);
+        convertbacktxt.setTypeface(appFont);
+        statementtxt.setTypeface(appFont);
+        loadmoretxt.setTypeface(appFont);
+        currentBalanceAmountTV.setTypeface(appFont);
+        currentBalanceTitleTV.setTypeface(appFont);
+        refreshWallet.setTypeface(appFont);
+        textView1.setTypeface(appFont);
+        earnMoreText.setTypeface(appFont);
+        TotalTransactionText.setTypeface(appFont);
+        TotalTransactionValue.setTypeface(appFont);
+        heldTransactionTextTV.setTypeface(appFont);
+        heldTransactionValueTV.setTypeface(appFont);
+        statementtxtMain.setTypeface(appFont);
+        payOutButton.setTypeface(appFont);
+        loadWalletBtn.setTypeface(appFont);
 
 
         //TODO ## RECYCLERVIEW
@@ -460,14 +460,14 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
         Utils.setAppFontStyleButtonText(getActivity(), slidePaneTitle);
         Utils.setAppFontStyleButtonText(getActivity(), slidePaneButton);
 
-        mSlideUpLayoutMainTitle.setTypeface(myriadFont);
-        mSlideUpLayoutMainTitleTwo.setTypeface(myriadFont);
-        mFromDateText.setTypeface(myriadFont);
-        mToDateText.setTypeface(myriadFont);
-        btnSelectStartDate.setTypeface(myriadFont);
-        btnSelectEndDate.setTypeface(myriadFont);
-        btnCancelFiltering.setTypeface(myriadFont);
-        btnSubmitFilterDates.setTypeface(myriadFont);
+        mSlideUpLayoutMainTitle.setTypeface(appFont);
+        mSlideUpLayoutMainTitleTwo.setTypeface(appFont);
+        mFromDateText.setTypeface(appFont);
+        mToDateText.setTypeface(appFont);
+        btnSelectStartDate.setTypeface(appFont);
+        btnSelectEndDate.setTypeface(appFont);
+        btnCancelFiltering.setTypeface(appFont);
+        btnSubmitFilterDates.setTypeface(appFont);
 
 
         //Enter KEY TRANSFER CREDITS
@@ -1153,8 +1153,8 @@ public class SuspendedAmountsWalletMainFragment extends Fragment {
             TransitionManager.beginDelayedTransition(balanceLayoutWhole);
         }
 
-        double average_suspended = Double.valueOf(transactionAmount) - Double.valueOf(walletBalance);
-        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", average_suspended)));
+        double heldAmount = Double.valueOf(transactionAmount) - Double.valueOf(walletBalance);
+        heldTransactionValueTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", heldAmount)));
         currentBalanceAmountTV.setText(Utils.getAmountWithCurrencyAdded(String.format(Locale.US, "%.2f", Double.valueOf(walletBalance))));
 
 

@@ -51,7 +51,7 @@ public class GroupProjectsFragment extends Fragment {
      */
     public static Group selectedGroup;
     ProjectsAdapter adapter;
-    Button addProductBtn;
+    Button addProjectBtn;
     String limitAmount;
     View rootView;
     /**
@@ -91,7 +91,7 @@ public class GroupProjectsFragment extends Fragment {
     }
 
     private void setupViews() {
-        addProductBtn = rootView.findViewById(R.id.addProductBtn);
+        addProjectBtn = rootView.findViewById(R.id.addProductBtn);
         progressBar = rootView.findViewById(R.id.progressBar);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
@@ -100,7 +100,7 @@ public class GroupProjectsFragment extends Fragment {
         emptyScreenButton = rootView.findViewById(R.id.empty_button);
         emptyScreenLayout.setVisibility(View.GONE);
         rootView.findViewById(R.id.filter_layout_whole).setVisibility(View.GONE);
-        addProductBtn.setOnClickListener(new View.OnClickListener() {
+        addProjectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The add button takes its group id from GroupHomeActivity.selectedGroup, not from
@@ -108,12 +108,12 @@ public class GroupProjectsFragment extends Fragment {
                 AddProjectActivity.open(ctx, GroupHomeActivity.selectedGroup.getId());
             }
         });
-        addProductBtn.setText("Create Project");
+        addProjectBtn.setText("Create Project");
         // The button is hidden by default and shown only when the role string does not contain
         // "member".
-        addProductBtn.setVisibility(View.GONE);
+        addProjectBtn.setVisibility(View.GONE);
         if (!session.getCurrentGroupMember_Role().contains("member")){
-            addProductBtn.setVisibility(View.VISIBLE);
+            addProjectBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -151,7 +151,7 @@ public class GroupProjectsFragment extends Fragment {
                     recyclerView.setAdapter(adapter);
                     // The empty screen hid the create button; with projects listed, managers get it back.
                     if (!session.getCurrentGroupMember_Role().contains("member")) {
-                        addProductBtn.setVisibility(View.VISIBLE);
+                        addProjectBtn.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // If the server gives no message, a default is substituted. A null message
@@ -179,7 +179,7 @@ public class GroupProjectsFragment extends Fragment {
      * creation instead of retrying.
      */
     public void showEmptyLayoutWithMessage(String message) {
-        addProductBtn.setVisibility(View.GONE);
+        addProjectBtn.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         emptyScreenLayout.setVisibility(View.VISIBLE);

@@ -143,10 +143,10 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                             jsonBuilder.append("&");
                         }
 
-                        JSONObject gson = new JSONObject();
+                        JSONObject jsonBody = new JSONObject();
                         try {
                             for (Map.Entry<String, Object> param : params.entrySet()) {
-                                gson.put(param.getKey(), param.getValue());
+                                jsonBody.put(param.getKey(), param.getValue());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -172,7 +172,7 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
 
                         Log.d("query", json);
                         Log.d("url", url);
-                        Log.d("gson", String.valueOf(gson));
+                        Log.d("jsonBody", String.valueOf(jsonBody));
                         connection.setRequestMethod(method);
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setRequestProperty("Accept", "application/json");
@@ -180,7 +180,7 @@ public class ConnectionTask extends AsyncTask<String, Void, String> {
                         // above.
                         if (method.equals(POST) || method.equals(PATCH) || method.equals(PUT)) {
                             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                            wr.writeBytes(String.valueOf(gson));
+                            wr.writeBytes(String.valueOf(jsonBody));
                             wr.flush();
                             wr.close();
                         }

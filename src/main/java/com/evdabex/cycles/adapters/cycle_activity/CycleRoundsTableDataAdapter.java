@@ -159,10 +159,10 @@ public class CycleRoundsTableDataAdapter extends LongPressAwareTableDataAdapter<
      */
     private static class MemberNameUpdater implements TextWatcher {
 
-        private CycleRoundModel carToUpdate;
+        private CycleRoundModel roundToUpdate;
 
-        public MemberNameUpdater(CycleRoundModel carToUpdate) {
-            this.carToUpdate = carToUpdate;
+        public MemberNameUpdater(CycleRoundModel roundToUpdate) {
+            this.roundToUpdate = roundToUpdate;
         }
 
         @Override
@@ -177,7 +177,7 @@ public class CycleRoundsTableDataAdapter extends LongPressAwareTableDataAdapter<
 
         @Override
         public void afterTextChanged(Editable s) {
-            carToUpdate.setMember_name(s.toString());
+            roundToUpdate.setMember_name(s.toString());
         }
     }
 
