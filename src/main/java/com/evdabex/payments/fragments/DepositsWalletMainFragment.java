@@ -153,9 +153,9 @@ public class DepositsWalletMainFragment extends Fragment {
 
     int LOAD_DEFAULT = 1, LOAD_MORE = 2;
     protected int loadMoreTopics = 1;
-    //to save the recycleview position
+    //to save the RecyclerView position
     private Parcelable recyclerViewState;
-    //for remembering position of recycleview
+    //for remembering position of RecyclerView
     private String SAVED_LAYOUT_MANAGER = "Saved_recycleviewposition";
     private List<Transaction> AllTransactionsList = new ArrayList<>();
 

@@ -150,7 +150,7 @@ public class WalletMainFragment extends Fragment {
 
     //Linear Layout holding statement
     private LinearLayout statementLinearLayout;
-    //parcerable for maintaining state
+    //Parcelable for maintaining state
     private Parcelable recyclerViewState;
     private String SAVED_LAYOUT_MANAGER = "Saved_recycleviewposition";
     //Global list used for filtering through the statement
@@ -183,9 +183,9 @@ public class WalletMainFragment extends Fragment {
     private List<DisplayableItem> statementList = new ArrayList<>();
     //adapter for showing statements
     private PaymentsAppAdapter mAdapterStatement;
-    //creating a reference of a layout manager to help us setup the recycleview
+    //creating a reference of a layout manager to help us setup the RecyclerView
     private LinearLayoutManager mLayoutManager;
-    //creating a reference to recycleview
+    //creating a reference to RecyclerView
     private RecyclerView mRecyclerViewStatementSlideUp;
     //creating a reference to main title for the slide up layout
     private TextView mSlideUpLayoutMainTitle, mSlideUpLayoutMainTitleTwo;

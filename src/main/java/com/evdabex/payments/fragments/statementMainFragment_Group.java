@@ -712,7 +712,7 @@ public class statementMainFragment_Group extends Fragment {
             allFilteredItemsArray.remove(i);
         }
 
-        // Create update JSOB object
+        // Create update JSON object
         try {
             allFilteredItemsObj.put("success", true);
         } catch (JSONException e) {
@@ -775,7 +775,7 @@ public class statementMainFragment_Group extends Fragment {
             allFilteredItemsArray.remove(i);
         }
 
-        //Create update JSOB object
+        //Create update JSON object
         try {
             allFilteredItemsObj.put("success", false);
         } catch (JSONException e) {

@@ -1357,7 +1357,7 @@ public class Utils {
     }
 
     public static void sendCrushReportToServer(JSONObject object) {
-        //We set data to sharedPrferences, then delete if and when successful delivered to server
+        //We set data to SharedPreferences, then delete if and when successful delivered to server
         //Otherwise report persists in preferences
         session.setRecentCrashData(object.toString());
 
