@@ -54,6 +54,12 @@ public class SignUpTest extends AccountsTestBase {
         ((Spinner) view(signup, R.id.statusSpinner)).setSelection(1);
         idle();
         assertFalse(view(signup, R.id.employerET).isShown());
+        ((Spinner) view(signup, R.id.occupationSpinner)).setSelection(2);
+        idle();
+        // Back to the second step (Next opens again once a field there is typed into) and on to the third again.
+        clickText(root(signup), "Back");
+        type(signup, R.id.idET, "29876543");
+        clickText(root(signup), "Next");
         clickText(root(signup), "Sign up");
 
         SharedActivity questions = nextActivity(SharedActivity.class);
@@ -65,6 +71,7 @@ public class SignUpTest extends AccountsTestBase {
         assertEquals(LocalDate.now().minusYears(18).toString(), user.s("date_of_birth"));
         assertEquals("113", user.s("language_id"));
         assertEquals("Self employed", user.s("employment_status"));
+        assertEquals("Trader", user.s("occupation"));
         assertEquals(user.s("token"), session().getAccessToken());
         assertEquals(user.id(), session().getProfile().getUserId());
         assertEquals("KES", store.first("accounts", a -> "user".equals(a.s("type"))

@@ -62,6 +62,17 @@ public class ProfileTest extends HomeTestBase {
     }
 
     @Test
+    public void editProfileOpensForAUserWithNoOccupationOrIncomeRange() {
+        signIn();
+        shadowOf(home()).clickMenuItem(R.id.action_profile);
+        SharedActivity mine = nextActivity(SharedActivity.class);
+        waitFor(mine, "Edit Profile");
+        click(mine, R.id.proceed_layout_two);
+        ProfileActivity edit = nextActivity(ProfileActivity.class);
+        assertEquals("Amina", text(edit, R.id.firstnameET));
+    }
+
+    @Test
     public void editedFieldsAreSavedAndTheAppSignsInAgain() {
         signIn().with("gender", "Female").with("national_id_number", "12345678").with("date_of_birth", "1990-05-09")
                 .with("occupation", "Farmer").with("monthly_income_range", "");
