@@ -52,13 +52,12 @@ public class ViewMembershipApprovalDetailsActivity extends BaseActivity {
     static ProgressDialog pDialog;
 
     /**
-     * Call this instead of starting the activity directly. It stores the request and a progress
-     * dialog in static fields, and onCreate reads them, so a plain Intent would leave approval
-     * unset. onCreate then rebuilds the dialog on this activity.
+     * Call this instead of starting the activity directly. It stores the request in a static
+     * field and in the Intent, which onCreate reads; onCreate builds the progress dialog on this
+     * activity.
      */
     public static void open(Context context, RFAs approval) {
         ViewMembershipApprovalDetailsActivity.approval = approval;
-        ViewMembershipApprovalDetailsActivity.pDialog = new ProgressDialog(context);
         Intent intent = new Intent(context, ViewMembershipApprovalDetailsActivity.class);
         intent.putExtra("approval", new Gson().toJson(approval));
         context.startActivity(intent);

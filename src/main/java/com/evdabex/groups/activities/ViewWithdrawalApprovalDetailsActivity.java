@@ -56,13 +56,11 @@ public class ViewWithdrawalApprovalDetailsActivity extends BaseActivity {
     SessionManager session;
 
     /**
-     * Stores the request and builds the progress dialog from the caller's context before starting
-     * the activity. onCreate replaces that dialog with one built on this screen, which reject()
-     * and approve() use.
+     * Stores the request before starting the activity. onCreate builds the progress dialog on this
+     * screen, which reject() and approve() use.
      */
     public static void open(Context ctx, RFAs_Withdrawals approval){
         ViewWithdrawalApprovalDetailsActivity.approval = approval;
-        pDialog = new ProgressDialog(ctx);
         Intent i = new Intent(ctx, ViewWithdrawalApprovalDetailsActivity.class);
         ctx.startActivity(i);
 
