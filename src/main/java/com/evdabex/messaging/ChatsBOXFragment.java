@@ -802,12 +802,7 @@ public class ChatsBOXFragment extends Fragment {
 
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
-                pDialog.hide();
-                reviewsList.remove(addSpinePost);
-                mAdapterChats.removeItem(addSpinePost);
-                addSpinePost.setProgressBar(false);
-                addSpinePost.setCalltoaction("Resend");
-                AddItemtoAdapter(addSpinePost, LOAD_REFRESH_SEND);
+                showSendFailed();
 
 
             }
@@ -834,6 +829,22 @@ public class ChatsBOXFragment extends Fragment {
     }
 
     /**
+     * A message that could not be sent stays in the list with its spinner off and "Resend" as its
+     * action.
+     */
+    private void showSendFailed() {
+        pDialog.hide();
+        // The placeholder is removed from both reviewsList and the adapter before it is
+        // re-added, so that it appears only once.
+        reviewsList.remove(addSpinePost);
+        mAdapterChats.removeItem(addSpinePost);
+        addSpinePost.setProgressBar(false);
+        addSpinePost.setCalltoaction("Resend");
+        // Re-added at the end, so the failed message stays last in the list.
+        AddItemtoAdapter(addSpinePost, LOAD_REFRESH_SEND);
+    }
+
+    /**
      * Handles the reply to a sent message. On failure the placeholder stays in the list with its
      * spinner off and "Resend" as its action. On success it is removed and the list is reloaded
      * from the server.
@@ -844,15 +855,7 @@ public class ChatsBOXFragment extends Fragment {
             JSONObject obj = new JSONObject(data);
 
             if (obj.getBoolean("success") == false) {
-                pDialog.hide();
-                // The placeholder is removed from both reviewsList and the adapter before it is
-                // re-added, so that it appears only once.
-                reviewsList.remove(addSpinePost);
-                mAdapterChats.removeItem(addSpinePost);
-                addSpinePost.setProgressBar(false);
-                addSpinePost.setCalltoaction("Resend");
-                // Re-added at the end, so the failed message stays last in the list.
-                AddItemtoAdapter(addSpinePost, LOAD_REFRESH_SEND);
+                showSendFailed();
 
             } else {
                 pDialog.hide();
