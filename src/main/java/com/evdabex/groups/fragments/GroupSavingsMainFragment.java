@@ -2738,20 +2738,6 @@ public class GroupSavingsMainFragment extends Fragment
 
     }
 
-    private String getIDFromName(List<Member> memberList) {
-
-        String memberID = null;
-
-        for(Member member : memberList){
-
-            if(nameOfMemberToSaveFor.contains(member.getGivenName()) && nameOfMemberToSaveFor.contains(member.getSurname())){
-
-                memberID = String.valueOf(member.getUserId());
-            }
-        }
-        return  memberID;
-    }
-
     public void checkUserLoans(){
 
         String url = AppConfig.groupsloans + "?repayment_status=pending,ongoing&user_id="+session.getProfile().getUserId()+"&group_id="+session.getGroupCurrentlyBeingViewed_ID()+"";
