@@ -42,14 +42,20 @@ public class CreateLoanProductTest extends LoansTestBase {
         clickText(root(a), "Next");
     }
 
-    @Test
-    public void threeStepsCreateAPendingProductWithItsOption() {
+    /** The wizard with the first step filled in (name, description, 1,000 to 20,000) and passed. */
+    private AddLoanProductActivityNEW wizardOnItsSecondStep() {
         AddLoanProductActivityNEW wizard = openWizard();
         type(wizard, R.id.nameET, "Emergency Loan");
         type(wizard, R.id.descriptionET, "For emergencies");
         other(wizard, R.id.spinner_min_amount, R.id.minimumAmountET, "1000");
         other(wizard, R.id.spinner_max_amount, R.id.maximumAmountET, "20000");
         next(wizard);
+        return wizard;
+    }
+
+    @Test
+    public void threeStepsCreateAPendingProductWithItsOption() {
+        AddLoanProductActivityNEW wizard = wizardOnItsSecondStep();
         other(wizard, R.id.spinner_monthly_interest, R.id.monthlyInterestET, "5");
         other(wizard, R.id.spinner_repayment_period, R.id.repaymentPeriodET, "30");
         next(wizard);
@@ -96,12 +102,7 @@ public class CreateLoanProductTest extends LoansTestBase {
 
     @Test
     public void secondStepAsksForAnEmptyOtherRepaymentPeriod() {
-        AddLoanProductActivityNEW wizard = openWizard();
-        type(wizard, R.id.nameET, "Emergency Loan");
-        type(wizard, R.id.descriptionET, "For emergencies");
-        other(wizard, R.id.spinner_min_amount, R.id.minimumAmountET, "1000");
-        other(wizard, R.id.spinner_max_amount, R.id.maximumAmountET, "20000");
-        next(wizard);
+        AddLoanProductActivityNEW wizard = wizardOnItsSecondStep();
         other(wizard, R.id.spinner_repayment_period, R.id.repaymentPeriodET, "");
         other(wizard, R.id.spinner_monthly_interest, R.id.monthlyInterestET, "5");
         next(wizard);
