@@ -246,7 +246,7 @@ public class PayMembershipFeeFragment
 
     /**
      * Set from the mobile-money response and read by onResume and the polling retries. If it is
-     * still null, onResume reports success without checking.
+     * still null, onResume reports the payment as not confirmed, without checking.
      */
     private String currentTransactionCode;
 
@@ -279,8 +279,8 @@ public class PayMembershipFeeFragment
                 HttpResponse response = new GsonBuilder().create().fromJson(result, HttpResponse.class);
                 if (response.isSuccessful()) {
                     // This is set before the code is parsed. If "data" or the code is missing,
-                    // currentTransactionCode stays null and onResume skips straight to the success
-                    // dialog.
+                    // currentTransactionCode stays null and onResume says the payment is not
+                    // confirmed.
                     isfromPayment = true;
                     JSONObject json = null;
                     try {
@@ -498,7 +498,7 @@ public class PayMembershipFeeFragment
             isRechecheckedTransactionAfterFail2 = false;
             pDialog.hide();
             // A null code means the request succeeded but gave no readable code. In that case
-            // success is shown without any status check.
+            // there is nothing to check, so the payment is shown as not yet confirmed.
             if (currentTransactionCode != null) {
                 pDialog.show();
                 pDialog.setMessage("Be Patient. Completing transaction...");
@@ -510,8 +510,8 @@ public class PayMembershipFeeFragment
                     }
                 }, 5000);
             } else {
-                SweetAlertDialog pDialog1 = new SweetAlertDialog(ctx, SweetAlertDialog.SUCCESS_TYPE);
-                pDialog1.setTitleText("Payment Successful!");
+                SweetAlertDialog pDialog1 = new SweetAlertDialog(ctx, SweetAlertDialog.WARNING_TYPE);
+                pDialog1.setTitleText("Payment Not Confirmed");
                 pDialog1.setConfirmText("Proceed To Group");
                 pDialog1.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -521,7 +521,7 @@ public class PayMembershipFeeFragment
                         getActivity().finish();
                     }
                 });
-                pDialog1.setContentText("Membership fee payment successful.").show();
+                pDialog1.setContentText("Membership fee payment could not be confirmed yet.").show();
             }
         }
     }
