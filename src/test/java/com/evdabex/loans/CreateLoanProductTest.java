@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.evdabex.R;
@@ -82,7 +83,11 @@ public class CreateLoanProductTest extends LoansTestBase {
         AddLoanProductActivityNEW wizard = openWizard();
         type(wizard, R.id.nameET, "Big Loan");
         type(wizard, R.id.descriptionET, "Too big");
-        other(wizard, R.id.spinner_min_amount, R.id.minimumAmountET, "1000");
+        other(wizard, R.id.spinner_min_amount, R.id.minimumAmountET, "");
+        EditText minimum = wizard.findViewById(R.id.minimumAmountET);
+        assertTrue(minimum.requestFocus());
+        for (String digit : new String[] {"1", "0", "0", "0"}) minimum.append(digit);
+        assertEquals("1,000 typed a digit at a time, its first below the minimum 500", "1000", text(wizard, R.id.minimumAmountET));
         other(wizard, R.id.spinner_max_amount, R.id.maximumAmountET, "200000");
         assertEquals("100000", text(wizard, R.id.maximumAmountET));
         next(wizard);

@@ -76,9 +76,10 @@ public class GmoneyEditText extends AppCompatEditText {
 
         if (min_value != Integer.MIN_VALUE) {
             try {
-                // Typing a multi-digit number below the minimum is clamped on its first digit, so
-                // with min 10, typing "5" becomes "10" at once.
-                if (Integer.parseInt(getText().toString()) < min_value) {
+                // Only text set while the field is not being typed in is raised to the minimum: a
+                // value typed digit by digit passes below it on its way, so with min 10 the "1" of
+                // "15" stays.
+                if (!isFocused() && Integer.parseInt(getText().toString()) < min_value) {
                     Utils.showToastMessage("Minimum value allowed: "+min_value, AppController.getAppContext());
 
                     int selection = getSelectionStart();
