@@ -281,15 +281,10 @@ public class MyGroupsFragment extends Fragment {
 
     private void showEmptyLayoutWithMessage(String text){
 
-        // A message containing "you are not" keeps the progress bar showing and skips the empty
-        // layout, leaving the list area blank instead of showing the text.
+        // A message containing "you are not" is shown without the empty layout's button.
         if(text.toLowerCase().contains("you are not")){
 
-            progressBar.setVisibility(View.VISIBLE);
             emptyScreenButton.setVisibility(View.GONE);
-            super.onResume();
-
-            return;
         }
 
         recyclerView.setVisibility(View.GONE);
