@@ -263,8 +263,9 @@ public class AllGroupApprovalsFragment extends Fragment {
 
     /**
      * Each loader records its name first so onResume and the empty-screen retry button can reload
-     * the same list. The list is hidden and its adapter cleared while the request runs, so stale
-     * rows from another tab are not shown.
+     * the same list. The list is hidden and its adapter cleared while the request runs, and an
+     * answer that arrives after another tab was picked is dropped, so stale rows from another tab
+     * are not shown.
      */
     private void loadData_Loan_Approvals() {
         currentItemsBeingLoaded = "loans";
@@ -307,6 +308,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
             @Override
             public void success(String response) throws JSONException {
+                if (!"loans".equals(currentItemsBeingLoaded)) return;
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -383,6 +385,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
             @Override
             public void success(String response) throws JSONException {
+                if (!"loan_products".equals(currentItemsBeingLoaded)) return;
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -454,6 +457,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
             @Override
             public void success(String response) throws JSONException {
+                if (!"restructure".equals(currentItemsBeingLoaded)) return;
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -521,6 +525,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
             @Override
             public void success(String response) throws JSONException {
+                if (!"withdrawals".equals(currentItemsBeingLoaded)) return;
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -584,6 +589,7 @@ public class AllGroupApprovalsFragment extends Fragment {
 
             @Override
             public void success(String response) throws JSONException {
+                if (!"memberships".equals(currentItemsBeingLoaded)) return;
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setAdapter(null);
                 recyclerView.setVisibility(View.VISIBLE);
