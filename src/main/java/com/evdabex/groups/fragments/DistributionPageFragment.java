@@ -41,7 +41,8 @@ public class DistributionPageFragment extends Fragment {
     public Button emptyScreenButton;
     Button submitButton;
     private static String amountToShare;
-    private static String distributionID, limitAmount, reasonForSharing;
+    private String distributionID;
+    private static String limitAmount, reasonForSharing;
     Context ctx;
     View rootView;
     SessionManager session;
@@ -53,13 +54,16 @@ public class DistributionPageFragment extends Fragment {
     List<SingleRevenueDistribution> singleRevenueDistributionList = new ArrayList<>();
 
     /**
-     * The arguments are kept in static fields, so every instance shares the most recent
-     * distribution ID; a later call replaces the ID that earlier instances load from.
+     * The distribution ID is kept in the fragment arguments, so each instance loads its own and
+     * keeps it when recreated; the distribution itself is kept in a static field.
      */
     public static DistributionPageFragment getInstance(String distributionId, SingleRevenueDistribution singleRevenueDistribution) {
         incomingRevenueDistribution = singleRevenueDistribution;
-        distributionID = distributionId;
-        return new DistributionPageFragment();
+        DistributionPageFragment fragment = new DistributionPageFragment();
+        Bundle args = new Bundle();
+        args.putString("distributionID", distributionId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -67,6 +71,7 @@ public class DistributionPageFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getActivity();
         session = AppConfig.session();
+        distributionID = getArguments().getString("distributionID");
         rootView = inflater.inflate(R.layout.fragment_loans, container, false);
         progressDialog = new ProgressDialog(getActivity());
         setupViews();
