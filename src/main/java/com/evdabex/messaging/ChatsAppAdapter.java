@@ -92,9 +92,7 @@ public class ChatsAppAdapter  extends RecyclerView.Adapter {
         // initPosition 3.
         final int initPosition = this.dataSet.size();
         this.dataSet.addAll(dataSet);
-        // Only one insertion is announced even when several items are added; the range change that
-        // follows covers the rest.
-        notifyItemInserted(initPosition);
+        notifyItemRangeInserted(initPosition, dataSet.size());
         notifyItemRangeChanged(initPosition, this.dataSet.size());
     }
 
@@ -103,7 +101,7 @@ public class ChatsAppAdapter  extends RecyclerView.Adapter {
      */
     public void addItems(int initPosition, @NonNull List<DisplayableItem> dataSet) {
         this.dataSet.addAll(initPosition, dataSet);
-        notifyItemInserted(initPosition);
+        notifyItemRangeInserted(initPosition, dataSet.size());
         notifyItemRangeChanged(initPosition, this.dataSet.size());
     }
 

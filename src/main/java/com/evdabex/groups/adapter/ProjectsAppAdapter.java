@@ -185,13 +185,13 @@ public class ProjectsAppAdapter extends RecyclerView.Adapter {
     private void addItems(@NonNull List<DisplayableItem> dataSet) {
         int oldSize = this.dataSet.size();
         this.dataSet.addAll(dataSet);
-        notifyItemRangeRemoved(oldSize, this.dataSet.size() - 1);
+        notifyItemRangeInserted(oldSize, dataSet.size());
         notifyItemRangeChanged(oldSize, this.dataSet.size() - 1);
     }
 
     public void addItems(int startIndex, @NonNull List<DisplayableItem> dataSet) {
         this.dataSet.addAll(startIndex, dataSet);
-        notifyItemRangeRemoved(startIndex, this.dataSet.size() - 1);
+        notifyItemRangeInserted(startIndex, dataSet.size());
         notifyItemRangeChanged(startIndex, this.dataSet.size() - 1);
     }
 

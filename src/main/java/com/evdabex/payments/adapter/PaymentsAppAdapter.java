@@ -240,18 +240,18 @@ public class PaymentsAppAdapter extends RecyclerView.Adapter {
 
   public void addItems(@NonNull List<DisplayableItem> items) {
 
-    // Notifies from idxFrom up to size-1 as a count, so the notified range can run past the new
-    // items.
+    // The change is notified from idxFrom with size-1 as its count, so that range can run past
+    // the new items.
     int idxFrom = dataSet.size();
     dataSet.addAll(items);
-    notifyItemRangeRemoved(idxFrom, dataSet.size() - 1);
+    notifyItemRangeInserted(idxFrom, items.size());
     notifyItemRangeChanged(idxFrom, dataSet.size() - 1);
   }
 
   public void addItems(int position, @NonNull List<DisplayableItem> items) {
 
     dataSet.addAll(position, items);
-    notifyItemRangeRemoved(position, dataSet.size() - 1);
+    notifyItemRangeInserted(position, items.size());
     notifyItemRangeChanged(position, dataSet.size() - 1);
   }
 
