@@ -16,6 +16,8 @@ public class MembershipApproval {
     private String roleName;
     @SerializedName("role_id")
     private String roleId;
+    @SerializedName("user_name")
+    private String userName;
 
     public void setId(String id) {
         this.id = id;
@@ -39,5 +41,9 @@ public class MembershipApproval {
 
     public void setRoleId(String roleId) {
         this.roleId = roleId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }

@@ -93,7 +93,7 @@ public class DelegationRequest
 		membershipApproval.setInvitedBy("");
 		membershipApproval.setRoleName(fromRole.getRole());
 		membershipApproval.setRoleId(fromRole.getId());
-		membershipApproval.setRoleId(user.getGivenName() + " " + user.getSurname() + " "
+		membershipApproval.setUserName(user.getGivenName() + " " + user.getSurname() + " "
 				+ user.getOtherNames());
 
 		return membershipApproval;
