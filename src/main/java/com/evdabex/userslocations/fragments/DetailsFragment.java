@@ -94,21 +94,23 @@ public class DetailsFragment extends Fragment {
     String nationalId;
     String passport;
     /**
-     * Static field set by getInstance before the fragment is built. It is shared by every instance
-     * and is not restored from arguments, so it holds whichever member was passed last. A null
+     * Read from the arguments getInstance sets, so a recreated fragment shows the same member. A null
      * value means the signed-in user's own profile is shown.
      */
-    static Member member;
+    Member member;
     String[] incomeRanges;
     boolean incomeSpinnerLaidOut;
 
     /**
-     * Stores the member in the static field and returns a new fragment. Passing null switches
-     * setupViews to the session profile branch, which also turns on editing.
+     * Stores the member in the fragment's arguments. Passing null switches setupViews to the session
+     * profile branch, which also turns on editing.
      */
     public static DetailsFragment getInstance(Member member1) {
-        member = member1;
-        return new DetailsFragment();
+        DetailsFragment fragment = new DetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("member", new GsonBuilder().create().toJson(member1));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -117,6 +119,7 @@ public class DetailsFragment extends Fragment {
 
         ctx = getContext();
         session = AppConfig.session();
+        member = new GsonBuilder().create().fromJson(getArguments().getString("member"), Member.class);
         rootView = inflater.inflate(
                 R.layout.fragment_details, container, false);
         setupViews();
@@ -138,7 +141,7 @@ public class DetailsFragment extends Fragment {
     }
 
     /**
-     * Binds the views and fills them from either the static member or the session profile. It then
+     * Binds the views and fills them from either the member or the session profile. It then
      * hides empty ID fields, locks fields that already have values, and attaches watchers. The
      * watchers are attached only after the fields are filled so that the initial setText calls do
      * not record changes or show the save button.
@@ -738,7 +741,7 @@ public class DetailsFragment extends Fragment {
     }
 
     /**
-     * Sends the recorded changes as a PATCH to the user's record. On success it logs in again with
+     * Sends the recorded changes as a PATCH to the shown user's record. On success it logs in again with
      * the current phone number and stored PIN to get a new token and profile, then restarts the main
      * activity.
      */
@@ -749,7 +752,7 @@ public class DetailsFragment extends Fragment {
         pDialog.show();
         final Object changedPhone = changes.get("phone_number");
         // Send a PATCH request to the user update API, then log in again to refresh the token and profile
-        final String url = AppConfig.USERS + session.getProfile().getUserId();
+        final String url = AppConfig.USERS + (member != null ? member.getUserId() : session.getProfile().getUserId());
         // The body is built from changes when the request is created, so later edits do not affect
         // a request already in progress.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PATCH, url, new JSONObject(changes),
