@@ -59,12 +59,12 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
 
     private SessionManager session;
     /**
-     * Static and read by processPayment and prepareData to choose the endpoint and whether
-     * receiver_user_id is sent.
+     * Read from the arguments, and by processPayment and prepareData to choose the endpoint and
+     * whether receiver_user_id is sent.
      */
-    public static Boolean isSavingForMyself = true;
-    public static String idOfMemberToSaveFor;
-    private static CycleRoundModel cycleRoundModelIncoming;
+    public Boolean isSavingForMyself = true;
+    public String idOfMemberToSaveFor;
+    private CycleRoundModel cycleRoundModelIncoming;
 
     String responseFromServerOnCallingMPESA;
     Boolean isCalledMpesaAPI = false;
@@ -77,14 +77,17 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
     }
 
     /**
-     * Arguments are kept in static fields rather than a Bundle, so they are shared by every
-     * instance and persist until the next getInstance call; the last caller wins.
+     * Arguments are kept in the fragment's Bundle, so each instance, also when recreated, pays for
+     * its own member and round.
      */
     public static ProcessingPaymentFragmentMPESA_Group getInstance(Boolean paramIsSavingForMyself, String idOfMember, CycleRoundModel cycleRoundModel) {
-        isSavingForMyself = paramIsSavingForMyself;
-        idOfMemberToSaveFor = idOfMember;
-        cycleRoundModelIncoming = cycleRoundModel;
-        return new ProcessingPaymentFragmentMPESA_Group();
+        ProcessingPaymentFragmentMPESA_Group fragment = new ProcessingPaymentFragmentMPESA_Group();
+        Bundle args = new Bundle();
+        args.putBoolean("isSavingForMyself", paramIsSavingForMyself);
+        args.putString("idOfMemberToSaveFor", idOfMember);
+        args.putString("cycle_round", new GsonBuilder().create().toJson(cycleRoundModel));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -92,6 +95,9 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
         mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
 
         session = AppConfig.session();
+        isSavingForMyself = getArguments().getBoolean("isSavingForMyself");
+        idOfMemberToSaveFor = getArguments().getString("idOfMemberToSaveFor");
+        cycleRoundModelIncoming = new GsonBuilder().create().fromJson(getArguments().getString("cycle_round"), CycleRoundModel.class);
 
         if (savedInstanceState != null) {
             isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI");
@@ -209,7 +215,7 @@ public class ProcessingPaymentFragmentMPESA_Group extends Fragment {
     }
 
     /**
-     * The session supplies the amount and transaction type; the static flag picks between
+     * The session supplies the amount and transaction type; the isSavingForMyself flag picks between
      * depositing for oneself and for another member.
      */
     private void processPayment() {

@@ -66,25 +66,26 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
     private LinearLayout successMessageLayout;
     private LinearLayout processingRequestLayout;
 
-    public static Boolean isSavingForMyself = true;
-    public static String idOfMemberToSaveFor;
-    private static CycleRoundModel cycleRoundModelIncoming;
+    public Boolean isSavingForMyself = true;
+    public String idOfMemberToSaveFor;
+    private CycleRoundModel cycleRoundModelIncoming;
 
     String responseFromServerOnCallingMPESA;
     private String currentTransactionCode;
 
     /**
-     * Arguments go into static fields, so they are shared by every instance and the last call
-     * wins; a fragment recreated by the system keeps whatever was set most recently, not its own
-     * values.
+     * Arguments go into the fragment's Bundle, so each instance, also when recreated by the system,
+     * keeps its own values.
      */
     public static ProcessingPaymentFragmentMTN_Group getInstance(Boolean isSavingForMyselfIncoming, String idOfMemberToSaveForIncoming, CycleRoundModel cycleRoundModel_) {
 
-        isSavingForMyself = isSavingForMyselfIncoming;
-        idOfMemberToSaveFor = idOfMemberToSaveForIncoming;
-        cycleRoundModelIncoming = cycleRoundModel_;
-
-        return new ProcessingPaymentFragmentMTN_Group();
+        ProcessingPaymentFragmentMTN_Group fragment = new ProcessingPaymentFragmentMTN_Group();
+        Bundle args = new Bundle();
+        args.putBoolean("isSavingForMyself", isSavingForMyselfIncoming);
+        args.putString("idOfMemberToSaveFor", idOfMemberToSaveForIncoming);
+        args.putString("cycle_round", new GsonBuilder().create().toJson(cycleRoundModel_));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -106,6 +107,9 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
         session = AppConfig.session();
+        isSavingForMyself = getArguments().getBoolean("isSavingForMyself");
+        idOfMemberToSaveFor = getArguments().getString("idOfMemberToSaveFor");
+        cycleRoundModelIncoming = new GsonBuilder().create().fromJson(getArguments().getString("cycle_round"), CycleRoundModel.class);
         if (savedInstanceState != null) {
             isPaymentRequested = savedInstanceState.getBoolean("isPaymentRequested");
             currentTransactionCode = savedInstanceState.getString("currentTransactionCode");
@@ -271,7 +275,7 @@ public class ProcessingPaymentFragmentMTN_Group extends Fragment {
                 params.put("group_id",session.getGroupCurrentlyBeingViewed_ID());
                 params.put("phone_number",session.getProfile().getPhoneNumber());
                 // receiver_user_id is sent only when depositing for another member;
-                // idOfMemberToSaveFor comes from the static set in getInstance.
+                // idOfMemberToSaveFor comes from the arguments set in getInstance.
                 if (!isSavingForMyself)params.put("receiver_user_id",idOfMemberToSaveFor);
                 // A contribution to a cycle round names its round.
                 if (cycleRoundModelIncoming != null)params.put("round_id",cycleRoundModelIncoming.getId());
