@@ -15,10 +15,12 @@ import com.evdabex.backend.Core;
 import com.evdabex.backend.LoansApi;
 import com.evdabex.backend.Store.Row;
 import com.evdabex.groups.activities.GroupHomeActivity;
+import com.evdabex.groups.fragments.GroupLoansFragment;
 import com.evdabex.groups.fragments.GroupLoansMainFragment;
 import com.evdabex.shared.activities.SharedActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The group's loans: totals, the members' loans, loan transactions, and the lists with their date filters. */
 public class GroupLoansTest extends LoansTestBase {
@@ -111,5 +113,17 @@ public class GroupLoansTest extends LoansTestBase {
         RecyclerView allList = all.findViewById(R.id.recyclerView);
         idleUntil("all loans", () -> allList.getChildCount() == 2);
         assertTrue(shows(allList, "Amina Otieno") && shows(allList, "Baraka Kamau"));
+    }
+
+    @Test
+    public void aLoansListRecreatedAfterTheAppWasKilledLoadsItsGroupAgain() {
+        groupWithLoans(40);
+        View tab = loansTab(openGroupTab("group champion", 1));
+        tab.findViewById(R.id.btn_payout).performClick(); // "View Loans"
+        ActivityController<SharedActivity> all = started(SharedActivity.class);
+        GroupLoansFragment.selectedGroup = null; // a killed process keeps no static field
+        all.recreate();
+        RecyclerView allList = all.get().findViewById(R.id.recyclerView);
+        idleUntil("all loans", () -> allList.getChildCount() == 2);
     }
 }

@@ -93,12 +93,15 @@ public class GroupLoansFragment extends Fragment {
     GmoneyButton filterCustomBtn;
 
     /**
-     * The group is stored in a static field, not in fragment arguments. Every instance shares it,
-     * and the most recent call wins.
+     * The group is kept in the fragment's arguments; onCreateView puts it into the static field the
+     * loading code reads, so a recreated fragment loads its own group.
      */
     public static GroupLoansFragment getInstance(Group group){
-        selectedGroup = group;
-        return new GroupLoansFragment();
+        GroupLoansFragment fragment = new GroupLoansFragment();
+        Bundle args = new Bundle();
+        args.putString("group", new GsonBuilder().create().toJson(group));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -106,6 +109,7 @@ public class GroupLoansFragment extends Fragment {
 
         ctx = getActivity();
         session = AppConfig.session();
+        selectedGroup = new GsonBuilder().create().fromJson(getArguments().getString("group"), Group.class);
         // setupViews reads rootView, so the layout has to be inflated before it runs.
         rootView = inflater.inflate(R.layout.fragment_loans, container, false);
         setupViews();
