@@ -57,12 +57,15 @@ public class GroupLoanProductsFragment extends Fragment {
     List<LoanProduct> loanProducts = new ArrayList<>();
 
     /**
-     * selectedGroup is static, so every instance shares the group from the most recent call; it is
-     * not stored in the fragment's arguments.
+     * The group is kept in the fragment's arguments; onCreateView puts it into selectedGroup, so a
+     * recreated fragment shows its own group's products.
      */
     public static GroupLoanProductsFragment getInstance(Group currentGroup) {
-        selectedGroup = currentGroup;
-        return new GroupLoanProductsFragment();
+        GroupLoanProductsFragment fragment = new GroupLoanProductsFragment();
+        Bundle args = new Bundle();
+        args.putString("group", new GsonBuilder().create().toJson(currentGroup));
+        fragment.setArguments(args);
+        return fragment;
 
     }
 
@@ -70,6 +73,7 @@ public class GroupLoanProductsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getActivity();
         session = AppConfig.session();
+        selectedGroup = new GsonBuilder().create().fromJson(getArguments().getString("group"), Group.class);
         pDialog = new ProgressDialog(ctx);
 
         rootView = inflater.inflate(R.layout.fragment_loans, container, false);
