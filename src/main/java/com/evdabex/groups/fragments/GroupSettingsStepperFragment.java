@@ -15,6 +15,7 @@ import com.evdabex.shared.connection.AppConfig;
 import com.evdabex.shared.interfaces.StepperListener;
 import com.evdabex.shared.utils.Constants;
 import com.evdabex.shared.utils.SessionManager;
+import com.google.gson.GsonBuilder;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.StepperLayout;
 import com.stepstone.stepper.VerificationError;
@@ -28,19 +29,24 @@ import java.util.List;
  * are submitted there, the last step sends them.
  */
 public class GroupSettingsStepperFragment extends Fragment implements StepperLayout.StepperListener {
-    private static Group group;
+    private Group group;
     private StepperLayout stepperLayout;
     private GroupSettingsFragment3 lastStep;
     private SessionManager session;
 
+    /** The group is kept in the fragment's arguments, so a recreated stepper has its own group. */
     public static GroupSettingsStepperFragment getInstance(Group group) {
-        GroupSettingsStepperFragment.group = group;
-        return new GroupSettingsStepperFragment();
+        GroupSettingsStepperFragment fragment = new GroupSettingsStepperFragment();
+        Bundle args = new Bundle();
+        args.putString("group", new GsonBuilder().create().toJson(group));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         session = AppConfig.session();
+        group = new GsonBuilder().create().fromJson(getArguments().getString("group"), Group.class);
         // The steps keep their loaded and edited settings in these session keys: start from none.
         session.setDynamicCurrentGroupSettingsDataJSONForLiveDataMEMBERSHIP("data");
         session.setDynamicCurrentGroupSettingsDataJSONForLiveDataWITHDRAWALS("data");
