@@ -213,9 +213,13 @@ public class ProjectMainFragment extends Fragment {
         return new ProjectMainFragment();
     }
 
+    /** The project is kept in the fragment's arguments, so a recreated page shows its own project. */
     public static ProjectMainFragment newInstance(ProjectModel project) {
-        currentProject = project;
-        return new ProjectMainFragment();
+        ProjectMainFragment fragment = new ProjectMainFragment();
+        Bundle args = new Bundle();
+        args.putString("project", new GsonBuilder().create().toJson(project));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public ProjectMainFragment() {
@@ -238,6 +242,9 @@ public class ProjectMainFragment extends Fragment {
         setHasOptionsMenu(false);
 
         session = AppConfig.session();
+        if (getArguments() != null) {
+            currentProject = new GsonBuilder().create().fromJson(getArguments().getString("project"), ProjectModel.class);
+        }
 
         setRetainInstance(true);
 
