@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -375,13 +376,16 @@ public class PayMembershipFeeFragment
     Boolean isfromPayment = false;
     Boolean isRechecheckedTransactionAfterFail = false;
     Boolean isRechecheckedTransactionAfterFail2 = false;
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
+    private int pollGeneration = 0;
 
     /**
-     * Each call first hides pDialog, and every retry re-shows it. The Handler callbacks are not
-     * cancelled, so a retry can still run after the fragment has gone.
+     * Each call first hides pDialog, and every retry re-shows it. Leaving the screen cancels the
+     * pending checks and drops a late answer; onResume starts the checks again.
      */
     private void checkingTransactionStatus(String transactionCode) {
 
+        final int generation = pollGeneration;
         new ConnectionTask(getContext(), "GET", new OnConnectionListener() {
             @Override
             public HashMap<String, Object> prepareData() {
@@ -398,6 +402,9 @@ public class PayMembershipFeeFragment
 
             @Override
             public void success(String result) throws JSONException {
+                if (generation != pollGeneration) {
+                    return;
+                }
                 pDialog.hide();
                 HttpResponseAccounts response = new GsonBuilder().create().fromJson(result, HttpResponseAccounts.class);
                 if (response.isSuccessful()) {
@@ -443,7 +450,7 @@ public class PayMembershipFeeFragment
                         pDialog.setCancelable(false);
                         pDialog.show();
                         isRechecheckedTransactionAfterFail = true;
-                        new Handler().postDelayed(new Runnable() {
+                        pollHandler.postDelayed(new Runnable() {
                             public void run() {
                                 pDialog.show();
                                 checkingTransactionStatus(currentTransactionCode);
@@ -456,7 +463,7 @@ public class PayMembershipFeeFragment
                     pDialog.setCancelable(false);
                     pDialog.show();
                     isRechecheckedTransactionAfterFail = true;
-                    new Handler().postDelayed(new Runnable() {
+                    pollHandler.postDelayed(new Runnable() {
                         public void run() {
                             pDialog.show();
                             checkingTransactionStatus(currentTransactionCode);
@@ -469,6 +476,9 @@ public class PayMembershipFeeFragment
             // left.
             @Override
             public void error(String result) {
+                if (generation != pollGeneration) {
+                    return;
+                }
                 pDialog.hide();
                 new SweetAlertDialog(ctx, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText("Payment Failed!")
@@ -503,7 +513,7 @@ public class PayMembershipFeeFragment
                 pDialog.show();
                 pDialog.setMessage("Be Patient. Completing transaction...");
                 pDialog.setCancelable(false);
-                new Handler().postDelayed(new Runnable() {
+                pollHandler.postDelayed(new Runnable() {
                     public void run() {
                         pDialog.show();
                         checkingTransactionStatus(currentTransactionCode);
@@ -524,5 +534,12 @@ public class PayMembershipFeeFragment
                 pDialog1.setContentText("Membership fee payment could not be confirmed yet.").show();
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pollGeneration++;
+        pollHandler.removeCallbacksAndMessages(null);
     }
 }
