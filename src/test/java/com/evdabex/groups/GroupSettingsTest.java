@@ -2,12 +2,15 @@ package com.evdabex.groups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdabex.R;
 import com.evdabex.backend.Store;
@@ -111,5 +114,25 @@ public class GroupSettingsTest extends GroupsTestBase {
         confirmAndSubmit(page);
         assertEquals("Maximum number of members should be at most 100.", sweetAlert("Update Failed!"));
         assertTrue(store.all("settings_change_requests").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "h360dp") // too short for both withdrawal settings at once
+    public void aPercentageRowMadeAgainAfterScrollingShowsTheSameValue() {
+        ActivityController<SharedActivity> page = settingsPage();
+        next(page.get());
+        String share = "Maximum share of savings a member can withdraw";
+        idleUntil(share, () -> withText(root(page.get()), share) != null);
+        View row = (View) withText(root(page.get()), share).getParent();
+        View list = row;
+        while (!(list instanceof RecyclerView)) list = (View) list.getParent();
+        ((RecyclerView) list).scrollToPosition(1);
+        idle();
+        ((RecyclerView) list).scrollToPosition(0);
+        idle();
+        View again = (View) withText(root(page.get()), share).getParent();
+        assertNotSame(row, again);
+        assertEquals("50", ((EditText) again.findViewById(R.id.valueET)).getText().toString());
+        assertEquals("Maximum: 50%", text(again, R.id.globalvalueTV));
     }
 }

@@ -32,6 +32,8 @@ public class GroupSetting {
     private String updatedAt;
     @SerializedName("created_by")
     private String createdBy;
+    /** Set once a row has shown this percentage setting; its values are then held ×100. */
+    private transient boolean shownAsPercent;
 
     public String getId() {
         return id;
@@ -103,5 +105,13 @@ public class GroupSetting {
 
     public void setPreviousValue(String previousValue) {
         this.previousValue = previousValue;
+    }
+
+    public boolean isShownAsPercent() {
+        return shownAsPercent;
+    }
+
+    public void setShownAsPercent(boolean shownAsPercent) {
+        this.shownAsPercent = shownAsPercent;
     }
 }

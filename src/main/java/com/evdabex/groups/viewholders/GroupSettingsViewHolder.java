@@ -46,7 +46,8 @@ public class GroupSettingsViewHolder extends RecyclerView.ViewHolder {
     /**
      * Shows one setting and watches its edits. For "percentage" settings the stored values are
      * fractions and the shown values are multiplied by 100. For example, 0.05 is shown as 5. The
-     * setting object is changed in place, so the order of the steps below matters.
+     * setting object is changed in place, so the order of the steps below matters, and a setting
+     * that a row has shown before is not multiplied again.
      */
     public void bind(GroupSetting setting,Context ctx){
 
@@ -97,7 +98,7 @@ public class GroupSettingsViewHolder extends RecyclerView.ViewHolder {
             }
         }else{
             if(setting.getNumber_format()!=null){ //check format
-                if(setting.getNumber_format().toLowerCase().equals("percentage")) { //check format
+                if(setting.getNumber_format().toLowerCase().equals("percentage") && !setting.isShownAsPercent()) { //check format
                     setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())*100).replaceAll("\\.0$", ""));
                 }else{
                     setting.setGroupValue(String.valueOf(Double.valueOf(setting.getGroupValue())).replaceAll("\\.0$", ""));
@@ -122,7 +123,10 @@ public class GroupSettingsViewHolder extends RecyclerView.ViewHolder {
         if(setting.getNumber_format()!=null){
             if(setting.getNumber_format().toLowerCase().equals("percentage")) {
                 valueTV.setText("Your Value (%):");
-                setting.setGlobalValue(String.valueOf(Double.valueOf(setting.getGlobalValue())*100));
+                if (!setting.isShownAsPercent()) {
+                    setting.setGlobalValue(String.valueOf(Double.valueOf(setting.getGlobalValue())*100));
+                }
+                setting.setShownAsPercent(true);
                 globalValue = (setting.getGlobalValue()+"%").replace(".0%","%");
                 if(setting.getConstraint().equalsIgnoreCase("greater_than")){
                     globalSettingValueTV.setText(("Minimum: " + setting.getGlobalValue()+"%").replace(".0%","%"));
