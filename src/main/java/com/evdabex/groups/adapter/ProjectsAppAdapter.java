@@ -199,7 +199,6 @@ public class ProjectsAppAdapter extends RecyclerView.Adapter {
         // contains stops the same item, including the null footer, from being added twice.
         if (!dataSet.contains(item)) {
             dataSet.add(item);
-            notifyItemRemoved(dataSet.size() - 1);
             notifyItemInserted(dataSet.size() - 1);
         }
     }
@@ -207,7 +206,7 @@ public class ProjectsAppAdapter extends RecyclerView.Adapter {
     public void addItem(int index, DisplayableItem item) {
         if (!dataSet.contains(item)) {
             dataSet.add(index, item);
-            notifyItemInserted(dataSet.size() - 1);
+            notifyItemInserted(index);
         }
     }
 

@@ -260,7 +260,6 @@ public class PaymentsAppAdapter extends RecyclerView.Adapter {
     // Duplicate items are ignored, and that includes a second null footer.
     if (!dataSet.contains(item)) {
       dataSet.add(item);
-      notifyItemRemoved(dataSet.size() - 1);
       notifyItemInserted(dataSet.size() - 1);
     }
   }
@@ -269,8 +268,7 @@ public class PaymentsAppAdapter extends RecyclerView.Adapter {
 
     if (!dataSet.contains(item)) {
       dataSet.add(position, item);
-      // Always notifies the last position, not the position where the item was inserted.
-      notifyItemInserted(dataSet.size() - 1);
+      notifyItemInserted(position);
     }
   }
 
