@@ -80,7 +80,9 @@ public class ChatsAppAdapter  extends RecyclerView.Adapter {
      * Rebinds entire dataSet to adapter
      */
     public void resetItems(@NonNull List<DisplayableItem> dataSet) {
+        int removed = this.dataSet.size();
         this.dataSet.clear();
+        notifyItemRangeRemoved(0, removed);
         addItems(dataSet);
     }
 

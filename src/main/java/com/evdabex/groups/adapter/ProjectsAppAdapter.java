@@ -178,7 +178,9 @@ public class ProjectsAppAdapter extends RecyclerView.Adapter {
         visibleItemCount = 0;
         totalItemCount = 0;
         previousTotal = 0;
+        int removed = this.dataSet.size();
         this.dataSet.clear();
+        notifyItemRangeRemoved(0, removed);
         addItems(dataSet);
     }
 

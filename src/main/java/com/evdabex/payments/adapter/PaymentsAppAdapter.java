@@ -234,7 +234,9 @@ public class PaymentsAppAdapter extends RecyclerView.Adapter {
     // Clears the paging state so the first page after a reset counts as new growth.
     loading = true;
     firstVisibleItem = visibleItemCount = totalItemCount = previousTotal = 0;
+    int removed = dataSet.size();
     dataSet.clear();
+    notifyItemRangeRemoved(0, removed);
     addItems(items);
   }
 
