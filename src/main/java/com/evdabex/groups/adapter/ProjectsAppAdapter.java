@@ -98,6 +98,8 @@ public class ProjectsAppAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 addItem(null);
+                                // The footer is no new page: only a count past it ends the wait.
+                                previousTotal = dataSet.size();
                             }
                         });
 

@@ -103,6 +103,8 @@ public class PaymentsAppAdapter extends RecyclerView.Adapter {
           if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + VISIBLE_THRESHOLD)) {
             //end has been reached
             addItem(null);
+            // The footer is no new page: only a count past it ends the wait.
+            previousTotal = dataSet.size();
             if (onLoadListener != null) {
               onLoadListener.onLoadMore();
             }
