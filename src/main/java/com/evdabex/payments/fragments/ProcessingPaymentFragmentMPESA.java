@@ -58,11 +58,11 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
     private ProgressDialog pDialog;
     private ProgressBar processingRequestProgressBar;
     /**
-     * Static, so the values from the last getInstance call apply to every instance, and a null
-     * payment type means a wallet deposit.
+     * Read from the arguments getInstance sets, so a recreated page keeps them; a null payment type
+     * means a wallet deposit.
      */
-    private static String incomingLoanRepaymentID;
-    private static String incomingMpesaPaymentType;
+    private String incomingLoanRepaymentID;
+    private String incomingMpesaPaymentType;
     /**
      * Tracks polling progress: the first failed check retries after 6 s, the second after 30 s,
      * and the third shows failure.
@@ -77,9 +77,12 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
     }
 
     public static ProcessingPaymentFragmentMPESA getInstance(String mpesaPaymentType, String loanRepaymentID) {
-        incomingLoanRepaymentID = loanRepaymentID;
-        incomingMpesaPaymentType = mpesaPaymentType;
-        return new ProcessingPaymentFragmentMPESA();
+        ProcessingPaymentFragmentMPESA fragment = new ProcessingPaymentFragmentMPESA();
+        Bundle args = new Bundle();
+        args.putString("loanRepaymentID", loanRepaymentID);
+        args.putString("paymentType", mpesaPaymentType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -87,6 +90,8 @@ public class ProcessingPaymentFragmentMPESA extends Fragment {
 
         mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
         session = AppConfig.session();
+        incomingLoanRepaymentID = getArguments().getString("loanRepaymentID");
+        incomingMpesaPaymentType = getArguments().getString("paymentType");
         if (savedInstanceState != null) {
             isCalledMpesaAPI = savedInstanceState.getBoolean("isCalledMpesaAPI");
             currentTransactionCode = savedInstanceState.getString("currentTransactionCode");

@@ -42,10 +42,9 @@ import org.json.JSONObject;
 public class ProcessingPaymentFragmentMTN extends Fragment {
 
 	/**
-	 * Static, so getInstance(String, String) sets these for every later instance, including ones
-	 * made by the no-argument getInstance().
+	 * Read from the arguments getInstance sets, so a recreated page keeps them.
 	 */
-	private static String incomingPaymentType, incomingLoanRepaymentID;
+	private String incomingPaymentType, incomingLoanRepaymentID;
 
 	private ProgressDialog pDialog;
 	private View mView;
@@ -86,17 +85,20 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 	}
 
 	/**
-	 * Writes the static fields before the fragment exists; a null payment type falls back to the
+	 * Keeps both values in the fragment's arguments; a null payment type falls back to the
 	 * deposit endpoint.
 	 */
 	public static ProcessingPaymentFragmentMTN getInstance(String incomingPaymentTypePrivate, String incomingLoanRepaymentIDPrivate) {
-		incomingLoanRepaymentID = incomingLoanRepaymentIDPrivate;
-		incomingPaymentType = incomingPaymentTypePrivate;
-		return new ProcessingPaymentFragmentMTN();
+		ProcessingPaymentFragmentMTN fragment = new ProcessingPaymentFragmentMTN();
+		Bundle args = new Bundle();
+		args.putString("loanRepaymentID", incomingLoanRepaymentIDPrivate);
+		args.putString("paymentType", incomingPaymentTypePrivate);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	public static ProcessingPaymentFragmentMTN getInstance() {
-		return new ProcessingPaymentFragmentMTN();
+		return getInstance(null, null);
 	}
 
 	@Override
@@ -105,6 +107,8 @@ public class ProcessingPaymentFragmentMTN extends Fragment {
 		mView = inflater.inflate(R.layout.fragment_processing_payments_one, container, false);
 
 		session = AppConfig.session();
+		incomingLoanRepaymentID = getArguments().getString("loanRepaymentID");
+		incomingPaymentType = getArguments().getString("paymentType");
 
 		if (savedInstanceState != null) {
 			isPaymentRequested = savedInstanceState.getBoolean("isPaymentRequested", false);
