@@ -48,8 +48,8 @@ public class PaymentsAppAdapter extends RecyclerView.Adapter {
    */
   private final int VISIBLE_THRESHOLD = 5;
   /**
-   * Item count seen when the last load finished; a load is treated as done only after the count
-   * grows past it.
+   * Item count seen when the last load finished or the footer was added; a load is treated as done
+   * only after the count grows past it.
    */
   private int previousTotal = 0;
   /**
